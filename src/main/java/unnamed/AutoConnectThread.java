@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.pritevo.def.GooLinkAdd;
+
+public class AutoConnectThread extends Thread {
+    final GooLinkAdd activity;
+
+    public AutoConnectThread(GooLinkAdd gooLinkAdd, String str) {
+        super(str);
+        this.activity = gooLinkAdd;
+    }
+
+    public void run() {
+        this.activity.retryConnect = false;
+        this.activity.connectAndReceive();
+    }
+}

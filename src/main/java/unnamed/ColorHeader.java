@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class ColorHeader {
+	public byte red;
+	public byte green;
+	public byte blue;
+
+	ColorHeader() {
+
+	}
+
+	public static ColorHeader parse(byte[] data, int totalLength)
+			throws IOException {
+
+		ByteArrayInputStream bais = new ByteArrayInputStream(data);
+
+		DataInputStream dis = new DataInputStream(bais);
+
+		ColorHeader ts = new ColorHeader();
+
+		// skip the bytes in front of this header
+		dis.read(data, 0, totalLength);
+
+		ts.red = dis.readByte();
+		ts.green = dis.readByte();
+		ts.blue = dis.readByte();
+		bais.close();
+		dis.close();
+
+		return ts;
+	}
+
+}

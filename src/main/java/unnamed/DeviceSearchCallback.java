@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface DeviceSearchCallback {
+	public void onDeviceSelected(int position);
+	public void onSearchToggle();
+}

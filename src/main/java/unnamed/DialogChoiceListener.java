@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface DialogChoiceListener
+{
+	public void onChoice(final int choice);
+}

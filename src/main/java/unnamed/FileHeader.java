@@ -1,0 +1,92 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public class FileHeader {
+	public short version = 0;
+	public int length = 0;
+
+	FileHeader() {
+
+	}
+
+	public static int bitAt(byte value, int index) {
+		boolean result = false;
+		int i = 0;
+		switch (index) {
+		case 0:
+			i = 0x01;
+			break;
+		case 1:
+			i = 0x02;
+			break;
+		case 2:
+			i = 0x04;
+			break;
+		case 3:
+			i = 0x08;
+			break;
+		case 4:
+			i = 0x10;
+			break;
+		case 5:
+			i = 0x20;
+			break;
+		case 6:
+			i = 0x40;
+			break;
+		case 7:
+			i = 0x80;
+			break;
+		}
+		result = (i & value) != 0;
+		if (result == true)
+			return 1;
+		else
+			return 0;
+	}
+
+	public static FileHeader parse(byte[] data, int totalLength)
+			throws IOException {
+		ByteArrayInputStream bais = new ByteArrayInputStream(data);
+		DataInputStream dis = new DataInputStream(bais);
+		FileHeader ts = new FileHeader();
+		ByteUtil byteUtil = new ByteUtil();
+
+		// skip the bytes in front of this header
+		dis.read(data, 0, totalLength);
+		byte[] buf2 = new byte[2];
+		dis.read(buf2, 0, 2);
+
+		ts.version = byteUtil.bytesToShortLE(buf2);
+		dis.read(buf2, 0, 2);
+
+		ts.length = byteUtil.bytesToShortLE(buf2);
+		byte[] h2p = new byte[8];
+		int summ1 = 0;
+		for (int i = 0; i < 8; i++) {
+			h2p[i] = (byte) bitAt(buf2[0], 7 - i);
+		}
+		summ1 = 0;
+		for (int i = 0; i < 8; i++) {
+			summ1 += h2p[7 - i] * Math.pow(2, i);
+		}
+
+		byte[] pth2 = new byte[8];
+		int summ2;
+		for (int k = 0; k < 8; k++) {
+			pth2[k] = (byte) bitAt((byte) buf2[1], 7 - k);
+		}
+		summ2 = 0;
+		for (int k = 0; k < 8; k++) {
+			summ2 += pth2[7 - k] * Math.pow(2, k + 8);
+		}
+		ts.length = summ2 + summ1;
+		bais.close();
+		dis.close();
+		return ts;
+	}
+
+}

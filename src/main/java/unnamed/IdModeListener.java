@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.pritevo.def.GooLinkAdd;
+import com.pritevo.topsview.R;
+
+public class IdModeListener implements View.OnClickListener {
+    final  GooLinkAdd activity;
+
+    public IdModeListener(GooLinkAdd gooLinkAdd) {
+        this.activity = gooLinkAdd;
+    }
+
+    public void onClick(View view) {
+        GooLinkAdd.setAddMode(this.activity, 3);
+        ((RelativeLayout) this.activity.findViewById(R.id.ip_layout)).setVisibility(8);
+        ((RelativeLayout) this.activity.findViewById(R.id.port_layout)).setVisibility(8);
+        ((RelativeLayout) this.activity.findViewById(R.id.uid_layout)).setVisibility(0);
+        ((TextView) this.activity.findViewById(R.id.uid_text)).setText("ID");
+        ((EditText) this.activity.findViewById(R.id.set_uid)).setHint("ID");
+    }
+}

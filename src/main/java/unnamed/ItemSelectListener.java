@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ItemSelectListener {
+	public void onItemSelected(int position);
+}

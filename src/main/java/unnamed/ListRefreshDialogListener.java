@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.pritevo.def.ListActivity;
+
+public class ListRefreshDialogListener implements DialogInterface.OnClickListener {
+    final ListActivity activity;
+
+    public ListRefreshDialogListener(ListActivity listActivity) {
+        this.activity = listActivity;
+    }
+
+    public void onClick(DialogInterface dialogInterface, int i) {
+        ListActivity.triggerAddDialog(this.activity);
+    }
+}

@@ -1,0 +1,160 @@
+package unnamed;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.pritevo.def.GooLinkAdd;
+import com.pritevo.def.ListActivity;
+import com.pritevo.topsview.R;
+
+import java.util.Locale;
+
+public class MainMessageHandler extends Handler {
+    final GooLinkAdd activity;
+
+    public MainMessageHandler(GooLinkAdd gooLinkAdd) {
+        this.activity = gooLinkAdd;
+    }
+
+    public void handleMessage(Message message) {
+        super.handleMessage(message);
+        if (message.what == 0) {
+            Log.e("", "openOptionsMenu");
+            this.activity.openOptionsMenu();
+        } else if (message.what == 1) {
+            if (GooLinkAdd.getProgressDialog(this.activity) != null) {
+                GooLinkAdd.getProgressDialog(this.activity).dismiss();
+            }
+            this.activity.saveEditedDevice();
+            Toast.makeText(this.activity, R.string.autoSucc, 0).show();
+        } else if (message.what == 2) {
+            if (GooLinkAdd.getProgressDialog(this.activity) != null) {
+                GooLinkAdd.getProgressDialog(this.activity).dismiss();
+            }
+            this.activity.running = false;
+            Toast.makeText(this.activity, R.string.autoFail, 0).show();
+            int i = AppConfig.maxSessions;
+        } else if (message.what == 3) {
+            if (!this.activity.sendPending) {
+                this.activity.sendPending = true;
+                this.activity.closeSocket();
+                if (GooLinkAdd.isConnecting(this.activity)) {
+                    if (GooLinkAdd.getProgressDialog(this.activity) != null) {
+                        GooLinkAdd.getProgressDialog(this.activity).dismiss();
+                    }
+                    GooLinkAdd.setConnecting(this.activity, false);
+                    StringBuilder sb;
+                    if (Locale.getDefault().getLanguage().equals("ar")) {
+                        sb = new StringBuilder(String.valueOf(GooLinkAdd.getChanTotal(this.activity)));
+                        Toast.makeText(this.activity, sb + ":" + this.activity.getResources().getText(R.string.zidongchenggong), 0).show();
+                    } else {
+                        StringBuilder sb2 = new StringBuilder(String.valueOf(this.activity.getResources().getText(R.string.zidongchenggong).toString()))
+                                .append(":")
+                                .append(GooLinkAdd.getChanTotal(this.activity));
+                        Toast.makeText(this.activity, sb2.toString(), 0).show();
+                    }
+                    GooLinkAdd.setChannelCheck(this.activity, GooLinkAdd.getChanTotal(this.activity));
+                    String obj = GooLinkAdd.getRecordNameEdit(this.activity).getText().toString();
+                    if (!this.activity.isNewDevice) {
+                        DeviceManager instance;
+                        if (obj.equals(this.activity.deviceName)) {
+                            if (!AppConfig.signedIn) {
+                                GooLinkAdd.saveRecord(this.activity, obj);
+                            }
+                        } else {
+                            instance = DeviceManager.getInstance();
+                            if (GooLinkAdd.assertionsDisabled || instance.isLoaded()) {
+                                if (instance.findRecord(obj) != null) {
+                                    System.out.println("247++++++++++");
+                                    Toast.makeText(this.activity, R.string.jilucfu, 0).show();
+                                    return;
+                                } else if (!AppConfig.signedIn) {
+                                    instance.removeRecord(this.activity.deviceName);
+                                    DeviceInfo createRecord = instance.createRecord(obj);
+                                    GooLinkAdd.fillRecord(this.activity, createRecord);
+                                    instance.addToList(obj);
+                                    instance.save();
+                                }
+                            } else {
+                                throw new AssertionError();
+                            }
+                        }
+                        if (AppConfig.signedIn) {
+                            new EditDeviceThread(this, " edit dev", obj).start();
+                        }
+                        return;
+                    } else {
+                        DeviceManager instance2 = DeviceManager.getInstance();
+                        if (GooLinkAdd.assertionsDisabled || instance2.isLoaded()) {
+                            if (instance2.findRecord(obj) != null) {
+                                System.out.println("302++++++++++");
+                                Toast.makeText(this.activity, R.string.jilucfu, 0).show();
+                            } else {
+                                Log.e("", "set record list");
+                                DeviceInfo createRecord2 = instance2.createRecord(obj);
+                                GooLinkAdd.fillRecord(this.activity, createRecord2);
+                                if (!AppConfig.signedIn) {
+                                    instance2.addToList(obj);
+                                    instance2.save();
+                                    SharedPreferences.Editor edit = this.activity.prefs.edit();
+                                    edit.putString("deviceName", obj);
+                                    edit.commit();
+                                    GooLinkAdd.handleStatus(this.activity, instance2.count() - 1);
+                                    Toast.makeText(this.activity, R.string.IDS_SAVE_RECORD, 0).show();
+                                    Intent intent = new Intent(this.activity, ListActivity.class);
+                                    this.activity.setResult(1, intent);
+                                    this.activity.finish();
+                                } else {
+                                    new AddRecordThread(this, "Add Record...", obj, instance2).start();
+                                }
+                            }
+                        } else {
+                            throw new AssertionError();
+                        }
+                    }
+                }
+                this.activity.closeSocket();
+            }
+        } else if (message.what == 4) {
+            if (this.activity.sendPending || this.activity.socket == null) {
+                if (GooLinkAdd.getProgressDialog(this.activity) != null) {
+                    GooLinkAdd.getProgressDialog(this.activity).dismiss();
+                }
+            } else if (this.activity.versionMismatch) {
+                this.activity.versionMismatch = false;
+                GooLinkAdd.startChannelFetch(this.activity, this.activity.pendingAction);
+            } else if (GooLinkAdd.isConnecting(this.activity)) {
+                if (GooLinkAdd.getProgressDialog(this.activity) != null) {
+                    GooLinkAdd.getProgressDialog(this.activity).dismiss();
+                }
+                GooLinkAdd.setConnecting(this.activity, false);
+                if (this.activity.pendingAction == 2) {
+                    if (GooLinkAdd.getAlarmState(this.activity) == 1) {
+                        this.activity.alarmOpenRadio.setChecked(true);
+                        Toast.makeText(this.activity, R.string.offalafail, 0).show();
+                    } else if (GooLinkAdd.getAlarmState(this.activity) == 0) {
+                        this.activity.alarmCloseRadio.setChecked(true);
+                        Toast.makeText(this.activity, R.string.enalafail, 0).show();
+                    }
+                } else {
+                    Toast.makeText(this.activity, R.string.zidongshibai, 0).show();
+                }
+                this.activity.closeSocket();
+            }
+        } else {
+            this.activity.running = true;
+            GooLinkAdd.setChannelCheck(this.activity, 0);
+            if (GooLinkAdd.getServerEdit(this.activity).getText().toString().length() == 0) {
+                Toast.makeText(this.activity, R.string.servernull, 0).show();
+            } else if (GooLinkAdd.getPortEdit(this.activity).getText().toString().length() == 0) {
+                Toast.makeText(this.activity, R.string.portnull, 0).show();
+            } else if (GooLinkAdd.getPortEdit(this.activity).getText().toString().length() > 0 && Integer.parseInt(GooLinkAdd.getPortEdit(this.activity).getText().toString()) > 65535) {
+                Toast.makeText(this.activity, R.string.portError, 0).show();
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.ui.pack.MainTab_scrolTab;
+
+public class MainTabCallback implements ActionCallback2
+{
+	final MainTab_scrolTab tab;
+	
+	public MainTabCallback(MainTab_scrolTab tab)
+	{
+		this.tab = tab;
+	}
+	
+	@Override
+	public void onComplete()
+	{
+	}
+
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface PositionCallback
+{
+	public void onPageSelected(final int pos);
+}

@@ -1,0 +1,74 @@
+package unnamed;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.pritevo.def.LoginActivity;
+import com.pritevo.def.MainActivity;
+import com.pritevo.topsview.R;
+
+public class PushRegisterResponseCallback implements ResultListener {
+	final LoginActivity activity;
+
+	public PushRegisterResponseCallback(final LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(String params) {
+		String[] data = null;
+		Log.i(LoginActivity.getLogTag(activity), "result :::::::::::::::: "
+				+ params);
+		String[] validArgs = new String[] { "re" };
+		if (params == null || params == "" || params.length() == 0) {
+			ProgressDialogHelper.dismissProgress();
+
+			String prompt = LoginActivity.getContext(activity).getResources()
+					.getString(R.string.IDS_Time_Out);
+
+			NoticeDialogHelper.showNotice(LoginActivity.getContext(activity),
+					"", prompt, false, activity.getResources().getString(
+							R.string.IDS_Sure));
+		} else {
+			data = PushRequest.decryptJsonValuesWithKey("YOUR_PUSH_KEY",
+					params, validArgs);
+			Log.i(LoginActivity.getLogTag(activity),
+					"devicesPushRegister resolve " + data[0]);
+			if (data != null && data[0].equals("1")) {
+				ProgressDialogHelper.dismissProgress();
+
+				Intent intent = new Intent(LoginActivity.getContext(activity),
+						MainActivity.class);
+
+				activity.startActivity(intent);
+				AppConfig.reportedIn = false;
+				activity.finish();
+			} else {
+				ProgressDialogHelper.dismissProgress();
+				String logininfo = LoginActivity.getContext(activity)
+						.getResources().getString(R.string.login_fail);
+				String description = "";
+				if (data[0].equals("-1")) {
+					description = LoginActivity.getContext(activity)
+							.getResources().getString(R.string.com_err);
+				} else if (data[0].equals("2")) {
+					description = LoginActivity.getContext(activity)
+							.getResources().getString(R.string.login_fail)
+							+ ":"
+							+ LoginActivity.getContext(activity)
+									.getResources()
+									.getString(R.string.id_password_err);
+				} else if (data[0].equals("3")) {
+					description = LoginActivity.getContext(activity)
+							.getResources().getString(R.string.par_err);
+				} else {
+					description = "Other Error " + data[0];
+				}
+				String prompt = description;
+				NoticeDialogHelper.showNotice(LoginActivity.getContext(activity),
+						"", prompt, false, LoginActivity.getContext(activity)
+								.getResources().getString(R.string.IDS_Sure));
+			}
+		}
+	}
+}

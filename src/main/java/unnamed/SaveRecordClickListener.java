@@ -1,0 +1,173 @@
+package unnamed;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.pritevo.def.GooLinkAdd;
+import com.pritevo.def.ListActivity;
+
+public class SaveRecordClickListener implements android.view.View.OnClickListener
+{
+	final GooLinkAdd activity;
+    public SaveRecordClickListener(GooLinkAdd gooLinkAdd)
+    {
+        activity = gooLinkAdd;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        String name = GooLinkAdd.getNameEdit(activity).getText().toString();
+        String uid = GooLinkAdd.getUidEdit(activity).getText().toString();
+        for(int i = 0; i < name.length(); i++)
+        {
+            if("\" \\ / : * ? < > | .".indexOf(name.charAt(i)) >= 0)
+            {
+                Toast.makeText(activity, com.pritevo.topsview.R.string.jiluerror, 0).show();
+                return;
+            }
+        }
+        if(name.length() == 0)
+        {
+            Toast.makeText(activity, com.pritevo.topsview.R.string.IDS_Error_RecordNameNull, 0).show();
+            return;
+        }
+        if((new StringBuilder(String.valueOf(name.toCharArray()[0]))).toString().equals(".") || (new StringBuilder(String.valueOf(name.toCharArray()[name.toCharArray().length - 1]))).toString().equals("."))
+        {
+            Toast.makeText(activity, com.pritevo.topsview.R.string.jiluerror, 0).show();
+            return;
+        }
+        if(GooLinkAdd.getServerEdit(activity).getText().toString().length() == 0 && GooLinkAdd.getConnectMode(activity) == 2)
+        {
+            Toast.makeText(activity, com.pritevo.topsview.R.string.servernull, 0).show();
+            return;
+        }
+        if(GooLinkAdd.getPortEdit(activity).getText().toString().length() == 0 && GooLinkAdd.getConnectMode(activity) == 2)
+        {
+            Toast.makeText(activity, com.pritevo.topsview.R.string.portnull, 0).show();
+            return;
+        }
+        if(GooLinkAdd.getPortEdit(activity).getText().toString().length() > 0 && (Integer.parseInt(GooLinkAdd.getPortEdit(activity).getText().toString()) > 65535 || Integer.parseInt(GooLinkAdd.getPortEdit(activity).getText().toString()) <= 0) && GooLinkAdd.getConnectMode(activity) == 2)
+        {
+            Toast.makeText(activity, com.pritevo.topsview.R.string.portError, 0).show();
+            return;
+        }
+        if((uid == null || uid.length() <= 0) && GooLinkAdd.getConnectMode(activity) == 1)
+        {
+            Toast.makeText(activity, com.pritevo.topsview.R.string.uid_null, 1).show();
+            return;
+        }
+        if(GooLinkAdd.hasDuplicateRecord(activity))
+        {
+            Toast.makeText(activity, com.pritevo.topsview.R.string.jilucfu, 0).show();
+            return;
+        }
+        if(GooLinkAdd.hasContainedRecord(activity) && GooLinkAdd.getConnectMode(activity) == 2)
+        {
+            Toast.makeText(activity, com.pritevo.topsview.R.string.jilucontain, 0).show();
+            return;
+        }
+		if(!activity.isNewDevice)
+        {
+            if(name.equals(activity.currentDeviceName))
+            {
+                if(GooLinkAdd.isSameDevice(activity, name) && GooLinkAdd.getConnectMode(activity) == 1)
+                {
+                    Toast.makeText(activity, com.pritevo.topsview.R.string.devicesame, 0).show();
+                    return;
+                }
+                if(!AppConfig.signedIn)
+                {
+                    GooLinkAdd.saveRecord(activity, name);
+                }
+            } else
+            {
+                if(GooLinkAdd.isSameDevice(activity, activity.currentDeviceName) && GooLinkAdd.getConnectMode(activity) == 1)
+                {
+                    Toast.makeText(activity, com.pritevo.topsview.R.string.devicesame, 0).show();
+                    return;
+                }
+                DeviceManager manager = DeviceManager.getInstance();
+                assert manager.isLoaded();
+                if(manager.findRecord(name) != null)
+                {
+                    Toast.makeText(activity, com.pritevo.topsview.R.string.jilucfu, 0).show();
+                    return;
+                }
+                if(!AppConfig.signedIn)
+                {
+                    manager.removeRecord(activity.currentDeviceName);
+                    DeviceInfo record = manager.createRecord(name);
+                    GooLinkAdd.setRecord(activity, record);
+                    manager.addRecord(name);
+                    manager.save();
+                }
+            }
+            if(!AppConfig.signedIn)
+            {
+                for(int k1 = 0; k1 < 4; k1++)
+                {
+                    if(AppConfig.deviceIds[k1] != null && AppConfig.deviceIds[k1].equals(activity.currentDeviceName))
+                        AppConfig.deviceIds[k1] = name;
+                }
+
+                if(!name.equals(activity.currentDeviceName))
+                    DeviceNameStore.rename(activity.currentDeviceName, name);
+                Toast.makeText(activity, com.pritevo.topsview.R.string.IDS_SAVE_RECORD, 0).show();
+                activity.finish();
+                return;
+            }
+            new DeviceSelectThread(this, "Edit dev ...", name).start();
+            return;
+        }
+        if(GooLinkAdd.isSameDevice(activity, name) && GooLinkAdd.getConnectMode(activity) == 1)
+        {
+            Toast.makeText(activity, com.pritevo.topsview.R.string.devicesame, 0).show();
+            return;
+        }
+        DeviceManager manager1 = DeviceManager.getInstance();
+        assert manager1.isLoaded();
+        if(manager1.findRecord(name) != null)
+        {
+            System.out.println("859++++++++++");
+            Toast.makeText(activity, com.pritevo.topsview.R.string.jilucfu, 0).show();
+            return;
+        }
+        Log.e("", "set record list");
+        int port = 100;
+        try
+        {
+            if(GooLinkAdd.getPortEdit(activity).getText().toString().length() == 0)
+            {
+                port = 100;
+            } else
+            {
+                port = Integer.parseInt(GooLinkAdd.getPortEdit(activity).getText().toString());
+            }
+        }
+        catch(Exception exception) { }
+        DeviceInfo record1 = manager1.createRecord(name);
+        GooLinkAdd.setRecord(activity, record1);
+        if(!AppConfig.signedIn)
+        {
+            record1.setLimit(port);
+            manager1.addRecord(name);
+            manager1.save();
+            SharedPreferences.Editor editor = activity.prefs.edit();
+            editor.putString("deviceName", name);
+            editor.commit();
+            int count = manager1.getCount();
+            GooLinkAdd.setSelectedIndex(activity, count - 1);
+            Toast.makeText(activity, com.pritevo.topsview.R.string.IDS_SAVE_RECORD, 0).show();
+            Intent intent = new Intent(activity, ListActivity.class);
+            activity.setResult(1, intent);
+            activity.finish();
+        } else
+        {
+            new DeviceNameSaveThread(this, "Add Record...", name).start();
+        }
+    }
+}

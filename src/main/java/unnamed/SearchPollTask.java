@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.pritevo.def.SearchPage;
+
+import java.util.TimerTask;
+
+class SearchPollTask extends TimerTask {
+	final SearchClickListener owner;
+
+	SearchPollTask(SearchClickListener searchClickListener) {
+		this.owner = searchClickListener;
+	}
+
+	@Override
+	public void run() {
+		if (SearchPage.isSearching(owner.searchPage)) {
+			int i = SearchPage.getPendingRecords(owner.searchPage);
+			SearchPage.setPendingRecords(owner.searchPage, i + 1);
+			if (SearchPage.getPendingRecords(owner.searchPage) < 60) {
+				return;
+			}
+			if (SearchPage.getRecordList(owner.searchPage).size() <= 0) {
+				owner.searchPage.uiHandler.sendEmptyMessage(1);
+			} else {
+				owner.searchPage.uiHandler.sendEmptyMessage(0);
+			}
+		}
+		return;
+	}
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.pritevo.def.SoftSetting;
+
+public class SettingSelectionListener implements
+		android.widget.AdapterView.OnItemSelectedListener {
+	final SoftSetting settings;
+
+	public SettingSelectionListener(final SoftSetting settings) {
+		this.settings = settings;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView parent, View view, int position,
+			long rowID) {
+		if (parent == SoftSetting.getSpinner1(settings)) {
+			SoftSetting.setSplitCount(settings, (int) Math.pow(position + 1, 2));
+
+		} else if (parent == SoftSetting.getSpinner2(settings)) {
+			if (position == 0) {
+				SoftSetting.setFlagE(settings, true);
+			} else {
+				SoftSetting.setFlagE(settings, false);
+			}
+		} else if (parent == SoftSetting.getSpinner3(settings)) {
+			if (position == 0) {
+				SoftSetting.setFlagB(settings, true);
+			} else {
+				SoftSetting.setFlagB(settings, false);
+			}
+		} else if (parent == SoftSetting.getSpinner4(settings)) {
+			if (position == 0) {
+				SoftSetting.setFlagD(settings, true);
+			} else {
+				SoftSetting.setFlagD(settings, false);
+			}
+		}
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView parent) {
+
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+import com.pritevo.def.GooLinkAdd;
+
+public class ShowDialogClickListener implements android.view.View.OnClickListener
+{
+	final GooLinkAdd activity;
+    public ShowDialogClickListener(GooLinkAdd gooLinkAdd)
+    {
+        activity = gooLinkAdd;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        activity.buildDeleteDialog((Context) activity).show();
+    }
+}

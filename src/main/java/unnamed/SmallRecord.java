@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+// Values are named after their byte offset in the record.
+public class SmallRecord {
+   public int intAt0;
+   public byte byteAt4;
+   public byte byteAt5;
+   public short shortAt6;
+
+   public static int getSize() {
+      return 8;
+   }
+
+   public byte[] toBytes() throws IOException {
+      ByteArrayOutputStream stream = new ByteArrayOutputStream();
+      DataOutputStream streamOut = new DataOutputStream(stream);
+      ByteOrderConverter converter = new ByteOrderConverter();
+      streamOut.write(converter.resize(converter.encode(this.intAt0), 4), 0, 4);
+      streamOut.writeByte(this.byteAt4);
+      streamOut.writeByte(this.byteAt5);
+      streamOut.write(converter.resize(converter.encode(this.shortAt6), 2), 0, 2);
+      stream.close();
+      streamOut.close();
+      return stream.toByteArray();
+   }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.File;
+
+class ThumbnailLoader extends Thread {
+	
+	final FileListAdapter adapter;
+	
+	ThumbnailLoader(FileListAdapter adapter, String name)
+	{
+		super(name);
+		this.adapter = adapter;
+	}
+	
+	@Override
+	public void run()
+	{
+		int size = adapter.thumbnails.length;
+		for (int i=0; i<size; i++)
+		{
+			File file = adapter.files[i];
+			if (RecordUtils.isImage(file))
+			{
+				BitmapFactory.Options opts = new BitmapFactory.Options();
+				opts.inJustDecodeBounds = false;
+				opts.inSampleSize = 10;
+				Bitmap bmp = BitmapFactory.decodeFile(file.getPath(), opts);
+				adapter.thumbnails[i] = bmp;
+			} else {
+				adapter.thumbnails[i] = adapter.createVideoThumbnail(file.getPath(), 64, 48, 1);
+			}
+			adapter.refreshHandler.sendEmptyMessage(0);
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class VodStateConst {
+	public static int STATE_STOP   = 0;
+	static int STATE_PAUSE  = 1;
+	static int STATE_PLAY   = 2;
+}
