@@ -16,6 +16,6 @@ class AlarmSyncThread extends Thread
     public void run()
     {
         BooleanResultCallback callback = new AlarmSyncCallback(this);
-        GooLinkAdd.editDevice(this.handler.activity, GooLinkAdd.getNameEdit(this.handler.activity).getText().toString(), callback);
+        GooLinkAdd.editDeviceRecord(this.handler.activity, GooLinkAdd.getRecordNameEdit(this.handler.activity).getText().toString(), callback);
     }
 }

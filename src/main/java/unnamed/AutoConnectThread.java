@@ -12,6 +12,6 @@ public class AutoConnectThread extends Thread {
 
     public void run() {
         this.activity.retryConnect = false;
-        this.activity.connectAndReceive();
+        this.activity.getChannelrun();
     }
 }

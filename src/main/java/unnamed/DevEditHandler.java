@@ -24,16 +24,16 @@ public class DevEditHandler implements ResultListener
         });
         if(values[0] != null && values[0].equals("1"))
         {
-            String info = (new StringBuilder("|")).append(activity.alarmStatus).append("||").toString();
+            String info = (new StringBuilder("|")).append(activity.deviceId).append("||").toString();
             DeviceInfo record = activity.recordManager.findRecord(deviceName);
             if(record == null)
                 record = activity.recordManager.createRecord(deviceName);
             record.setInfo(info);
             activity.recordManager.addRecord(deviceName);
-            activity.uiHandler.sendEmptyMessage(22);
-            activity.editSucceeded = true;
+            activity.mainHandler.sendEmptyMessage(22);
+            activity.responseOk = true;
             if(callback != null)
-                callback.onResult(activity.editSucceeded);
+                callback.onResult(activity.responseOk);
         } else
         {
             String message = activity.getResources().getString(com.pritevo.topsview.R.string.edit_dev_fail);
@@ -49,13 +49,13 @@ public class DevEditHandler implements ResultListener
                 else
                 if(values[0].equals("4"))
                     message = activity.getResources().getString(com.pritevo.topsview.R.string.dev_not_exist);
-            Message msg = activity.uiHandler.obtainMessage(21, message);
-            activity.uiHandler.sendMessage(msg);
-            activity.editSucceeded = false;
+            Message msg = activity.mainHandler.obtainMessage(21, message);
+            activity.mainHandler.sendMessage(msg);
+            activity.responseOk = false;
             if(callback != null)
-                callback.onResult(activity.editSucceeded);
+                callback.onResult(activity.responseOk);
         }
-        activity.editFinished = true;
+        activity.requestDone = true;
         return;
     }
 }

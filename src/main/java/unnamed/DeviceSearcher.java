@@ -100,14 +100,14 @@ public class DeviceSearcher implements DeviceSearchCallback
 					socket.setSoTimeout(3000);
 					searchFinished = false;
 					
-					InetAddress info = InetAddress.getByName("235.10.10.10");
-					DatagramPacket sendPacket = new DatagramPacket(data, data.length, info, 1500);
+					InetAddress info = InetAddress.getByName(AppConfig.searchGroup);
+					DatagramPacket sendPacket = new DatagramPacket(data, data.length, info, AppConfig.searchPort);
 					socket.send(sendPacket);
 					socket.send(sendPacket);
 					socket.send(sendPacket);
 					
-					InetAddress bref = InetAddress.getByName("255.255.255.255");
-					DatagramPacket broadcastPacket = new DatagramPacket(data, data.length, bref, 1500);
+					InetAddress bref = InetAddress.getByName(AppConfig.searchBroadcast);
+					DatagramPacket broadcastPacket = new DatagramPacket(data, data.length, bref, AppConfig.searchPort);
 					socket.send(broadcastPacket);
 					socket.send(broadcastPacket);
 					socket.send(broadcastPacket);
@@ -154,7 +154,7 @@ public class DeviceSearcher implements DeviceSearchCallback
 									handler.sendMessage(msg);
 								}
 							} else {
-								return;
+								continue;
 							}
 						}
 					}

@@ -15,6 +15,6 @@ class EditAlarmThread extends Thread
     public void run()
     {
         BooleanResultCallback callback = new EditAlarmCallback(this);
-        GooLinkAdd.editDevice(this.handler.activity, GooLinkAdd.getNameEdit(this.handler.activity).getText().toString(), callback);
+        GooLinkAdd.editDeviceRecord(this.handler.activity, GooLinkAdd.getRecordNameEdit(this.handler.activity).getText().toString(), callback);
     }
 }

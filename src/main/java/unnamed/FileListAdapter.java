@@ -147,7 +147,7 @@ public class FileListAdapter extends BaseAdapter{
 				holder.thumbnail.setTag(null);
 				String parentDir = file.getParentFile().getParentFile().getName();
 				String channel = file.getParentFile().getName();
-				if (channel.length() < 10) channel = "0"+channel;
+				if (channel.length() < 2) channel = "0"+channel;
 				String size = RecordUtils.getSize(file);
 				String detail = parentDir + ", " + "channel:" + channel + ", " + "size:" + size;
 				holder.infoText.setText(detail);
@@ -164,7 +164,7 @@ public class FileListAdapter extends BaseAdapter{
 				}
 				String parentDir = file.getParentFile().getParentFile().getName();
 				String channel = file.getParentFile().getName();
-				if (channel.length() < 10) channel = "0" + channel;
+				if (channel.length() < 2) channel = "0" + channel;
 				String size = RecordUtils.getSize(file);
 				String detail = parentDir + ", " + "channel:" + channel + ", " + "size:" + size;
 				holder.infoText.setText(detail);

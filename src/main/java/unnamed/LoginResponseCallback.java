@@ -45,7 +45,7 @@ public class LoginResponseCallback implements ResultListener {
 					prompt = LoginActivity.getContext(activity).getResources()
 							.getString(R.string.com_err);
 				} else if (data[0].equals("1")) {
-					new PushRequest(this, AppConfig.userHost, "/sign.php",
+					new PushRequest(activity, AppConfig.userHost, "/sign.php",
 							requestData).execute2();
 					LoginActivity.getPrefs(activity).edit()
 							.putBoolean(PrefKeys.NEED_REGISTER, false).commit();
@@ -61,6 +61,7 @@ public class LoginResponseCallback implements ResultListener {
 							.getString(R.string.par_err);
 				}
 			}
+			NoticeDialogHelper.showNotice(LoginActivity.getContext(activity), "", prompt, false, activity.getResources().getString(R.string.IDS_Sure));
 		}
 	}
 }

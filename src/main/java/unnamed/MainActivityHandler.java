@@ -22,7 +22,6 @@ public class MainActivityHandler extends Handler {
 		}
 			break;
 		case 103: {
-			activity.logout();
 			Intent intent = new Intent(MainActivity.getContext(activity),
 					LoginActivity.class);
 			activity.startActivity(intent);

@@ -18,10 +18,10 @@ public class MainControlClickListener implements ItemSelectListener {
 			int idx = MainActivity.getViewSet(activity).getFoceVideoIndex();
 			String ver = MainActivity.getViewSet(activity).getDevName();
 
-			if (MainActivity.getViewSet(activity).isPlaying()) {
-				MainActivity.getViewSet(activity).stopPlay(ver, idx);
+			if (MainActivity.getViewSet(activity).isFocusPlaying()) {
+				MainActivity.getViewSet(activity).pauseByDevice(ver, idx);
 			} else {
-				MainActivity.getViewSet(activity).startPlay(ver, idx);
+				MainActivity.getViewSet(activity).playView(ver, idx);
 			}
 
 			break;
@@ -56,37 +56,37 @@ public class MainControlClickListener implements ItemSelectListener {
 			break;
 		}
 		case R.id.cb_main_more: {
-			boolean visible = MainActivity.getPtzFrame(activity).isExpanded();
+			boolean visible = MainActivity.getPtzFrame(activity).isMainPanelShown();
 
 			if (!visible) {
 				MainActivity.getMainTab(activity).setChildIsChecked(
 						R.id.cb_main_console, false);
 			}
-			MainActivity.getMainTab(activity).setPanelVisible(!visible);
-			MainActivity.getPtzFrame(activity).setExpanded(!visible);
+			MainActivity.getMainTab(activity).setBackgroundExpanded(!visible);
+			MainActivity.getPtzFrame(activity).setMainPanelShown(!visible);
 
 			break;
 		}
 		case R.id.cb_main_console: {
-			boolean visible = MainActivity.getPtzFrame(activity).isVisible();
+			boolean visible = MainActivity.getPtzFrame(activity).isSecondPanelShown();
 			if (!visible) {
 				MainActivity.getMainTab(activity).setChildIsChecked(
 						R.id.cb_main_more, false);
 			}
 
-			MainActivity.getMainTab(activity).setPanelVisible(!visible);
-			MainActivity.getPtzFrame(activity).setVisible(!visible);
+			MainActivity.getMainTab(activity).setBackgroundExpanded(!visible);
+			MainActivity.getPtzFrame(activity).setSecondPanelShown(!visible);
 
 			break;
 		}
 		case R.id.cb_main_screenshot: {
-			MainActivity.getViewSet(activity).captureScreenshot();
+			MainActivity.getViewSet(activity).snapshot();
 			MainActivity.getMainTab(activity).setChildIsChecked(
 					R.id.cb_main_screenshot, false);
 			break;
 		}
 		case R.id.cb_main_videotape: {
-			boolean videoTageOn = MainActivity.getViewSet(activity).toggleRecording();
+			boolean videoTageOn = MainActivity.getViewSet(activity).toggleRecord();
 			MainActivity.getMainTab(activity).setChildIsChecked(
 					R.id.cb_main_videotape, videoTageOn);
 			break;

@@ -13,19 +13,19 @@ public class MainControlListener implements ControlEventListener {
 		this.activity = activity;
 	}
 	@Override
-	public void onResetView() {
+	public void onUpClick() {
 		MainActivity.getViewSet(activity).stopPtz();
 	}
 	@Override
-	public void onRecordSelected(int selected, boolean fromMotion) {
+	public void onDeviceClick(int selected, boolean fromMotion) {
 		MainActivity.getMainTab(activity).setChildIsChecked(R.id.cb_main_more,false);
 		MainActivity.getMainTab(activity).setChildIsChecked(R.id.cb_main_console,false);
-		MainActivity.getPtzFrame(activity).hide();
+		MainActivity.getPtzFrame(activity).resetMainPanel();
 		DeviceManager deviceManager = DeviceManager.getInstance();
 		assert(deviceManager.isInitialized());
-		LinkedList<DeviceInfo> listTemp = deviceManager.getDeviceList();
+		LinkedList<DeviceInfo> listTemp = deviceManager.getDevices();
 		if (listTemp != null && selected < listTemp.size()) {
-			MainActivity.getPtzFrame(activity).setSelected(selected, false);
+			MainActivity.getPtzFrame(activity).selectDevice(selected, false);
 			
 			activity.refreshDevices();
 			DeviceInfo nvr_rec = listTemp.get(selected);
@@ -33,24 +33,24 @@ public class MainControlListener implements ControlEventListener {
 				if (MainActivity.isAlarmPending(activity)) {
 					MainActivity.setAlarmPending(activity, false);
 				}
-				String selectedName = nvr_rec.getDevId();
-				byte layoutMaxscreen = nvr_rec.getChnCount();
+				String selectedName = nvr_rec.getDeviceId();
+				byte layoutMaxscreen = nvr_rec.getChannelCount();
 				if (layoutMaxscreen == 0)
 					layoutMaxscreen = 1;
 				MainActivity.setScreenCount(activity, layoutMaxscreen);
 				// one channel: single view, up to four channels: four views, otherwise the default layout
-				int layout = LayoutUtil.getDefaultLayout();
+				int layout = LayoutUtil.getLayoutMode();
 				if(layoutMaxscreen == 1)
 					layout = 1;
 				else if((layoutMaxscreen>1)&&(layoutMaxscreen<=4))
 					layout = 4;
 				
 				boolean bHasPlayDeviceBefore;
-				bHasPlayDeviceBefore = MainActivity.getViewSet(activity).isPlaying();
+				bHasPlayDeviceBefore = MainActivity.getViewSet(activity).hasPlayingView();
 				if (!fromMotion) {
 					MainActivity.getViewSet(activity).setChannelMax(layoutMaxscreen);
 					
-					MainActivity.getViewSet(activity).setLayout(layout, true);
+					MainActivity.getViewSet(activity).changeView(layout, true);
 					int minindex = MainActivity.getViewSet(activity).getViewFirstIndex();
 
 					MainActivity.getViewSet(activity).stopAll();
@@ -60,13 +60,13 @@ public class MainControlListener implements ControlEventListener {
 					for (int mchn = 0; mchn < layoutMaxscreen; mchn++) {
 						if ((minindex <= mchn)
 								&& (mchn < minindex + layout)) {
-							MainActivity.getViewSet(activity).startPlay(selectedName,mchn);
+							MainActivity.getViewSet(activity).playView(selectedName,mchn);
 						}
 					}
 				} else {
 					MainActivity.getViewSet(activity).setChannelMax(layoutMaxscreen);
 					
-					MainActivity.getViewSet(activity).setLayout(layout, false);
+					MainActivity.getViewSet(activity).changeView(layout, false);
 					int minindex =MainActivity.getViewSet(activity).getViewFirstIndex();
 					MainActivity.getViewSet(activity).setDevName(selectedName);
 					if (!bHasPlayDeviceBefore) {
@@ -77,12 +77,12 @@ public class MainControlListener implements ControlEventListener {
 
 					if (bHasPlayDeviceBefore) {
 						MainActivity.getViewSet(activity).stopAll();
-						MainActivity.getPtzFrame(activity).show();
+						MainActivity.getPtzFrame(activity).clearSelection();
 					} else {
 						for (int mchn = 0; mchn < layoutMaxscreen; mchn++) {
 							if ((minindex <= mchn)
 									&& (mchn < minindex + layout)) {
-								MainActivity.getViewSet(activity).startPlay(selectedName,
+								MainActivity.getViewSet(activity).playView(selectedName,
 										mchn);
 							}
 						}
@@ -92,103 +92,103 @@ public class MainControlListener implements ControlEventListener {
 		}
 	}
 	@Override
-	public void onPtzUp() {
+	public void onUpPress() {
 		if (MainActivity.getViewSet(activity).isPtzEnabled())
 			MainActivity.getViewSet(activity).sendPtzCommand(EyeRemoteCommand.DirectUp);
 	}
 	@Override
-	public void onHideControls() {
+	public void onDownClick() {
 		MainActivity.getViewSet(activity).stopPtz();
 	}
 	@Override
-	public void onPtzZoomOut() {
+	public void onZoomOutPress() {
 		if (MainActivity.getViewSet(activity).isPtzEnabled())
 			MainActivity.getViewSet(activity).sendPtzCommand(EyeRemoteCommand.ZoomOut);
 	}
 	@Override
-	public void onClearSelection() {
+	public void onLeftClick() {
 		MainActivity.getViewSet(activity).stopPtz();
 	}
 	@Override
-	public void onPtzRight() {
+	public void onRightPress() {
 		if (MainActivity.getViewSet(activity).isPtzEnabled())
 			MainActivity.getViewSet(activity).sendPtzCommand(EyeRemoteCommand.DirectRight);
 	}
 	@Override
-	public void onRefreshView() {
+	public void onRightClick() {
 		MainActivity.getViewSet(activity).stopPtz();
 	}
 	@Override
-	public void onPtzFocusIn() {
+	public void onBrightenPress() {
 		if (MainActivity.getViewSet(activity).isPtzEnabled())
 			MainActivity.getViewSet(activity).sendPtzCommand(EyeRemoteCommand.FocusInc);
 	}
 	@Override
-	public void onRefreshList() {
+	public void onZoomInClick() {
 		MainActivity.getViewSet(activity).stopPtz();
 	}
 	@Override
-	public void onPtzLeft() {
+	public void onLeftPress() {
 		if (MainActivity.getViewSet(activity).isPtzEnabled())
 			MainActivity.getViewSet(activity).sendPtzCommand(EyeRemoteCommand.DirectLeft);
 	}
 	@Override
-	public void onStopAll() {
+	public void onZoomOutClick() {
 		MainActivity.getViewSet(activity).stopPtz();
 	}
 	@Override
-	public void onPtzApertureIn() {
+	public void onIrisOpenPress() {
 		if (MainActivity.getViewSet(activity).isPtzEnabled())
 			MainActivity.getViewSet(activity).sendPtzCommand(EyeRemoteCommand.ApertureInc);
 	}
 	@Override
-	public void onCloseMenu() {
+	public void onBrightenClick() {
 		MainActivity.getViewSet(activity).stopPtz();
 	}
 	@Override
-	public void onPtzApertureOut() {
+	public void onIrisClosePress() {
 		if (MainActivity.getViewSet(activity).isPtzEnabled())
 			MainActivity.getViewSet(activity).sendPtzCommand(EyeRemoteCommand.ApertureDec);
 	}
 	@Override
-	public void onReleaseChannels() {
+	public void onDarkenClick() {
 		MainActivity.getViewSet(activity).stopPtz();
 	}
 	@Override
-	public void onPtzDown() {
+	public void onDownPress() {
 		if (MainActivity.getViewSet(activity).isPtzEnabled())
 			MainActivity.getViewSet(activity).sendPtzCommand(EyeRemoteCommand.DirectDown);
 	}
 	@Override
-	public void onReloadPage() {
+	public void onIrisOpenClick() {
 		MainActivity.getViewSet(activity).stopPtz();
 	}
 	@Override
-	public void onPtzFocusOut() {
+	public void onDarkenPress() {
 		if (MainActivity.getViewSet(activity).isPtzEnabled())
 			MainActivity.getViewSet(activity).sendPtzCommand(EyeRemoteCommand.FocusDec);
 	}
 	@Override
-	public void onDismissPanel() {
+	public void onIrisCloseClick() {
 		MainActivity.getViewSet(activity).stopPtz();
 	}
 	@Override
-	public void onPtzZoomIn() {
+	public void onZoomInPress() {
 		if (MainActivity.getViewSet(activity).isPtzEnabled())
 			MainActivity.getViewSet(activity).sendPtzCommand(EyeRemoteCommand.ZoomIn);
 	}
 	@Override
-	public void onOpenMenu() {
+	public void onAddDeviceClick() {
 		MainActivity.showAddDialog(activity);
 	}
 	@Override
-	public void onSetLayoutSingle() {
+	public void onLockClick() {
 		if (MainActivity.getViewSet(activity).isPtzEnabled()) {
 			MainActivity.showPasswordDialog(activity, 0);
 		}
 	}
 	@Override
-	public void onSetLayoutMulti() {
+	public void onUnlockClick() {
 		if (MainActivity.getViewSet(activity).isPtzEnabled()) {
 			MainActivity.showPasswordDialog(activity, 1);
 		}

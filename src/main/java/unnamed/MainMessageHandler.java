@@ -126,7 +126,7 @@ public class MainMessageHandler extends Handler {
                 }
             } else if (this.activity.versionMismatch) {
                 this.activity.versionMismatch = false;
-                GooLinkAdd.startChannelFetch(this.activity, this.activity.pendingAction);
+                GooLinkAdd.startConnect(this.activity, this.activity.pendingAction);
             } else if (GooLinkAdd.isConnecting(this.activity)) {
                 if (GooLinkAdd.getProgressDialog(this.activity) != null) {
                     GooLinkAdd.getProgressDialog(this.activity).dismiss();

@@ -80,7 +80,7 @@ public class MainToolbarClickListener implements ItemSelectListener {
 			break;
 		case R.id.cb_maintab_fliptab_switchstream: {
 			// toggle between main and sub stream
-			if (MainActivity.getViewSet(activity).isVideoStreamReady()) {
+			if (MainActivity.getViewSet(activity).isFocusRunning()) {
 				MainActivity.getViewSet(activity).setFoceVidedeoStreamType(
 						!MainActivity.getViewSet(activity).getFoceVideoIsStreamMain());
 				MainActivity.getPtzFrame(activity).setFoceSteamType(

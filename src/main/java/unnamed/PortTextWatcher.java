@@ -19,7 +19,7 @@ public class PortTextWatcher implements TextWatcher {
     }
 
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        if (GooLinkAdd.createRecord(this.activity)) {
+        if (GooLinkAdd.hasContainedRecord(this.activity)) {
             GooLinkAdd.getServerEdit(this.activity).setTextColor(-65536);
             GooLinkAdd.getPortEdit(this.activity).setTextColor(-65536);
             return;

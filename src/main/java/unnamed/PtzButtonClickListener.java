@@ -16,6 +16,6 @@ public class PtzButtonClickListener implements View.OnClickListener{
 	@Override
   	public void onClick( View v )
   	{                
-  	    FrameShowPTZ.getMainTabListener(ptz).onTabSelected( v.getId() );         
+  	    FrameShowPTZ.getMainTabListener(ptz).onItemSelected( v.getId() );         
   	}
 }

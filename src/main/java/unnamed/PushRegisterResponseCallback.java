@@ -30,7 +30,7 @@ public class PushRegisterResponseCallback implements ResultListener {
 					"", prompt, false, activity.getResources().getString(
 							R.string.IDS_Sure));
 		} else {
-			data = PushRequest.decryptJsonValuesWithKey("YOUR_PUSH_KEY",
+			data = PushRequest.decryptJsonValuesWithKey("PUSH_KEY_PLACEHOLDER",
 					params, validArgs);
 			Log.i(LoginActivity.getLogTag(activity),
 					"devicesPushRegister resolve " + data[0]);

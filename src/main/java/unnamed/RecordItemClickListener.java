@@ -26,7 +26,7 @@ public class RecordItemClickListener implements AdapterView.OnItemClickListener 
 		
 		String fileName = ((RecordFile) SearchPage.getRecordList(searchPage).elementAt(SearchPage.getQueryFlags(searchPage))).fileName;
 		Intent intent = new Intent(searchPage, RecordPlay.class);
-		intent.putExtra("recordName", searchPage.deviceInfo.getName());
+		intent.putExtra("recordName", searchPage.m_device_info.getName());
 		intent.putExtra("fileName", fileName);
 		intent.putExtra("recordFile", (Serializable)SearchPage.getRecordList(searchPage).elementAt(SearchPage.getQueryFlags(searchPage)));
 		

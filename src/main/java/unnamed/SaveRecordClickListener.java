@@ -20,7 +20,7 @@ public class SaveRecordClickListener implements android.view.View.OnClickListene
     @Override
     public void onClick(View view)
     {
-        String name = GooLinkAdd.getNameEdit(activity).getText().toString();
+        String name = GooLinkAdd.getRecordNameEdit(activity).getText().toString();
         String uid = GooLinkAdd.getUidEdit(activity).getText().toString();
         for(int i = 0; i < name.length(); i++)
         {
@@ -70,11 +70,12 @@ public class SaveRecordClickListener implements android.view.View.OnClickListene
             Toast.makeText(activity, com.pritevo.topsview.R.string.jilucontain, 0).show();
             return;
         }
+        if(GooLinkAdd.getChanTotal(activity) == 0 && !(GooLinkAdd.getConnectMode(activity) == 1 && GooLinkAdd.isRecordNameTaken(activity, activity.isNewDevice ? name : activity.currentDeviceName))) { GooLinkAdd.startConnect(activity, 1); return; }
 		if(!activity.isNewDevice)
         {
             if(name.equals(activity.currentDeviceName))
             {
-                if(GooLinkAdd.isSameDevice(activity, name) && GooLinkAdd.getConnectMode(activity) == 1)
+                if(GooLinkAdd.isRecordNameTaken(activity, name) && GooLinkAdd.getConnectMode(activity) == 1)
                 {
                     Toast.makeText(activity, com.pritevo.topsview.R.string.devicesame, 0).show();
                     return;
@@ -85,7 +86,7 @@ public class SaveRecordClickListener implements android.view.View.OnClickListene
                 }
             } else
             {
-                if(GooLinkAdd.isSameDevice(activity, activity.currentDeviceName) && GooLinkAdd.getConnectMode(activity) == 1)
+                if(GooLinkAdd.isRecordNameTaken(activity, activity.currentDeviceName) && GooLinkAdd.getConnectMode(activity) == 1)
                 {
                     Toast.makeText(activity, com.pritevo.topsview.R.string.devicesame, 0).show();
                     return;
@@ -101,7 +102,7 @@ public class SaveRecordClickListener implements android.view.View.OnClickListene
                 {
                     manager.removeRecord(activity.currentDeviceName);
                     DeviceInfo record = manager.createRecord(name);
-                    GooLinkAdd.setRecord(activity, record);
+                    GooLinkAdd.fillRecord(activity, record);
                     manager.addRecord(name);
                     manager.save();
                 }
@@ -123,7 +124,7 @@ public class SaveRecordClickListener implements android.view.View.OnClickListene
             new DeviceSelectThread(this, "Edit dev ...", name).start();
             return;
         }
-        if(GooLinkAdd.isSameDevice(activity, name) && GooLinkAdd.getConnectMode(activity) == 1)
+        if(GooLinkAdd.isRecordNameTaken(activity, name) && GooLinkAdd.getConnectMode(activity) == 1)
         {
             Toast.makeText(activity, com.pritevo.topsview.R.string.devicesame, 0).show();
             return;
@@ -150,7 +151,7 @@ public class SaveRecordClickListener implements android.view.View.OnClickListene
         }
         catch(Exception exception) { }
         DeviceInfo record1 = manager1.createRecord(name);
-        GooLinkAdd.setRecord(activity, record1);
+        GooLinkAdd.fillRecord(activity, record1);
         if(!AppConfig.signedIn)
         {
             record1.setLimit(port);
@@ -160,7 +161,7 @@ public class SaveRecordClickListener implements android.view.View.OnClickListene
             editor.putString("deviceName", name);
             editor.commit();
             int count = manager1.getCount();
-            GooLinkAdd.setSelectedIndex(activity, count - 1);
+            GooLinkAdd.handleStatus(activity, count - 1);
             Toast.makeText(activity, com.pritevo.topsview.R.string.IDS_SAVE_RECORD, 0).show();
             Intent intent = new Intent(activity, ListActivity.class);
             activity.setResult(1, intent);

@@ -17,6 +17,6 @@ public class TabClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		MainTab_scrolTab.getFlipTabListener(this.tab).onPageSelected(this.index);
+		MainTab_scrolTab.getFlipTabListener(this.tab).onItemSelected(this.index);
 	}
 }

@@ -143,7 +143,7 @@ public class FileManagerActivity extends Activity implements View.OnClickListene
 		} else {
 			gridAdapter = new FileGridAdapter(files, this);
 			gridView.setAdapter(gridAdapter);
-			gridAdapter.notifyDataSetInvalidated();
+			gridAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -216,12 +216,12 @@ public class FileManagerActivity extends Activity implements View.OnClickListene
 					listAdapter = (FileListAdapter) listView.getAdapter();
 					listAdapter.reloadThumbnails();
 				} else
-					listAdapter.notifyDataSetInvalidated();
+					listAdapter.notifyDataSetChanged();
 			} else {
 				if (gridAdapter == null) {
 					gridAdapter = (FileGridAdapter) gridView.getAdapter();
 				}
-				gridAdapter.notifyDataSetInvalidated();
+				gridAdapter.notifyDataSetChanged();
 			}
 		}
 			break;
@@ -343,7 +343,7 @@ public class FileManagerActivity extends Activity implements View.OnClickListene
 				gridAdapter = new FileGridAdapter(files, FileManagerActivity.this);
 				gridView.setAdapter(gridAdapter);
 				gridView.setVisibility(View.VISIBLE);
-				gridAdapter.notifyDataSetInvalidated();
+				gridAdapter.notifyDataSetChanged();
 			}
 			break;
 		}

@@ -124,8 +124,8 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 	DeviceInfo currentRecord;
 	public boolean versionMismatch;
 	RadioGroup alarmRG;
-	public RadioButton alarmClose;
-	public RadioButton alarmOpen;
+	public RadioButton alarmCloseRadio;
+	public RadioButton alarmOpenRadio;
 	RadioGroup addTypeGroup;
 	RadioButton normTypeRadio;
 	RadioButton uidTypeRadio;
@@ -134,6 +134,8 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 	private Context hostContext = this;
 	private String deviceInfo = "";
 	public String deviceName = null;
+	public String currentDeviceName;
+	public static final boolean assertionsDisabled = !GooLinkAdd.class.desiredAssertionStatus();
 	public boolean isNewDevice = true;
 	int comeFrom = 0;
 	public boolean isUpdate = true;
@@ -203,7 +205,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		return add.progressDialog;
 	}
 
-	public static DeviceInfo callFillRecord(GooLinkAdd add, DeviceInfo record)
+	public static DeviceInfo fillRecord(GooLinkAdd add, DeviceInfo record)
 	{
 		return add.fillRecord(record);
 	}
@@ -256,7 +258,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		add.progressDialog = dialog;
 	}
 
-	public static void callUpdateStoredDevice(GooLinkAdd add, String deviceToSelect)
+	public static void saveAlarmState(GooLinkAdd add, String deviceToSelect)
 	{
 		add.updateStoredDevice(deviceToSelect);
 	}
@@ -327,12 +329,12 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		}
 	}
 
-	public static boolean callSendAlarmPush(GooLinkAdd add, int pushType)
+	public static boolean sendAlarmCommand(GooLinkAdd add, int pushType)
 	{
 		return add.sendAlarmPush(pushType);
 	}
 
-	public static boolean callEditDeviceRecord(GooLinkAdd add, String deviceToSelect, BooleanResultCallback callback)
+	public static boolean editDeviceRecord(GooLinkAdd add, String deviceToSelect, BooleanResultCallback callback)
 	{
 		return add.editDeviceRecord(deviceToSelect, callback);
 	}
@@ -383,6 +385,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		String user = usernameEdit.getText().toString();
 		String pass = passwordEdit.getText().toString();
 		String chann = new StringBuilder(String.valueOf(chanTotal < 1 ? 0 : chanTotal)).toString();
+		boolean created = recordManager.getDevice(deviceToSelect) == null;
 		if (recordManager.getDevice(deviceToSelect) == null)
 			recordManager.createDevice(deviceToSelect);
 		pushFlag = alarmState;
@@ -430,7 +433,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 					e.printStackTrace();
 				}
 			}
-			if (!responseOk)
+			if (!responseOk && created)
 			{
 				recordManager.removeDevice(deviceToSelect);
 			}
@@ -473,7 +476,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		return retStr;
 	}
 
-	public static int getAlarmStateOf(GooLinkAdd add)
+	public static int getAlarmState(GooLinkAdd add)
 	{
 		return add.alarmState;
 	}
@@ -494,17 +497,17 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		return record;
 	}
 
-	public static void setAlarmStateOf(GooLinkAdd add, int alarmState)
+	public static void setAlarmState(GooLinkAdd add, int alarmState)
 	{
 		add.alarmState = alarmState;
 	}
 
-	public static void callSaveSavedRecord(GooLinkAdd add, String deviceToSelect)
+	public static void saveRecord(GooLinkAdd add, String deviceToSelect)
 	{
 		add.saveSavedRecord(deviceToSelect);
 	}
 
-	public static void callSetFieldsEnabled(GooLinkAdd add, boolean enabled)
+	public static void setEditing(GooLinkAdd add, boolean enabled)
 	{
 		add.setFieldsEnabled(enabled);
 	}
@@ -605,7 +608,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		}
 	}
 
-	public static void callSetChannelCheck(GooLinkAdd add, int total)
+	public static void setChannelCheck(GooLinkAdd add, int total)
 	{
 		add.setChannelCheck(total);
 	}
@@ -623,7 +626,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		}
 	}
 
-	public static boolean callAddDevice(GooLinkAdd add, String deviceToSelect)
+	public static boolean addDevice(GooLinkAdd add, String deviceToSelect)
 	{
 		return add.addDevice(deviceToSelect);
 	}
@@ -641,7 +644,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		}
 	}
 
-	public static void callHandleStatus(GooLinkAdd add, int action)
+	public static void handleStatus(GooLinkAdd add, int action)
 	{
 		add.handleStatus(action);
 	}
@@ -768,7 +771,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		return add.connecting;
 	}
 
-	public static boolean callIsRecordNameTaken(GooLinkAdd add, String ignore)
+	public static boolean isRecordNameTaken(GooLinkAdd add, String ignore)
 	{
 		return add.isRecordNameTaken(ignore);
 	}
@@ -829,9 +832,9 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 
 			alarmState = currentRecord.getAlarmState();
 			if (alarmState == 0)
-				alarmClose.setChecked(true);
+				alarmCloseRadio.setChecked(true);
 			else
-				alarmOpen.setChecked(true);
+				alarmOpenRadio.setChecked(true);
 
 			deviceInfo = currentRecord.getDeviceInfo();
 			if (deviceInfo != null && !deviceInfo.equals(""))
@@ -854,7 +857,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		}
 	}
 
-	public static void callStartGetChannel(GooLinkAdd add, int action)
+	public static void startConnect(GooLinkAdd add, int action)
 	{
 		add.startGetChannel(action);
 	}
@@ -868,7 +871,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		loadDevice(record != null ? (int) record.getChannelCount() : 0);
 	}
 
-	public static boolean callDeleteDevice(GooLinkAdd add, String deviceToSelect)
+	public static boolean deleteDevice(GooLinkAdd add, String deviceToSelect)
 	{
 		return add.deleteDevice(deviceToSelect);
 	}
@@ -965,10 +968,10 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 
 	private void handleLoginResponse(int offset)
 	{
-		IndexHeader loginResp = null;
+		VersionHeader loginResp = null;
 		try
 		{
-			loginResp = IndexHeader.parse(recvBuffer, offset);
+			loginResp = VersionHeader.parse(recvBuffer, offset);
 		}
 		catch (IOException e)
 		{
@@ -976,7 +979,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 			statusHandler.sendEmptyMessage(4);
 		}
 
-		if (loginResp.result == 1)
+		if ((loginResp.majorVersion & 0xFF) == 1)
 		{
 			Log.e("", "Login success");
 		}
@@ -1020,7 +1023,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 
 	private void initViews()
 	{
-		deviceName = getIntent().getStringExtra("current");
+		deviceName = currentDeviceName = getIntent().getStringExtra("current");
 
 		isNewDevice = deviceName == null;
 
@@ -1067,11 +1070,11 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		}
 
 		alarmRG = (RadioGroup) findViewById(R.id.RG);
-		alarmClose = (RadioButton) findViewById(R.id.alarmClose);
-		alarmOpen = (RadioButton) findViewById(R.id.alarmOpen);
+		alarmCloseRadio = (RadioButton) findViewById(R.id.alarmClose);
+		alarmOpenRadio = (RadioButton) findViewById(R.id.alarmOpen);
 
-		alarmClose.setOnClickListener(new AlarmCloseClickListener(this));
-		alarmOpen.setOnClickListener(new AlarmOpenClickListener(this));
+		alarmCloseRadio.setOnClickListener(new AlarmCloseClickListener(this));
+		alarmOpenRadio.setOnClickListener(new AlarmOpenClickListener(this));
 
 		for (int i = 0; i < chanCheckBoxes.length; ++i)
 		{
@@ -1186,7 +1189,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		}
 	}
 
-	public static boolean callIsNewNameTaken(GooLinkAdd add)
+	public static boolean hasDuplicateRecord(GooLinkAdd add)
 	{
 		return add.isNewNameTaken();
 	}
@@ -1224,12 +1227,12 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		editor.commit();
 	}
 
-	public static boolean callIsDeviceConflict(GooLinkAdd add)
+	public static boolean hasContainedRecord(GooLinkAdd add)
 	{
 		return add.isDeviceConflict();
 	}
 
-	public static int getAddMode(GooLinkAdd add)
+	public static int getConnectMode(GooLinkAdd add)
 	{
 		return add.addMode;
 	}
@@ -1289,14 +1292,14 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		{
 			FrameHeader frame_Header = FrameHeader.parse(recvBuffer, readPos);
 			// wait until the whole frame has arrived
-			if (writePos - readPos >= headerLength + frame_Header.length - 4)
+			if (writePos - readPos >= headerLength + frame_Header.dataLength - 4)
 			{
-				int remainBytes = frame_Header.length - 4;
+				int remainBytes = frame_Header.dataLength - 4;
 
 				while (remainBytes > tagLength)
 				{
 					FileHeader packetHeader = FileHeader.parse(recvBuffer, readPos + headerLength);
-					switch (packetHeader.type)
+					switch (packetHeader.version)
 					{
 					case 39:
 					case 40:
@@ -1337,22 +1340,22 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		return sendAnswer;
 	}
 
-	public static String[] getRunningDevices(GooLinkAdd add)
+	public static String[] getRunningDeviceNames(GooLinkAdd add)
 	{
 		return add.runningDevices;
 	}
 
-	public static void callShowDeleteButton(GooLinkAdd add)
+	public static void updateEditViews(GooLinkAdd add)
 	{
 		add.showDeleteButton();
 	}
 
-	public static void callFinishActivity(GooLinkAdd add)
+	public static void returnToList(GooLinkAdd add)
 	{
 		add.finishActivity();
 	}
 
-	public static String getDeviceInfoOf(GooLinkAdd add)
+	public static String getConnectionId(GooLinkAdd add)
 	{
 		return add.deviceInfo;
 	}
@@ -1362,7 +1365,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		return add.timerTicks;
 	}
 
-	public AlertDialog.Builder createDeleteDialog(Context context)
+	public AlertDialog.Builder buildDeleteDialog(Context context)
 	{
 		String title = getResources().getText(R.string.sure_delete_device) + deviceName + "?";
 
@@ -1468,19 +1471,19 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 
 	public void parseDeviceInfo(int offset)
 	{
-		VersionHeader info = null;
+		IndexHeader info = null;
 		try
 		{
-			info = VersionHeader.parse(recvBuffer, offset);
+			info = IndexHeader.parse(recvBuffer, offset);
 		}
 		catch (IOException e)
 		{
 			e.printStackTrace();
 			statusHandler.sendEmptyMessage(4);
 		}
-		companyId = new String(info.companyId);
-		deviceId = new String(info.deviceId);
-		String name = new String(info.deviceName);
+		companyId = new String(info.firstBlock);
+		deviceId = new String(info.secondBlock);
+		String name = new String(info.thirdBlock);
 		if (companyId != null)
 		{
 			System.out.println("companyId" + companyId);
@@ -1509,7 +1512,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		deviceInfo = new StringBuilder(String.valueOf(companyId)).append("|").append(deviceId).append("|").append(trimmedName).toString();
 		if (chanTotal == 0)
 		{
-			chanTotal = info.channelCount;
+			chanTotal = info.state;
 			if (chanTotal > 0)
 			{
 				statusHandler.sendEmptyMessage(3);
@@ -1556,10 +1559,10 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		{
 			e.printStackTrace();
 		}
-		Log.e("versionMajor:", String.valueOf(version.major));
-		Log.e("versionMinor:", String.valueOf(version.minor));
-		int major = version.major * 10;
-		return version.minor + major < 50 && loginMode == defaultLoginMode ? -1 : 0;
+		Log.e("versionMajor:", String.valueOf(version.startOffset));
+		Log.e("versionMinor:", String.valueOf(version.endOffset));
+		int major = version.startOffset * 10;
+		return version.endOffset + major < 50 && loginMode == defaultLoginMode ? -1 : 0;
 	}
 
 	public void closeSocket()
@@ -1568,7 +1571,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 			socket.close(true);
 	}
 
-	public void applyRecordName()
+	public void saveEditedDevice()
 	{
 		DeviceManager recordManager = DeviceManager.getInstance();
 		assert (recordManager.isLoaded());

@@ -143,6 +143,9 @@ public class LoginActivity extends Activity implements ResultListener
                     	di = dm.addDevice(devUser);
                     }
                     di.setName(dataParamsLines[1]);
+                    di.setUid(devUser);
+                    di.setUserName(dataParamsLines[7]);
+                    di.setPassword(dataParamsLines[8]);
                     di.setHost(devIp);
                     di.setPort(devPort);
                     devDesc = "|" + devFactory + "||";

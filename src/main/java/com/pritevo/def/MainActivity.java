@@ -110,7 +110,7 @@ public class MainActivity extends Activity implements ExitCallback, PlayStateLis
 
     private void dispatchDevice(DeviceInfo devInfo, int flag) {
         if (ptzFrame != null) {
-            ptzFrame.updateDeviceState(devInfo, flag);
+            ptzFrame.updateDeviceStatus(devInfo, flag);
         }
     }
 
@@ -175,7 +175,7 @@ public class MainActivity extends Activity implements ExitCallback, PlayStateLis
     }
 
     @Override
-    public void onViewCountChanged(int newCount) {
+    public void onChannelChanged(int newCount) {
         boolean enableFlag = false;
         if (allViews.isFocusRunning()) {//focus source is playing
             switch (newCount) {
@@ -209,11 +209,11 @@ public class MainActivity extends Activity implements ExitCallback, PlayStateLis
     }
 
     @Override
-    public void onFocusStarted(EyeSource focus) {
+    public void onFocusChanged(EyeSource focus) {
         if (allViews.getFocusePlayIndet() == null) {//no source is focused
             mainTab.setChannelPlayCheck(true);
         } else {
-            mainTab.setChannelPlayCheck(allViews.isFocusConnected() ? false : true);
+            mainTab.setChannelPlayCheck(allViews.isFocusRunning() ? false : true);
             DeviceManager deviceManager = DeviceManager.getInstance();
             if (!deviceManager.isReady()) {
                 assert false;
@@ -228,7 +228,7 @@ public class MainActivity extends Activity implements ExitCallback, PlayStateLis
     }
 
     @Override
-    public void onTalkChanged(EyeSource source, boolean isTalking) {
+    public void onSelect(EyeSource source, boolean isTalking) {
         EyeSource focused = allViews.getFocusePlayIndet();
         if (focused == null || source == null) {
             return;
@@ -264,7 +264,7 @@ public class MainActivity extends Activity implements ExitCallback, PlayStateLis
     }
 
     @Override
-    public void onButtonStatesChanged(boolean isMonitorPlaying,boolean isVoicePlaying, int ptzInfo,
+    public void onFocusStateChanged(boolean isMonitorPlaying,boolean isVoicePlaying, int ptzInfo,
                                       boolean isVideoTapePlaying) {
         mainTab.setChildIsChecked(R.id.cb_main_monitor, isMonitorPlaying);
         mainTab.setChildIsChecked(R.id.cb_main_voice, isVoicePlaying);
@@ -315,12 +315,12 @@ public class MainActivity extends Activity implements ExitCallback, PlayStateLis
     }
 
     @Override
-    public void onVideoTapeStopped() {
+    public void onRecordStopped() {
         mainTab.setChildIsChecked(R.id.cb_main_videotape, false);
     }
 
     @Override
-    public void onSourceRemoved(EyeSource source) {
+    public void onRemove(EyeSource source) {
         refreshDevices();
         EyeSource focused = allViews.getFocusePlayIndet();
         if (focused == null || source == null) {
@@ -331,12 +331,12 @@ public class MainActivity extends Activity implements ExitCallback, PlayStateLis
         byte chnIndex = source.getChannel();
         byte curIndex = focused.getChannel();
         if (focusDevId.equals(devId) && curIndex == chnIndex) {
-            onButtonStatesChanged(false,false, 8,false);
+            onFocusStateChanged(false,false, 8,false);
         }
     }
 
     @Override
-    public void onSourceClosed(EyeSource source) {
+    public void onUpdate(EyeSource source) {
         EyeSource focused = allViews.getFocusePlayIndet();
         if (focused == null || source == null) {
             return;
@@ -346,7 +346,7 @@ public class MainActivity extends Activity implements ExitCallback, PlayStateLis
         byte chnIndex = source.getChannel();
         byte curIndex = focused.getChannel();
         if (focusDevId.equals(devId) && curIndex == chnIndex) {
-            onButtonStatesChanged(false, false, 8, false);
+            onFocusStateChanged(false, false, 8, false);
         }
     }
 
@@ -393,7 +393,7 @@ public class MainActivity extends Activity implements ExitCallback, PlayStateLis
     }
 
     @Override
-    public void onSourceSelected(EyeSource source) {
+    public void onAdd(EyeSource source) {
         int screenCount = 4;
         DeviceInfo mDeviceInfo = ptzFrame.getSelectDevice();
         if (mDeviceInfo != null && source != null &&
@@ -446,6 +446,7 @@ public class MainActivity extends Activity implements ExitCallback, PlayStateLis
             case 1:
                 break;
             case 2://exit
+                if (data == null || !"loginout".equals(data.getStringExtra("comefrom"))) break;
                 exitApp();
                 handler.sendEmptyMessage(103);
                 break;
@@ -571,7 +572,7 @@ public class MainActivity extends Activity implements ExitCallback, PlayStateLis
             }
             allViews.setVideoStyle(flags[4]);
             if (playHelper != null) {
-                playHelper.onSearchToggle();
+                playHelper.refreshList();
             }
 
 
@@ -623,6 +624,7 @@ public class MainActivity extends Activity implements ExitCallback, PlayStateLis
                     allViews.setFoceView(index);
                 }
                 refreshDevices();
+                getIntent().removeExtra("comefrom");
             }
         }
     }

@@ -71,6 +71,7 @@ public class RegisActivity extends Activity implements View.OnClickListener, Res
 
     @Override
     public void onResult(String json) {
+        ProgressDialogHelper.dismissProgress();
         if (json == "" || json.length() == 0) {
             String extraMsg = getResources().getString(R.string.reg_fail);
             NoticeDialogHelper.showNotice(this, "", extraMsg, false, getResources().getString(R.string.IDS_Sure));

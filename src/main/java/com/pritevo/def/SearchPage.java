@@ -672,8 +672,8 @@ public class SearchPage extends Activity {
 					m_device_info.getUserName(),
 					m_device_info.getPassword(),
 					new byte[] {1},
-					StreamTypeConst.MOTION_VALUE,
-					VodStateConst.RESULT_FIELD_NORMAL,
+					StreamTypeConst.TYPE_MOTION,
+					VodStateConst.STATE_STOP,
 					sequenceNo++);
 		} else {
 			sentPacket = LoginPacketBuilder.buildLoginPacket(
@@ -681,8 +681,8 @@ public class SearchPage extends Activity {
 					m_device_info.getUserName(),
 					m_device_info.getPassword(),
 					new byte[] {1},
-					StreamTypeConst.ALARM_VALUE,
-					VodStateConst.RESULT_FIELD_NORMAL,
+					StreamTypeConst.TYPE_ALARM,
+					VodStateConst.STATE_STOP,
 					sequenceNo++);
 			Log.e("", "sendUserPass : search");
 		}
@@ -763,7 +763,7 @@ public class SearchPage extends Activity {
 				showSearchLayout(modeRecord);
 				result = true;
 			} else if( viewState == viewPlayback ) {
-				videoView.stop(true);
+				videoView.stopPlay(true);
 				showRecordList();
 				result = true;
 			}

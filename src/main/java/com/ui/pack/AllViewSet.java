@@ -302,7 +302,7 @@ public class AllViewSet extends RelativeLayout implements ItemListener{
 
 	public void turnViewsByChannel(int channel) {
         firstIndex = 0;
-        firstIndex += (channel+1)/viewNumber * viewNumber;
+        firstIndex += channel/viewNumber * viewNumber;
         Log.i(tag, "turnViewsByChannel mFirstIndex " + firstIndex);
         setFirstIndex(firstIndex);
 	}
@@ -601,13 +601,25 @@ public class AllViewSet extends RelativeLayout implements ItemListener{
 		}
 	}
 	
-	public void sendCommand(EyeRemoteCommand evt) {
+	public void sendPtzCommand(EyeRemoteCommand evt) {
 		if (focusVideoView.isRunning()) {
 
 			if (focusVideoView.getBitmap() != null) {
 				focusVideoView.sendCommand(evt);
 			}
 		}
+	}
+
+	public void stopPtz() {
+		sendPtzCommand(null);
+	}
+
+	public boolean isPtzEnabled() {
+		return focusVideoView.isRunning();
+	}
+
+	public void setLockPassword(String password, int passwordType) {
+		focusVideoView.setLockPassword(password, passwordType);
 	}
 
 	/**
@@ -631,7 +643,7 @@ public class AllViewSet extends RelativeLayout implements ItemListener{
 	/**
 	 * 焦点通道启动或者停止声音输出
 	 */
-	public boolean playFocusVideo(boolean play) {
+	public boolean setAudioEnabled(boolean play) {
 		boolean result = focusVideoView.playAudio(play);
 		if (result) {
 			
@@ -648,7 +660,7 @@ public class AllViewSet extends RelativeLayout implements ItemListener{
 	/**
 	 * 焦点通道启动或者停止音频输出
 	 */
-	public boolean playFocusTalk(boolean talk) {
+	public boolean setTalkEnabled(boolean talk) {
 		boolean result = false;
 		result = focusVideoView.playTalk(talk);
 		if (result) {
@@ -1054,7 +1066,7 @@ public class AllViewSet extends RelativeLayout implements ItemListener{
 		this.sizeChangeListener = onSizeChangeListener;
 	}
 	
-	public static int getLastLayoutMode(AllViewSet allViewSet) {
+	public static int getPreviewNumIndex(AllViewSet allViewSet) {
 		return allViewSet.lastLayoutMode;
 	}
 
@@ -1184,4 +1196,8 @@ public class AllViewSet extends RelativeLayout implements ItemListener{
 	{
 		return allViewSet.layoutMode;
 	}
+
+	public enum TouchAction { TACTION_NONE, TACTION_FULL, TACTION_TURN_LEFT, TACTION_TURN_RIGHT }
+
+	public enum TouchMode { TOUCH_NONE, TOUCH_CHANGE }
 }

@@ -1,0 +1,121 @@
+package com.pritevo.def;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.pritevo.topsview.R;
+
+import unnamed.AppConfig;
+import unnamed.LayoutUtil;
+import unnamed.LogoutResultListener;
+import unnamed.PrefKeys;
+import unnamed.ProgressDialogHelper;
+import unnamed.PushRequest;
+import unnamed.SettingSelectionListener;
+
+/**
+ * Settings: default split count, video stretch, buffering mode, flag D, and the account logout.
+ */
+public class SoftSetting extends Activity {
+
+    private Spinner spinner1, spinner2, spinner3, spinner4;
+    private SharedPreferences prefs;
+    Button logoutButton;
+
+    private Spinner addSpinner(LinearLayout root, String label, String[] items, int selected) {
+        TextView title = new TextView(this);
+        title.setText(label);
+        root.addView(title);
+        Spinner spinner = new Spinner(this, Spinner.MODE_DROPDOWN);
+        spinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, items));
+        spinner.setSelection(selected);
+        spinner.setOnItemSelectedListener(new SettingSelectionListener(this));
+        root.addView(spinner);
+        return spinner;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        prefs = getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE);
+        boolean[] flags = LayoutUtil.getLayoutFlags();
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        spinner1 = addSpinner(root, "Default split", new String[] { "1", "4", "9", "16" },
+                (int) Math.sqrt(LayoutUtil.getLayoutMode()) - 1);
+        spinner2 = addSpinner(root, "Video size", new String[] { "Stretch", "Keep ratio" }, flags[4] ? 0 : 1);
+        spinner3 = addSpinner(root, "Buffering", new String[] { "Normal", "High" }, flags[1] ? 0 : 1);
+        spinner4 = addSpinner(root, "Option D", new String[] { "On", "Off" }, flags[3] ? 0 : 1);
+
+        logoutButton = new Button(this);
+        logoutButton.setText("Log out " + prefs.getString(PrefKeys.ACCOUNT, ""));
+        logoutButton.setVisibility(AppConfig.signedIn ? View.VISIBLE : View.GONE);
+        logoutButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                logout();
+            }
+        });
+        root.addView(logoutButton);
+        setContentView(root);
+    }
+
+    private void logout() {
+        String token = AppConfig.appPrefix + "/" + prefs.getString(PrefKeys.PUSH_TOKEN, "");
+        String data = String.format("{\"ue\":\"%s\",\"token\":\"%s\"}",
+                PushRequest.decrypt(prefs.getString(PrefKeys.ACCOUNT, "")), PushRequest.decrypt(token));
+        ProgressDialogHelper.showProgress(this, getResources().getString(R.string.wait), "", false, false, null, true);
+        new PushRequest(new LogoutResultListener(this), AppConfig.userHost, "/logout.php", data).execute2();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        LayoutUtil.save();
+    }
+
+    public static SharedPreferences getPrefs(SoftSetting setting) {
+        return setting.prefs;
+    }
+
+    public static Spinner getSpinner1(SoftSetting setting) {
+        return setting.spinner1;
+    }
+
+    public static Spinner getSpinner2(SoftSetting setting) {
+        return setting.spinner2;
+    }
+
+    public static Spinner getSpinner3(SoftSetting setting) {
+        return setting.spinner3;
+    }
+
+    public static Spinner getSpinner4(SoftSetting setting) {
+        return setting.spinner4;
+    }
+
+    public static void setSplitCount(SoftSetting setting, int count) {
+        LayoutUtil.setLayoutMode(count);
+    }
+
+    public static void setFlagB(SoftSetting setting, boolean value) {
+        LayoutUtil.setFlag(1, value);
+    }
+
+    public static void setFlagD(SoftSetting setting, boolean value) {
+        LayoutUtil.setFlag(3, value);
+    }
+
+    public static void setFlagE(SoftSetting setting, boolean value) {
+        LayoutUtil.setFlag(4, value);
+    }
+}

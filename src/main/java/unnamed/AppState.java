@@ -1,0 +1,13 @@
+package unnamed;
+
+// AppState.multicastLock is AppConfig.multicastLock (inherited static field); excludedPaths is the same array as deviceNames
+public class AppState extends AppConfig {
+
+    public static String[] excludedPaths = deviceNames;
+
+    public static void prepareSearch() {
+        if (multicastLock != null && !multicastLock.isHeld()) {
+            multicastLock.acquire();
+        }
+    }
+}

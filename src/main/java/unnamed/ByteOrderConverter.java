@@ -1,0 +1,38 @@
+package unnamed;
+
+// Little-endian conversions used by the struct readers and writers (...Record*, ShortPair*, EntryInfo, FileHeader3).
+public class ByteOrderConverter {
+
+	public ByteOrderConverter() {
+	}
+
+	public int decodeInt(byte[] buffer) {
+		return (buffer[0] & 0xFF) | (buffer[1] & 0xFF) << 8 | (buffer[2] & 0xFF) << 16 | (buffer[3] & 0xFF) << 24;
+	}
+
+	public short decodeShort(byte[] buffer) {
+		return (short) ((buffer[0] & 0xFF) | (buffer[1] & 0xFF) << 8);
+	}
+
+	public byte[] encode(short value) {
+		return new byte[] { (byte) value, (byte) (value >> 8) };
+	}
+
+	public byte[] encode(int value) {
+		return new byte[] { (byte) value, (byte) (value >> 8), (byte) (value >> 16), (byte) (value >> 24) };
+	}
+
+	public byte[] encode(long value) {
+		byte[] data = new byte[8];
+		for (int i = 0; i < 8; i++) {
+			data[i] = (byte) (value >> (8 * i));
+		}
+		return data;
+	}
+
+	public byte[] resize(byte[] data, int length) {
+		byte[] result = new byte[length];
+		System.arraycopy(data, 0, result, 0, Math.min(length, data.length));
+		return result;
+	}
+}

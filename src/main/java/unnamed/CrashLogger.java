@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.util.Log;
+
+public class CrashLogger {
+
+    public static void log(String text) {
+        Log.e("CrashHandler", text);
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.pritevo.def.GooLinkAdd;
+
+/** Shows the record name in red while another record already has it. */
+public class RecordNameWatcher implements TextWatcher {
+    final GooLinkAdd activity;
+
+    public RecordNameWatcher(GooLinkAdd gooLinkAdd) {
+        this.activity = gooLinkAdd;
+    }
+
+    public void afterTextChanged(Editable editable) {
+    }
+
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        if (GooLinkAdd.hasDuplicateRecord(this.activity)) {
+            GooLinkAdd.getRecordNameEdit(this.activity).setTextColor(-65536);
+        } else {
+            GooLinkAdd.getRecordNameEdit(this.activity).setTextColor(-16777216);
+        }
+    }
+}
