@@ -4,10 +4,8 @@ import android.content.Context;
 
 public class CrashReporterInitializer {
 
-    private static Context appContext;
-
+    // the crash handler itself is installed by AppApplication; nothing else to set up
     public static void init(Context context) {
-        appContext = context.getApplicationContext();
     }
 
     // the post-login hook: nothing to set up for the crash reports

@@ -328,7 +328,7 @@ public class DeviceManager
         listeners.clear();
     }
 
-    public void release(Context context)
+    public void release(Context ctx)
     {
         release();
     }

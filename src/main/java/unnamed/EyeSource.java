@@ -16,7 +16,7 @@ public class EyeSource {
     }
 
     public static EyeSource create(String devName, byte channel) {
-        if (devName == null || channel < 0) {
+        if (devName == null) {
             return null;
         }
         return new EyeSource(devName, channel);

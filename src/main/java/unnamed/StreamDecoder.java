@@ -5,11 +5,9 @@ import com.goolink.comm.EyeSocket;
 /** Passes the bytes read from the device socket into the stream buffer. */
 public class StreamDecoder {
     private StreamBuffer buffer;
-    private EyeSocket socket;
 
     public StreamDecoder(Object video, Object audio, StreamBuffer buffer, EyeSocket socket) {
         this.buffer = buffer;
-        this.socket = socket;
     }
 
     public byte[] allocBuffer(int size) {
@@ -25,6 +23,5 @@ public class StreamDecoder {
 
     public void release(boolean flag) {
         buffer = null;
-        socket = null;
     }
 }

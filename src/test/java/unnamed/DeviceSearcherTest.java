@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.goolink.comm.GooLinkPack;
 import com.pritevo.def.GooLinkAdd;
 import com.pritevo.def.ListActivity;
+import com.pritevo.def.MainActivity;
 import com.pritevo.topsview.R;
 
 import java.util.concurrent.Callable;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -125,6 +127,22 @@ public class DeviceSearcherTest {
         assertEquals(found(1), title(s));
         assertEquals(0, DualKeyPacket.parsePacket(GooLinkPack.decodeResponse(new byte[] { 8, (byte) 0xa0, 9, 0, 1 },
                 (short) 0xa008), 0).dataA.length);
+    }
+
+    @Test
+    public void fromMainActivityAndNotReopenedWhenItRegainsFocus() throws Exception {
+        setWifi(true);
+        server.addDevice("GL0000000055", "cam", "admin", "pw", 4);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true);
+        MainActivity.showAddDialog(main.get());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        final DeviceSearcher s = main.get().playHelper;
+        waitFor(() -> s.deviceCount == 1);
+        s.searchDialog.findViewById(R.id.dialog_button_cancel).performClick();
+        s.searchDialog.cancel();
+        main.windowFocusChanged(true);
+        assertFalse(s.searching);
+        assertFalse(s.searchDialog.isShowing());
     }
 
     @Test

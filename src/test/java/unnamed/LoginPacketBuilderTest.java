@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.gooclinet.adapter.OWSP_DateTime;
+import com.gooclinet.adapter.RecordFile;
 import com.goolink.comm.EyeSocket;
 import com.goolink.comm.GooLinkPack;
 
@@ -61,7 +62,7 @@ public class LoginPacketBuilderTest {
     }
 
     @Test
-    public void loginFramesAndTheirFourPieces() throws Exception {
+    public void requestFramesAndTheLoginInFourPieces() throws Exception {
         byte[] flagged = LoginPacketBuilder.buildFlaggedLoginPacket("", "admin", "pw", new byte[] { 1 }, 0, 0, 1);
         assertEquals(List.of(40004, 41068), types(flagged));
         assertArrayEquals(flagged, join(LoginPacketBuilder.buildFlaggedLoginPackets("admin", "pw", new byte[] { 1 }, 0, 0, 1)));
@@ -72,6 +73,12 @@ public class LoginPacketBuilderTest {
         assertEquals("admin", new String(plain, 20, 5));
         assertEquals(0, plain[20 + 5]);
         assertEquals("pw", new String(flagged, 20 + 1 + 32, 2));
+        assertEquals(List.of(115008), types(LoginPacketBuilder.buildChannelPacket(0, 1, 0, 2)));
+        assertEquals(List.of(113010), types(LoginPacketBuilder.buildControlPacket(0, 1, 11, "pw".getBytes(), 3)));
+        RecordFile file = new RecordFile();
+        file.fileName = "a.h264";
+        assertEquals(List.of(336297), types(LoginPacketBuilder.buildVodOpenPacket(file, 0, 4)));
+        assertEquals(List.of(338008), types(LoginPacketBuilder.buildVodControlPacket(7, 2, 50, 1500, 5)));
     }
 
     static byte[] readFrame(EyeSocket s) throws Exception {

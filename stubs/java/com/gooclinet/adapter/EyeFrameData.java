@@ -2,7 +2,7 @@
 package com.gooclinet.adapter;
 
 public class EyeFrameData {
-    public enum FrameType { FrameI, FrameP, FrameA }
+    public enum FrameType { FrameI, FrameP }
 
     private final FrameType type;
     private final byte[] data;
@@ -24,9 +24,5 @@ public class EyeFrameData {
 
     public byte[] getData() {
         return data;
-    }
-
-    public long getTimestamp() {
-        return timestamp;
     }
 }

@@ -8,14 +8,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.pritevo.topsview.R;
-
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,21 +66,20 @@ public class GooLinkAddAccountTest {
         return d;
     }
 
-    static GooLinkAdd addFound(String uid) {
-        return open(GooLinkAddTest.addIntent(3).putExtra("uid", uid));
+    /** Adds "door" with this UID (as the LAN search opens the add screen). */
+    static GooLinkAdd saveNew(String uid) {
+        GooLinkAdd a = open(GooLinkAddTest.addIntent(3).putExtra("uid", uid));
+        type(a, R.id.record_name, "door");
+        a.findViewById(R.id.set_chanCount_4).performClick();
+        ShadowToast.reset();
+        a.findViewById(R.id.save_dele).performClick();
+        return a;
     }
 
     @Test
     public void addGoesToTheServerFirst() throws Exception {
-        final GooLinkAdd a = addFound("GL0012345678");
-        type(a, R.id.record_name, "door");
-        a.findViewById(R.id.set_chanCount_4).performClick();
-        a.findViewById(R.id.save_dele).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return a.isFinishing();
-            }
-        });
+        GooLinkAdd a = saveNew("GL0012345678");
+        waitFor(() -> a.isFinishing());
         assertEquals("door", server.getAccount(USER).devices.get(0).name);
         assertEquals("GL0012345678", DeviceManager.getInstance().getDevice("door").getUid());
     }
@@ -91,31 +88,16 @@ public class GooLinkAddAccountTest {
     public void addRefusedByTheServerIsNotStored() throws Exception {
         accountDevice("cam", "GL0012345678", 0);
         DeviceManager.getInstance().removeDevice("cam");
-        final GooLinkAdd a = addFound("GL0012345678");
-        type(a, R.id.record_name, "door");
-        a.findViewById(R.id.set_chanCount_4).performClick();
-        a.findViewById(R.id.save_dele).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return a.requestDone;
-            }
-        });
+        GooLinkAdd a = saveNew("GL0012345678");
+        waitFor(() -> a.requestDone);
         assertNull(DeviceManager.getInstance().getDevice("door"));
         assertFalse(a.isFinishing());
     }
 
     @Test
     public void uidLengthCheckedWhenSignedIn() throws Exception {
-        GooLinkAdd a = addFound("GL01");
-        type(a, R.id.record_name, "door");
-        a.findViewById(R.id.set_chanCount_4).performClick();
-        ShadowToast.reset();
-        a.findViewById(R.id.save_dele).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowToast.getTextOfLatestToast() != null;
-            }
-        });
+        saveNew("GL01");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains(text(R.string.len_8_30)));
         assertEquals(0, server.getAccount(USER).devices.size());
     }
@@ -123,15 +105,11 @@ public class GooLinkAddAccountTest {
     @Test
     public void renameGoesToTheServer() throws Exception {
         accountDevice("cam", "GL0012345678", 0);
-        final GooLinkAdd a = open(GooLinkAddTest.viewIntent("cam"));
+        GooLinkAdd a = open(GooLinkAddTest.viewIntent("cam"));
         a.findViewById(R.id.edite_dele).performClick();
         type(a, R.id.record_name, "porch");
         a.findViewById(R.id.save_dele).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return a.isFinishing();
-            }
-        });
+        waitFor(() -> a.isFinishing());
         assertEquals("porch", server.getAccount(USER).devices.get(0).name);
         assertNull(DeviceManager.getInstance().getDevice("cam"));
         assertEquals("GL0012345678", DeviceManager.getInstance().getDevice("porch").getUid());
@@ -141,45 +119,35 @@ public class GooLinkAddAccountTest {
     @Test
     public void failedEditKeepsTheRecord() throws Exception {
         accountDevice("cam", "GL0012345678", 0).setDescriptor("|9999||");
-        final GooLinkAdd a = open(GooLinkAddTest.viewIntent("cam"));
+        GooLinkAdd a = open(GooLinkAddTest.viewIntent("cam"));
         a.findViewById(R.id.edite_dele).performClick();
         type(a, R.id.set_username, "guest");
         a.findViewById(R.id.save_dele).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return a.requestDone;
-            }
-        });
+        waitFor(() -> a.requestDone);
         assertEquals("GL0012345678", DeviceManager.getInstance().getDevice("cam").getUid());
     }
 
     @Test
     public void deleteFromTheListGoesToTheServer() throws Exception {
         accountDevice("cam", "GL0012345678", 0);
-        final ListActivity l = ListActivityTest.open();
-        ViewGroup row = ListActivityTest.row(l, 0);
-        row.getChildAt(3).performClick();
+        ListActivity l = ListActivityTest.open();
+        ListActivityTest.row(l, 0).getChildAt(3).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return l.deleteFinished && DeviceManager.getInstance().count() == 0;
-            }
-        });
+        // done when the refreshed list is empty and offers to add
+        waitFor(() -> l.getString(R.string.shebeikong)
+                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        assertEquals(0, DeviceManager.getInstance().count());
         assertEquals(0, server.getAccount(USER).devices.size());
     }
 
     /** Alarm push on: the push server subscribes the device, and the state is stored on the record. */
     @Test
     public void alarmOn() throws Exception {
-        final DeviceInfo d = accountDevice("cam", "GL0012345678", 0);
+        DeviceInfo d = accountDevice("cam", "GL0012345678", 0);
         GooLinkAdd a = open(GooLinkAddTest.viewIntent("cam"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.alarmgoup).getVisibility());
         a.findViewById(R.id.alarmOpen).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return d.getAlarmState() == 1;
-            }
-        });
+        waitFor(() -> d.getAlarmState() == 1);
         assertEquals(text(R.string.enalasucc), ShadowToast.getTextOfLatestToast());
         assertTrue(server.getAlarmSubscribers("GL0012345678").contains("topsview/T1"));
         assertEquals("1", server.getAccount(USER).devices.get(0).pushFlag);
@@ -192,11 +160,7 @@ public class GooLinkAddAccountTest {
         GooLinkAdd a = open(GooLinkAddTest.viewIntent("cam"));
         ShadowToast.reset();
         a.findViewById(R.id.alarmClose).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowToast.getTextOfLatestToast() != null;
-            }
-        });
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(text(R.string.offalafail), ShadowToast.getTextOfLatestToast());
         assertEquals(1, d.getAlarmState());
         assertTrue(((android.widget.RadioButton) a.findViewById(R.id.alarmOpen)).isChecked());

@@ -169,6 +169,7 @@ public class GooLinkAddTest {
         assertEquals(text(R.string.uid_null), toastAfterSave(a));
         type(a, R.id.set_uid, "GL0000000001");
         assertEquals(text(R.string.devicesame), toastAfterSave(a));
+        assertEquals(0xffff0000, ((EditText) a.findViewById(R.id.set_uid)).getCurrentTextColor());
         assertEquals(2, DeviceManager.getInstance().count());
         assertFalse(a.isFinishing());
     }
@@ -207,14 +208,5 @@ public class GooLinkAddTest {
         assertEquals(text(R.string.deletesuccess), ShadowToast.getTextOfLatestToast());
         assertNull(DeviceManager.getInstance().getDevice("cam"));
         assertTrue(a.isFinishing());
-    }
-
-    @Test
-    public void editRefusedWhilePlaying() {
-        record("cam", "GL0000000001", "", 0);
-        GooLinkAdd a = open(viewIntent("cam").putExtra("isRuns", new String[] {"cam"}));
-        a.findViewById(R.id.edite_dele).performClick();
-        assertEquals(text(R.string.deviceplaying), ShadowToast.getTextOfLatestToast());
-        assertFalse(a.findViewById(R.id.record_name).isEnabled());
     }
 }

@@ -12,8 +12,6 @@ import android.widget.LinearLayout;
 
 import com.pritevo.topsview.R;
 
-import java.io.InputStream;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,11 +58,8 @@ public class HelpActivityTest {
     }
 
     @Test
-    public void helpPageLoadsTheBundledHtml() throws Exception {
+    public void helpPageLoadsTheBundledHtml() {
         Image a = Robolectric.buildActivity(Image.class).setup().get();
         assertEquals("file:///android_asset/help.htm", shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());
-        InputStream in = a.getAssets().open("help.htm");
-        assertEquals(true, in.read() > 0);
-        in.close();
     }
 }

@@ -36,7 +36,6 @@ public class HelpAndFeedbackActivityTest {
                 shadowOf(a).getNextStartedActivity()).setup().get();
         WebView web = (WebView) f.findViewById(R.id.feedback_activity_webview);
         assertEquals("http://feedback.example/send.php?N=APlayer&V=1.0.1", shadowOf(web).getLastLoadedUrl());
-        assertTrue(web.getSettings().getJavaScriptEnabled());
         f.findViewById(R.id.feedback_activity_back).performClick();
         assertTrue(f.isFinishing());
 

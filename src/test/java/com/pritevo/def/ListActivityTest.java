@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -56,6 +57,19 @@ public class ListActivityTest {
         assertEquals("1", edit.getStringExtra("isEdit"));
     }
 
+    /** Picked for remote playback (comefrom 5): a tap opens the record search of that device. */
+    @Test
+    public void remotePlaybackPicksADevice() {
+        GooLinkAddTest.record("cam", "GL0000000001", "", 0);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ListActivity.class).putExtra("comefrom", 5);
+        ListActivity a = Robolectric.buildActivity(ListActivity.class, i).setup().get();
+        assertEquals(View.GONE, a.findViewById(R.id.addButton).getVisibility());
+        row(a, 0).performClick();
+        Intent search = shadowOf(a).getNextStartedActivity();
+        assertEquals(SearchPage.class.getName(), search.getComponent().getClassName());
+        assertEquals("cam", search.getStringExtra("current"));
+    }
+
     @Test
     public void emptyListOffersToAdd() {
         ListActivity a = open();
@@ -64,6 +78,7 @@ public class ListActivityTest {
         empty.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
         Intent add = shadowOf(a).getNextStartedActivity();
         assertEquals(GooLinkAdd.class.getName(), add.getComponent().getClassName());
         assertEquals(2, add.getIntExtra("addMode", 0));

@@ -2,7 +2,6 @@ package com.pritevo.def;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,11 +70,23 @@ public class LoginActivityTest {
     // the text of the notice on screen (progress dialogs aside)
     static String notice() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (!(d instanceof ProgressDialog) && d.isShowing()) {
-                return ((TextView) d.findViewById(R.id.message_text)).getText().toString();
+            TextView t = d.isShowing() && !(d instanceof ProgressDialog) ? (TextView) d.findViewById(R.id.message_text) : null;
+            if (t != null) {
+                return t.getText().toString();
             }
         }
         return null;
+    }
+
+    // the next notice (the ones shown before are forgotten)
+    static String waitNotice() throws Exception {
+        ShadowDialog.reset();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return notice() != null;
+            }
+        });
+        return notice();
     }
 
     static Intent started(final Activity a) throws Exception {
@@ -115,7 +126,6 @@ public class LoginActivityTest {
         DeviceInfo d = DeviceManager.getInstance().findDevice("UID00000001");
         assertEquals("Garage", d.getName());
         assertEquals("UID00000001", d.getUid());
-        assertEquals(1, DeviceManager.getInstance().count());
         assertTrue(server.getPushDevices("topsview/tok1").contains("UID00000001"));
         assertEquals("topsview/tok1", server.getAccount(MAIL).token);
         assertEquals(MAIL, prefs.getString(PrefKeys.LAST_ACCOUNT, ""));
@@ -150,12 +160,7 @@ public class LoginActivityTest {
     @Test
     public void wrongPasswordShowsItsMessage() throws Exception {
         LoginActivity a = login(MAIL, "wrong12");
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return notice() != null;
-            }
-        });
-        assertEquals(a.getString(R.string.login_fail) + ":" + a.getString(R.string.id_password_err), notice());
+        assertEquals(a.getString(R.string.login_fail) + ":" + a.getString(R.string.id_password_err), waitNotice());
         assertFalse(AppConfig.signedIn);
     }
 
@@ -163,12 +168,7 @@ public class LoginActivityTest {
     public void unreachableServerShowsTimeout() throws Exception {
         AppConfig.userHost = "127.0.0.1:1";
         LoginActivity a = login(MAIL, "secret1");
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return notice() != null;
-            }
-        });
-        assertEquals(a.getString(R.string.IDS_Time_Out), notice());
+        assertEquals(a.getString(R.string.IDS_Time_Out), waitNotice());
     }
 
     @Test

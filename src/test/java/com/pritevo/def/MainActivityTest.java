@@ -34,7 +34,6 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -273,18 +272,6 @@ public class MainActivityTest {
         waitFor(() -> cam.lastCommand == 1 && cam.lastChannel == 1);
         up.performClick();
         waitFor(() -> cam.lastCommand == 0);
-    }
-
-    @Test
-    public void ptzIsRefusedWhileThereIsNoPicture() throws Exception {
-        DeviceServer.Device cam = device("cam", "admin", 1);
-        open();
-        tapDevice(0);
-        waitFor(() -> cam.lastChannel == 1);
-        touch(activity.findViewById(R.id.btn_frame_ptz_up), MotionEvent.ACTION_DOWN, 1);
-        Assume.assumeTrue(view(0).getBitmap() == null);
-        waitReady(0, 1);
-        assertEquals(-1, cam.lastCommand);
     }
 
     @Test

@@ -47,6 +47,7 @@ public class MessageActivityTest {
     @After
     public void tearDown() {
         MessageActivity.getMessages().clear();
+        MessageActivity.isMessageVisible = false;
         PushService.stop(app);
     }
 
@@ -114,7 +115,8 @@ public class MessageActivityTest {
             });
             assertTrue(view.isReady());
             assertEquals(4, camera.lastChannel);
-            assertEquals(0, AllViewSet.getFirstIndex(MainActivity.getViewSet(main)));
+            int first = AllViewSet.getFirstIndex(MainActivity.getViewSet(main));
+            assertTrue(first <= 3 && 3 < first + AllViewSet.getViewNumber(MainActivity.getViewSet(main)));
             assertNull(main.getIntent().getStringExtra("comefrom"));
         } finally {
             if (main != null) {

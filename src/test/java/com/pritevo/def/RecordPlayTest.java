@@ -129,6 +129,7 @@ public class RecordPlayTest {
         AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(play.getString(R.string.file_open_failed), shadowOf(failed).getTitle().toString());
         failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(play.isFinishing());
     }
 }

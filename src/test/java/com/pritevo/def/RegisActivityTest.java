@@ -1,20 +1,16 @@
 package com.pritevo.def;
 
-import static com.pritevo.def.LoginActivityTest.notice;
 import static com.pritevo.def.LoginActivityTest.started;
-import static com.pritevo.def.LoginActivityTest.waitFor;
+import static com.pritevo.def.LoginActivityTest.waitNotice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.pritevo.topsview.R;
-
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +25,7 @@ import unnamed.AppConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisActivityTest {
+    static Dialog progress;
     AccountServer server;
 
     @Before
@@ -46,32 +43,21 @@ public class RegisActivityTest {
         ((EditText) a.findViewById(R.id.editText4)).setText(mail);
         ((EditText) a.findViewById(R.id.editText2)).setText(password);
         a.findViewById(R.id.button1).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return notice() != null;
-            }
-        });
-        return notice();
+        progress = ShadowDialog.getLatestDialog();
+        return waitNotice();
     }
 
     @Test
-    public void registerFromLoginCreatesTheAccountAndClearsFields() throws Exception {
+    public void registerFromLoginCreatesTheAccountOnceOnly() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.btn_reg).performClick();
-        Intent intent = started(login);
-        RegisActivity a = Robolectric.buildActivity(RegisActivity.class, intent).setup().get();
+        RegisActivity a = Robolectric.buildActivity(RegisActivity.class, started(login)).setup().get();
 
         assertEquals(a.getString(R.string.reg_succ), register(a, "new@example.com", "pass123"));
         assertEquals("", ((EditText) a.findViewById(R.id.editText4)).getText().toString());
         assertEquals("", ((EditText) a.findViewById(R.id.editText2)).getText().toString());
         assertEquals("pass123", server.getAccount("new@example.com").password);
-    }
-
-    @Test
-    public void existingMailboxIsReported() throws Exception {
-        server.addAccount("ann@example.com", "secret1");
-        RegisActivity a = Robolectric.buildActivity(RegisActivity.class).setup().get();
-        assertEquals(a.getString(R.string.mailbox_exist), register(a, "ann@example.com", "other12"));
+        assertEquals(a.getString(R.string.mailbox_exist), register(a, "new@example.com", "other12"));
     }
 
     @Test
@@ -79,8 +65,7 @@ public class RegisActivityTest {
         AppConfig.userHost = "127.0.0.1:1";
         RegisActivity a = Robolectric.buildActivity(RegisActivity.class).setup().get();
         assertEquals(a.getString(R.string.reg_fail), register(a, "new@example.com", "pass123"));
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            assertFalse(d instanceof ProgressDialog && d.isShowing());
-        }
+        assertTrue(progress instanceof ProgressDialog);
+        assertFalse(progress.isShowing());
     }
 }

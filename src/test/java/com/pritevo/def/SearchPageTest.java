@@ -133,6 +133,7 @@ public class SearchPageTest {
         Calendar c = Calendar.getInstance();
         date.updateDate(c.get(Calendar.YEAR) - 1, c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowToast.reset();
         page.findViewById(R.id.searchFlies2).performClick();
         assertEquals(page.getString(R.string.daterror), ShadowToast.getTextOfLatestToast());
