@@ -275,6 +275,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void ptzIsRefusedWithNoPicture() throws Exception {
+        DeviceServer.Device cam = device("cam", "admin", 4);
+        open();
+        tapDevice(0);
+        waitReady(0, 4);
+        click(R.id.cb_main_switch);
+        touch(activity.findViewById(R.id.btn_frame_ptz_up), MotionEvent.ACTION_DOWN, 1);
+        later();
+        assertEquals(-1, cam.lastCommand);
+    }
+
+    @Test
     public void lockAsksForAPasswordAndSendsIt() throws Exception {
         DeviceServer.Device cam = device("cam", "admin", 1);
         open();
