@@ -60,23 +60,11 @@ public class AppStatusHelper {
         setStatus(context, newStatus);
     }
 
-    public static int getStatus() {
-        return status;
-    }
-
     public static void setShuttingDown(boolean value) {
         shuttingDown = value;
     }
 
-    public static boolean isShuttingDown() {
-        return shuttingDown;
-    }
-
     public static void setExitCallback(ExitCallback callback) {
         exitCallback = callback;
-    }
-
-    public static ExitCallback getExitCallback() {
-        return exitCallback;
     }
 }

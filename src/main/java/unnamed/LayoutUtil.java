@@ -48,10 +48,6 @@ public class LayoutUtil {
         layoutEnabled = enabled;
     }
 
-    public static boolean isLayoutEnabled() {
-        return layoutEnabled;
-    }
-
     public static void save() {
         if (prefs == null) {
             return;

@@ -23,7 +23,7 @@ public class MainControlListener implements ControlEventListener {
 		MainActivity.getPtzFrame(activity).resetMainPanel();
 		DeviceManager deviceManager = DeviceManager.getInstance();
 		assert(deviceManager.isInitialized());
-		LinkedList<DeviceInfo> listTemp = deviceManager.getDevices();
+		LinkedList<DeviceInfo> listTemp = deviceManager.getDeviceList();
 		if (listTemp != null && selected < listTemp.size()) {
 			MainActivity.getPtzFrame(activity).selectDevice(selected, false);
 			
@@ -33,13 +33,13 @@ public class MainControlListener implements ControlEventListener {
 				if (MainActivity.isAlarmPending(activity)) {
 					MainActivity.setAlarmPending(activity, false);
 				}
-				String selectedName = nvr_rec.getDeviceId();
-				byte layoutMaxscreen = nvr_rec.getChannelCount();
+				String selectedName = nvr_rec.getDevId();
+				byte layoutMaxscreen = nvr_rec.getChnCount();
 				if (layoutMaxscreen == 0)
 					layoutMaxscreen = 1;
 				MainActivity.setScreenCount(activity, layoutMaxscreen);
 				// one channel: single view, up to four channels: four views, otherwise the default layout
-				int layout = LayoutUtil.getLayoutMode();
+				int layout = LayoutUtil.getDefaultLayout();
 				if(layoutMaxscreen == 1)
 					layout = 1;
 				else if((layoutMaxscreen>1)&&(layoutMaxscreen<=4))

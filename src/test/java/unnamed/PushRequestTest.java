@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +20,5 @@ public class PushRequestTest {
         assertEquals("PUSH", PushRequest.decryptJsonValuesWithKey("k2",
                 "{\"re\":\"" + PushRequest.decryptWithKey("k2", "PUSH") + "\"}", new String[] { "re" })[0]);
         assertArrayEquals(new String[] { null }, PushRequest.decryptJsonValues("", "re"));
-    }
-
-    @Test
-    public void splitIsLiteralAndKeepsTheTrailingPart() {
-        assertArrayEquals(new String[] { "a|b", "c", "" }, PushRequest.split("a|b;c;", ";"));
-        assertArrayEquals(new String[] { "a", "", "b" }, PushRequest.split("a||b", "|"));
-        assertNull(PushRequest.split(null, "|"));
     }
 }

@@ -151,10 +151,6 @@ public class EyeVideoView extends View {
         stopPlay(true);
     }
 
-    public void stop(boolean force) {
-        stopPlay(force);
-    }
-
     /** closed by the code: the listener hears onUpdate */
     public void closeVideo() {
         EyeSource s = source;

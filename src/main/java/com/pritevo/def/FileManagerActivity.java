@@ -237,6 +237,7 @@ public class FileManagerActivity extends Activity implements View.OnClickListene
 		editButton.setText(R.string.IDS_DELETE);
 		cleanButton.setVisibility(View.GONE);
 		editMode = false;
+		findViewById(R.id.rdg_file).setVisibility(View.VISIBLE);
 		if (isVideo) {
 			if (videoPathInfo.isEmpty())
 				finish();

@@ -409,7 +409,7 @@ public class MainActivity extends Activity implements ExitCallback, PlayStateLis
                 }
                 this.screenCount = channelMax;
                 int index = allViews.getViewFirstIndex();
-                int def = LayoutUtil.getLayoutMode();
+                int def = AllViewSet.getViewNumber(allViews);
                 if (channelMax == 1) {
                     screenCount = 1;
                 } else if (1 < channelMax && channelMax <= 4) {

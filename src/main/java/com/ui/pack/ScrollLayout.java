@@ -37,10 +37,6 @@ public class ScrollLayout extends ViewGroup {
         pageListener = listener;
     }
 
-    public int getCurrentPage() {
-        return currentPage;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -1,13 +1,12 @@
 package com.pritevo.def;
 
+import static com.pritevo.def.GooLinkAddTest.open;
+import static com.pritevo.def.GooLinkAddTest.text;
+import static com.pritevo.def.GooLinkAddTest.type;
+import static com.pritevo.def.GooLinkAddTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 
 import com.pritevo.topsview.R;
 
@@ -17,9 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.DeviceServer;
@@ -44,22 +41,15 @@ public class ChannelCountTest {
         server.stop();
     }
 
-    static GooLinkAdd open(int addMode, String uid) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), GooLinkAdd.class).putExtra("comefrom", 0)
-                .putExtra("gengxin", false).putExtra("addMode", addMode).putExtra("uid", uid);
-        return Robolectric.buildActivity(GooLinkAdd.class, i).setup().get();
-    }
-
-    static void type(GooLinkAdd a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    GooLinkAdd byIp(String name, int port, String password) {
-        GooLinkAdd a = open(2, null);
-        a.findViewById(R.id.norm_type).performClick();
+    /** Saves "name" with these sign-in details: by IP and port (uid null) or by UID (as the LAN search opens it). */
+    static GooLinkAdd save(String name, String uid, int port, String password) {
+        GooLinkAdd a = open(GooLinkAddTest.addIntent(uid == null ? 2 : 3).putExtra("uid", uid));
+        if (uid == null) {
+            a.findViewById(R.id.norm_type).performClick();
+            type(a, R.id.set_server, "127.0.0.1");
+            type(a, R.id.set_port, String.valueOf(port));
+        }
         type(a, R.id.record_name, name);
-        type(a, R.id.set_server, "127.0.0.1");
-        type(a, R.id.set_port, String.valueOf(port));
         type(a, R.id.set_username, "admin");
         type(a, R.id.set_passworld, password);
         ShadowToast.reset();
@@ -67,21 +57,13 @@ public class ChannelCountTest {
         return a;
     }
 
-    static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
     static void waitForToast(String toast) throws Exception {
-        for (int i = 0; i < 200 && !ShadowToast.showedToast(toast); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(toast, ShadowToast.showedToast(toast));
+        waitFor(() -> ShadowToast.showedToast(toast));
     }
 
     @Test
     public void autoCountByIpAndPort() throws Exception {
-        GooLinkAdd a = byIp("dvr1", server.getPort(), "pw");
+        GooLinkAdd a = save("dvr1", null, server.getPort(), "pw");
         waitForToast(text(R.string.zidongchenggong) + ":8");
         assertTrue(a.isFinishing());
         DeviceInfo d = DeviceManager.getInstance().getDevice("dvr1");
@@ -91,12 +73,7 @@ public class ChannelCountTest {
 
     @Test
     public void autoCountByUidThroughTheRendezvous() throws Exception {
-        GooLinkAdd a = open(3, "GL0000000001");
-        type(a, R.id.record_name, "cam");
-        type(a, R.id.set_username, "admin");
-        type(a, R.id.set_passworld, "pw");
-        ShadowToast.reset();
-        a.findViewById(R.id.save_dele).performClick();
+        save("cam", "GL0000000001", 0, "pw");
         waitForToast(text(R.string.zidongchenggong) + ":8");
         DeviceInfo d = DeviceManager.getInstance().getDevice("cam");
         assertEquals("GL0000000001", d.getUid());
@@ -106,18 +83,14 @@ public class ChannelCountTest {
     @Test
     public void oldDeviceIsAskedAgainWithTheOldLogin() throws Exception {
         server.addDevice("GL0000000002", "old", "admin", "pw", 4).setVersion(4, 9);
-        GooLinkAdd a = open(3, "GL0000000002");
-        type(a, R.id.record_name, "old");
-        type(a, R.id.set_username, "admin");
-        type(a, R.id.set_passworld, "pw");
-        a.findViewById(R.id.save_dele).performClick();
+        save("old", "GL0000000002", 0, "pw");
         waitForToast(text(R.string.zidongchenggong) + ":4");
         assertEquals(4, DeviceManager.getInstance().getDevice("old").getChannelCount());
     }
 
     @Test
     public void wrongPasswordFails() throws Exception {
-        byIp("dvr2", server.getPort(), "wrong");
+        save("dvr2", null, server.getPort(), "wrong");
         waitForToast(text(R.string.zidongshibai));
         assertNull(DeviceManager.getInstance().getDevice("dvr2"));
     }
@@ -127,7 +100,7 @@ public class ChannelCountTest {
         ServerSocket s = new ServerSocket(0);
         int closedPort = s.getLocalPort();
         s.close();
-        byIp("dvr3", closedPort, "pw");
+        save("dvr3", null, closedPort, "pw");
         waitForToast(text(R.string.zidongshibai));
         assertNull(DeviceManager.getInstance().getDevice("dvr3"));
     }
@@ -135,8 +108,9 @@ public class ChannelCountTest {
     @Test
     public void silentDeviceFailsAfterTheCountdown() throws Exception {
         ServerSocket silent = new ServerSocket(0);
-        GooLinkAdd a = byIp("dvr4", silent.getLocalPort(), "pw");
-        GooLinkAdd.setTimerTicks(a, 27); // the 30 s countdown, near its end
+        GooLinkAdd a = save("dvr4", null, silent.getLocalPort(), "pw");
+        waitFor(() -> GooLinkAdd.getTimerTicks(a) > 0); // the 30 s countdown has ticked once: set it near its end
+        GooLinkAdd.setTimerTicks(a, 27);
         waitForToast(text(R.string.zidongshibai));
         assertNull(DeviceManager.getInstance().getDevice("dvr4"));
         silent.close();

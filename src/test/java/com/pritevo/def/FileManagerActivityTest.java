@@ -1,5 +1,6 @@
 package com.pritevo.def;
 
+import static com.pritevo.def.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -168,6 +169,7 @@ public class FileManagerActivityTest {
         assertEquals(1, list().getCount());
 
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rdg_file).getVisibility());
         activity.findViewById(R.id.btn_edite).performClick();
         activity.findViewById(R.id.btn_clean).performClick();
         answer(DialogInterface.BUTTON_NEGATIVE);
@@ -199,12 +201,7 @@ public class FileManagerActivityTest {
     public void thumbnailsLoadOffTheMainThread() throws Exception {
         tap(0);
         tap(0);
-        ImageView thumb = null;
-        for (int i = 0; i < 100 && (thumb == null || thumb.getDrawable() == null); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            thumb = (ImageView) row(0).findViewById(R.id.item_image);
-        }
-        assertNotNull(((BitmapDrawable) thumb.getDrawable()).getBitmap());
+        waitFor(() -> ((ImageView) row(0).findViewById(R.id.item_image)).getDrawable() != null);
+        assertNotNull(((BitmapDrawable) ((ImageView) row(0).findViewById(R.id.item_image)).getDrawable()).getBitmap());
     }
 }

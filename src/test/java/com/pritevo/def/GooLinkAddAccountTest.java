@@ -124,6 +124,11 @@ public class GooLinkAddAccountTest {
         type(a, R.id.set_username, "guest");
         a.findViewById(R.id.save_dele).performClick();
         waitFor(() -> a.requestDone);
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("Edit dev ...")) {
+                t.join(); // the edit thread drops the record it made when the edit fails
+            }
+        }
         assertEquals("GL0012345678", DeviceManager.getInstance().getDevice("cam").getUid());
     }
 

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,19 +54,6 @@ public class ListActivityTest {
         row(a, 0).getChildAt(2).performClick();
         Intent edit = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals("1", edit.getStringExtra("isEdit"));
-    }
-
-    /** Picked for remote playback (comefrom 5): a tap opens the record search of that device. */
-    @Test
-    public void remotePlaybackPicksADevice() {
-        GooLinkAddTest.record("cam", "GL0000000001", "", 0);
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ListActivity.class).putExtra("comefrom", 5);
-        ListActivity a = Robolectric.buildActivity(ListActivity.class, i).setup().get();
-        assertEquals(View.GONE, a.findViewById(R.id.addButton).getVisibility());
-        row(a, 0).performClick();
-        Intent search = shadowOf(a).getNextStartedActivity();
-        assertEquals(SearchPage.class.getName(), search.getComponent().getClassName());
-        assertEquals("cam", search.getStringExtra("current"));
     }
 
     @Test

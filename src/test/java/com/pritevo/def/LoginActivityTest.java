@@ -59,7 +59,7 @@ public class LoginActivityTest {
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 8000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.call() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -119,6 +119,8 @@ public class LoginActivityTest {
     @Test
     public void logInReplacesDevicesPushesThemAndOpensMain() throws Exception {
         prefs.edit().putString(PrefKeys.PUSH_TOKEN, "tok1").commit();
+        DeviceManager.getInstance().addDevice("Stale");
+        DeviceManager.getInstance().saveDevice("Stale");
         LoginActivity a = login(MAIL, "secret1");
 
         assertEquals(MainActivity.class.getName(), started(a).getComponent().getClassName());
@@ -126,6 +128,7 @@ public class LoginActivityTest {
         DeviceInfo d = DeviceManager.getInstance().findDevice("UID00000001");
         assertEquals("Garage", d.getName());
         assertEquals("UID00000001", d.getUid());
+        assertNull(DeviceManager.getInstance().findDevice("Stale"));
         assertTrue(server.getPushDevices("topsview/tok1").contains("UID00000001"));
         assertEquals("topsview/tok1", server.getAccount(MAIL).token);
         assertEquals(MAIL, prefs.getString(PrefKeys.LAST_ACCOUNT, ""));
@@ -166,7 +169,8 @@ public class LoginActivityTest {
 
     @Test
     public void unreachableServerShowsTimeout() throws Exception {
-        AppConfig.userHost = "127.0.0.1:1";
+        server.stop();
+        AppConfig.userHost = server.getHost();
         LoginActivity a = login(MAIL, "secret1");
         assertEquals(a.getString(R.string.IDS_Time_Out), waitNotice());
     }

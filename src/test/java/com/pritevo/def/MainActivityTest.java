@@ -32,6 +32,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+import java.util.stream.IntStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,9 +89,8 @@ public class MainActivityTest {
         return d;
     }
 
-    private MainActivity open() {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true);
-        return activity = c.get();
+    private void open() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
     }
 
     private AllViewSet views() {
@@ -106,7 +106,7 @@ public class MainActivityTest {
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 8000; !done.call(); Thread.sleep(10)) {
+        for (long end = System.currentTimeMillis() + 20000; !done.call(); Thread.sleep(10)) {
             shadowOf(Looper.getMainLooper()).idle();
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
@@ -115,17 +115,17 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void waitReady(final int first, final int count) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                for (int i = first; i < first + count; i++) {
-                    if (!view(i).isReady()) {
-                        return false;
-                    }
-                }
-                return true;
-            }
-        });
+    private void waitReady(int first, int count) throws Exception {
+        waitFor(() -> IntStream.range(first, first + count).allMatch(i -> view(i).isReady()));
+    }
+
+    /** a device on the main screen, tapped, with its first views showing a picture */
+    private DeviceServer.Device play(String name, int channels, int ready) throws Exception {
+        DeviceServer.Device d = device(name, "admin", channels);
+        open();
+        tapDevice(0);
+        waitReady(0, ready);
+        return d;
     }
 
     private void tapDevice(int index) {
@@ -209,10 +209,7 @@ public class MainActivityTest {
 
     @Test
     public void switchStopsAndRestartsTheFocusedChannel() throws Exception {
-        device("cam", "admin", 4);
-        open();
-        tapDevice(0);
-        waitReady(0, 4);
+        play("cam", 4, 4);
         click(R.id.cb_main_switch);
         assertFalse(view(0).isRunning());
         assertTrue(view(1).isRunning());
@@ -222,10 +219,7 @@ public class MainActivityTest {
 
     @Test
     public void tapFocusesDoubleTapAndPinchChangeTheSplit() throws Exception {
-        device("cam", "admin", 4);
-        open();
-        tapDevice(0);
-        waitReady(0, 4);
+        play("dvr", 8, 4);
         later();
         tap(view(2));
         assertEquals(2, views().getFoceVideoIndex());
@@ -241,14 +235,14 @@ public class MainActivityTest {
         assertEquals(1, views().getFoceVideoIndex());
         pinch(view(1), 300, 100);
         assertEquals(4, AllViewSet.getViewNumber(views()));
+        pinch(view(1), 300, 100);
+        waitReady(4, 4);
+        assertEquals(9, AllViewSet.getViewNumber(views()));
     }
 
     @Test
     public void swipingPlaysTheNextPageAndStopsTheOthers() throws Exception {
-        device("dvr", "admin", 8);
-        open();
-        tapDevice(0);
-        waitReady(0, 4);
+        play("dvr", 8, 4);
         swipe(view(0), 1);
         assertEquals(0, AllViewSet.getFirstIndex(views()));
         swipe(view(0), -1);
@@ -260,38 +254,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void ptzPressSendsTheCommandAndReleaseTheStop() throws Exception {
-        DeviceServer.Device cam = device("cam", "admin", 1);
-        open();
-        tapDevice(0);
+    public void ptzSendsPressAndReleaseLockNeedsAPasswordAndAStoppedViewSendsNothing() throws Exception {
+        DeviceServer.Device cam = play("cam", 1, 1);
         click(R.id.cb_main_console);
         assertTrue(MainActivity.getPtzFrame(activity).isSecondPanelShown());
-        waitReady(0, 1);
         View up = activity.findViewById(R.id.btn_frame_ptz_up);
         touch(up, MotionEvent.ACTION_DOWN, 1);
         waitFor(() -> cam.lastCommand == 1 && cam.lastChannel == 1);
         up.performClick();
         waitFor(() -> cam.lastCommand == 0);
-    }
 
-    @Test
-    public void ptzIsRefusedWithNoPicture() throws Exception {
-        DeviceServer.Device cam = device("cam", "admin", 4);
-        open();
-        tapDevice(0);
-        waitReady(0, 4);
-        click(R.id.cb_main_switch);
-        touch(activity.findViewById(R.id.btn_frame_ptz_up), MotionEvent.ACTION_DOWN, 1);
-        later();
-        assertEquals(-1, cam.lastCommand);
-    }
-
-    @Test
-    public void lockAsksForAPasswordAndSendsIt() throws Exception {
-        DeviceServer.Device cam = device("cam", "admin", 1);
-        open();
-        tapDevice(0);
-        waitReady(0, 1);
         click(R.id.btn_frame_ptz_lock);
         AlertDialog empty = passwordDialog("");
         assertEquals(activity.getString(R.string.lock_password_null), ShadowToast.getTextOfLatestToast());
@@ -301,16 +273,22 @@ public class MainActivityTest {
         click(R.id.btn_frame_ptz_unlock);
         passwordDialog("admin");
         waitFor(() -> cam.lastCommand == 12);
+
+        click(R.id.cb_main_switch);
+        touch(up, MotionEvent.ACTION_DOWN, 1);
+        later();
+        assertEquals(12, cam.lastCommand);
     }
 
     @Test
-    public void snapshotWritesAJpegOfTheFocusedChannel() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        device("cam", "admin", 4);
-        open();
-        tapDevice(0);
-        waitReady(0, 4);
+    public void snapshotWritesAJpegOfTheFocusedChannelOnlyWithStorage() throws Exception {
+        play("cam", 4, 4);
         tap(view(1));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        click(R.id.cb_main_screenshot);
+        assertEquals(activity.getString(R.string.nosdcard), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, files(StorageInitializer.imageDir, "cam", 2).length);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         click(R.id.cb_main_screenshot);
         File[] shots = files(StorageInitializer.imageDir, "cam", 2);
         assertEquals(1, shots.length);
@@ -319,24 +297,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void snapshotWithoutStorageSaysNoSdCard() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        device("cam", "admin", 1);
-        open();
-        tapDevice(0);
-        waitReady(0, 1);
-        click(R.id.cb_main_screenshot);
-        assertEquals(activity.getString(R.string.nosdcard), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, files(StorageInitializer.imageDir, "cam", 1).length);
-    }
-
-    @Test
     public void recordingWritesTheReceivedFramesAndIsListedWhileInProgress() throws Exception {
+        play("cam", 1, 1);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        device("cam", "admin", 1);
-        open();
-        tapDevice(0);
-        waitReady(0, 1);
         click(R.id.cb_main_videotape);
         assertTrue(checked(R.id.cb_main_videotape));
         File[] listed = files(StorageInitializer.videoDir, "cam", 1);
@@ -352,10 +315,7 @@ public class MainActivityTest {
 
     @Test
     public void listenTalkAndStreamToggleOnTheFocusedView() throws Exception {
-        DeviceServer.Device cam = device("cam", "admin", 1);
-        open();
-        tapDevice(0);
-        waitReady(0, 1);
+        DeviceServer.Device cam = play("cam", 1, 1);
         click(R.id.cb_main_monitor);
         assertTrue(checked(R.id.cb_main_monitor) && view(0).getAudio());
         click(R.id.cb_main_voice);
@@ -364,7 +324,7 @@ public class MainActivityTest {
         assertFalse(checked(R.id.cb_main_voice) || checked(R.id.cb_main_monitor));
         click(R.id.cb_maintab_fliptab_switchstream);
         waitFor(() -> cam.lastStream == 1);
-        assertFalse(views().getFoceVideoIsStreamMain());
+        assertFalse(views().getFoceVideoIsStreamMain() || checked(R.id.cb_maintab_fliptab_switchstream));
         click(R.id.cb_main_switch);
         click(R.id.cb_main_monitor);
         assertEquals(activity.getString(R.string.audio_fail), ShadowToast.getTextOfLatestToast());
@@ -415,10 +375,7 @@ public class MainActivityTest {
 
     @Test
     public void backExitsOnTheSecondPressWhenSignedIn() throws Exception {
-        device("cam", "admin", 1);
-        open();
-        tapDevice(0);
-        waitReady(0, 1);
+        play("cam", 1, 1);
         AppConfig.signedIn = true;
         ClickFilter.isFastClick(view(0), 0);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

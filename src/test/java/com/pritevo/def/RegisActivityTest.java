@@ -62,7 +62,7 @@ public class RegisActivityTest {
 
     @Test
     public void noAnswerNeverLeavesTheProgressUp() throws Exception {
-        AppConfig.userHost = "127.0.0.1:1";
+        server.stop();
         RegisActivity a = Robolectric.buildActivity(RegisActivity.class).setup().get();
         assertEquals(a.getString(R.string.reg_fail), register(a, "new@example.com", "pass123"));
         assertTrue(progress instanceof ProgressDialog);
