@@ -7,11 +7,11 @@ public class ByteOrderConverter {
 	}
 
 	public int decodeInt(byte[] buffer) {
-		return (buffer[0] & 0xFF) | (buffer[1] & 0xFF) << 8 | (buffer[2] & 0xFF) << 16 | (buffer[3] & 0xFF) << 24;
+		return new ByteUtil().bytesToIntLE(buffer);
 	}
 
 	public short decodeShort(byte[] buffer) {
-		return (short) ((buffer[0] & 0xFF) | (buffer[1] & 0xFF) << 8);
+		return new ByteUtil().bytesToShortLE(buffer);
 	}
 
 	public byte[] encode(short value) {

@@ -10,32 +10,34 @@ public class DualKeyPacket {
 
 	public static DualKeyPacket parsePacket(byte[] data, int offset) {
 		DualKeyPacket packet = new DualKeyPacket();
-		ByteOrderConverter converter = new ByteOrderConverter();
-		byte[] buffer = new byte[4];
-		if (data == null || offset + 4 > data.length) {
+		byte[] dataA = readBlock(data, offset);
+		if (dataA == null) {
 			return packet;
 		}
-		System.arraycopy(data, offset, buffer, 0, 4);
-		int countA = converter.decodeInt(buffer);
-		if (countA < 0 || countA > data.length - offset - 4) {
-			return packet;
+		packet.countA = dataA.length;
+		packet.dataA = dataA;
+		byte[] dataB = readBlock(data, offset + 4 + dataA.length);
+		if (dataB != null) {
+			packet.countB = dataB.length;
+			packet.dataB = dataB;
 		}
-		packet.countA = countA;
-		packet.dataA = new byte[countA];
-		System.arraycopy(data, offset + 4, packet.dataA, 0, countA);
-		offset += 4 + countA;
-		if (offset + 4 > data.length) {
-			return packet;
-		}
-		System.arraycopy(data, offset, buffer, 0, 4);
-		int countB = converter.decodeInt(buffer);
-		if (countB < 0 || countB > data.length - offset - 4) {
-			return packet;
-		}
-		packet.countB = countB;
-		packet.dataB = new byte[countB];
-		System.arraycopy(data, offset + 4, packet.dataB, 0, countB);
 		return packet;
+	}
+
+	// one block: u32 LE count | count bytes; null when the array is too short or the count is wrong
+	private static byte[] readBlock(byte[] data, int offset) {
+		if (data == null || offset + 4 > data.length) {
+			return null;
+		}
+		byte[] buffer = new byte[4];
+		System.arraycopy(data, offset, buffer, 0, 4);
+		int count = new ByteOrderConverter().decodeInt(buffer);
+		if (count < 0 || count > data.length - offset - 4) {
+			return null;
+		}
+		byte[] block = new byte[count];
+		System.arraycopy(data, offset + 4, block, 0, count);
+		return block;
 	}
 
 	public byte[] toBytes() {

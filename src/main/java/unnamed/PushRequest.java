@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.pritevo.def.GooLinkAdd;
+
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -12,7 +14,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.regex.Pattern;
 
 // a POST to the account or push server: runs on its own thread, the answer reaches the listener on the main thread
@@ -125,18 +126,7 @@ public class PushRequest {
 
     // a literal split that keeps the trailing empty element
     public static String[] split(String text, String separator) {
-        if (text == null) {
-            return null;
-        }
-        ArrayList<String> parts = new ArrayList<String>();
-        int start = 0;
-        int at;
-        while ((at = text.indexOf(separator, start)) != -1) {
-            parts.add(text.substring(start, at));
-            start = at + separator.length();
-        }
-        parts.add(text.substring(start));
-        return parts.toArray(new String[parts.size()]);
+        return GooLinkAdd.splitString(text, separator);
     }
 
     // 0 ok, -1 empty, -2 not an e-mail address
