@@ -213,13 +213,14 @@ public class AccountServer implements HttpHandler {
         }
         if (!a.token.equals(token)) {
             unbind(a.token);
+            unbind(token); // a token that moves to this account leaves its former account and device list
         }
         a.token = token;
         StringBuilder dlist = new StringBuilder();
-        for (Device d : a.devices) {
+        for (Device d : a.devices) { // the app reads the push flag at field 12
             dlist.append(d.did).append('|').append(d.name).append('|').append(d.uid).append("||0|1|").append(d.channels)
-                    .append('|').append(d.user).append('|').append(d.password).append('|').append(d.pushFlag)
-                    .append('|').append(d.shareFlag).append('|').append(d.talkFlag).append('|').append(d.voiceFlag).append(';');
+                    .append('|').append(d.user).append('|').append(d.password).append('|').append(d.shareFlag)
+                    .append('|').append(d.talkFlag).append('|').append(d.voiceFlag).append('|').append(d.pushFlag).append(';');
         }
         StringBuilder clist = new StringBuilder();
         for (Account other : accounts.values()) {

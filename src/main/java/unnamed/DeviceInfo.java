@@ -21,7 +21,6 @@ public class DeviceInfo
     private String deviceInfo = "";
     private int alarmState = 0;
     private byte type = 0;
-    private String extra = "";
     private int streamType = 0;
     private int viewMode = 0;
     private int status = -1;
@@ -229,9 +228,10 @@ public class DeviceInfo
         this.type = type;
     }
 
+    /** The alarm push flag that the account's device list gives ("1" on). */
     public void setExtra(String extra)
     {
-        this.extra = extra == null ? "" : extra;
+        setAlarmState("1".equals(extra) ? 1 : 0);
     }
 
     public void setStreamType(int streamType)
@@ -274,7 +274,6 @@ public class DeviceInfo
         o.put("info", deviceInfo);
         o.put("alarm", alarmState);
         o.put("type", type);
-        o.put("extra", extra);
         o.put("stream", streamType);
         o.put("view", viewMode);
         return o;
@@ -293,7 +292,6 @@ public class DeviceInfo
         d.deviceInfo = o.optString("info");
         d.alarmState = o.optInt("alarm");
         d.type = (byte) o.optInt("type");
-        d.extra = o.optString("extra");
         d.streamType = o.optInt("stream");
         d.viewMode = o.optInt("view");
         return d;

@@ -15,6 +15,7 @@ public class EnterMainClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		AppConfig.signedIn = false;
+		DeviceManager.getInstance().setState(0);
 		AppStatusHelper.setStatus(null, 1);
 		Intent intent = new Intent(LoginActivity.getContext(activity),
 				MainActivity.class);

@@ -158,6 +158,22 @@ public class GooLinkAddAccountTest {
         assertEquals("1", server.getAccount(USER).devices.get(0).pushFlag);
     }
 
+    /** The alarm push state the server keeps comes back with the next sign-in, and can then be turned off. */
+    @Test
+    public void alarmStateComesBackWithSignIn() throws Exception {
+        AccountServer.Device sd = server.addDevice(USER, "GL0012345678", "cam", "admin", "", "4");
+        LoginActivityTest.started(LoginActivityTest.login(USER, "secret1"));
+        open(GooLinkAddTest.viewIntent("cam")).findViewById(R.id.alarmOpen).performClick();
+        waitFor(() -> DeviceManager.getInstance().getDevice("cam").getAlarmState() == 1);
+        LoginActivityTest.started(LoginActivityTest.login(USER, "secret1"));
+        GooLinkAdd a = open(GooLinkAddTest.viewIntent("cam"));
+        assertTrue(((android.widget.RadioButton) a.findViewById(R.id.alarmOpen)).isChecked());
+        a.findViewById(R.id.alarmClose).performClick();
+        waitFor(() -> DeviceManager.getInstance().getDevice("cam").getAlarmState() == 0);
+        assertEquals("0", sd.pushFlag);
+        assertTrue(server.getAlarmSubscribers("GL0012345678").isEmpty());
+    }
+
     /** Alarm push off for a device the push server does not know: the failure toast, and the state stays on. */
     @Test
     public void alarmOffFails() throws Exception {

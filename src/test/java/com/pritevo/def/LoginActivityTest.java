@@ -119,6 +119,9 @@ public class LoginActivityTest {
     @Test
     public void logInReplacesDevicesPushesThemAndOpensMain() throws Exception {
         prefs.edit().putString(PrefKeys.PUSH_TOKEN, "tok1").commit();
+        server.addAccount("bob@example.com", "secret2"); // the phone's last account: tok1 carries its device
+        server.addDevice("bob@example.com", "UID00000002", "Shed", "admin", "pw", "4");
+        started(login("bob@example.com", "secret2"));
         DeviceManager.getInstance().addDevice("Stale");
         DeviceManager.getInstance().saveDevice("Stale");
         LoginActivity a = login(MAIL, "secret1");
@@ -130,6 +133,7 @@ public class LoginActivityTest {
         assertEquals("UID00000001", d.getUid());
         assertNull(DeviceManager.getInstance().findDevice("Stale"));
         assertTrue(server.getPushDevices("topsview/tok1").contains("UID00000001"));
+        assertFalse(server.getPushDevices("topsview/tok1").contains("UID00000002"));
         assertEquals("topsview/tok1", server.getAccount(MAIL).token);
         assertEquals(MAIL, prefs.getString(PrefKeys.LAST_ACCOUNT, ""));
         assertFalse(prefs.getBoolean(PrefKeys.PUSH_REGISTERED, true));
@@ -152,12 +156,19 @@ public class LoginActivityTest {
         assertEquals("secret1", password.getText().toString());
     }
 
+    /** Local login, after an account's session too: signed out, with the locally stored devices. */
     @Test
     public void localLoginOpensMainSignedOut() throws Exception {
+        DeviceManager.getInstance().addDevice("Porch");
+        DeviceManager.getInstance().saveDevice("Porch");
+        DeviceManager.getInstance().save();
+        started(login(MAIL, "secret1"));
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         a.findViewById(R.id.btn_local_login).performClick();
         assertEquals(MainActivity.class.getName(), started(a).getComponent().getClassName());
         assertFalse(AppConfig.signedIn);
+        assertEquals("Porch", DeviceManager.getInstance().getDevices().getFirst().getName());
+        assertEquals(1, DeviceManager.getInstance().count());
     }
 
     @Test
