@@ -1,12 +1,14 @@
 // Stand-in for the vendor's account server (AppConfig.userHost) and push server (AppConfig.serverHost): a small
-// HTTP server on loopback that keeps, in memory, the accounts, each account's devices, the push bindings and the
-// alarm-push subscriptions. Request and reply values are coded with the app's own CipherUtil/Base64Codec.
+// HTTPS server on loopback (self-signed key for 127.0.0.1 and localhost: stubs/resources/stub/account-server.p12)
+// that keeps, in memory, the accounts, each account's devices, the push bindings and the alarm-push subscriptions.
+// Request and reply values are coded with the app's own CipherUtil/Base64Codec.
 // Run alone: java stub.AccountServer [port]   (then point AppConfig.userHost/serverHost at 127.0.0.1:port)
 package stub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONObject;
 
@@ -17,6 +19,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -24,6 +27,9 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import unnamed.Base64Codec;
 import unnamed.CipherUtil;
@@ -44,7 +50,9 @@ public class AccountServer implements HttpHandler {
         public final List<Device> devices = new ArrayList<Device>();
     }
 
-    private final HttpServer server;
+    private static final String STORE = "account-server.p12", STORE_PASSWORD = "changeit";
+
+    private final HttpsServer server;
     private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
     // push server: device list registered per push token (/pda.php), alarm subscriptions per device UID (/pd.php)
     private final Map<String, String> pushDevices = new HashMap<String, String>();
@@ -53,9 +61,30 @@ public class AccountServer implements HttpHandler {
     private int nextDid = 1001;
 
     public AccountServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        try {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            try (InputStream in = AccountServer.class.getResourceAsStream(STORE)) {
+                store.load(in, STORE_PASSWORD.toCharArray());
+            }
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, STORE_PASSWORD.toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keys.getKeyManagers(), null, null);
+            server.setHttpsConfigurator(new HttpsConfigurator(tls));
+            trustSelf();
+        } catch (Exception e) {
+            throw new IOException("no TLS key: " + e, e);
+        }
         server.createContext("/", this);
         server.start();
+    }
+
+    // the app's HTTPS clients (HttpsURLConnection, Apache's DefaultHttpClient) take the JVM's default trust: point
+    // it at this stand-in's self-signed certificate
+    public static void trustSelf() throws Exception {
+        System.setProperty("javax.net.ssl.trustStore", new java.io.File(AccountServer.class.getResource(STORE).toURI()).getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASSWORD);
     }
 
     public int getPort() {
@@ -114,7 +143,7 @@ public class AccountServer implements HttpHandler {
         return s == null ? new LinkedHashSet<String>() : new LinkedHashSet<String>(s);
     }
 
-    // ---- HTTP ----
+    // ---- HTTPS ----
 
     @Override
     public void handle(HttpExchange ex) throws IOException {

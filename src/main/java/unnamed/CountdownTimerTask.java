@@ -19,6 +19,7 @@ public class CountdownTimerTask extends TimerTask {
     public void run() {
         if (!GooLinkAdd.isConnecting(this.activity)) {
             this.timer.cancel();
+            return;
         }
 
         int ticks = GooLinkAdd.getTimerTicks(this.activity);

@@ -98,9 +98,9 @@ public class CrashHandler implements
 				if (!dir.exists()) {
 					dir.mkdirs();
 				}
-				FileOutputStream fos = new FileOutputStream(path + fileName);
-				fos.write(sb.toString().getBytes());
-				fos.close();
+				try (FileOutputStream fos = new FileOutputStream(path + fileName)) {
+					fos.write(sb.toString().getBytes());
+				}
 			}
 		} catch (Exception e) {
 			Log.e("CrashHandler", "an error occured while writing file...", e);

@@ -113,6 +113,7 @@ public class DeviceSearcher implements DeviceSearchCallback
 					socket.send(broadcastPacket);
 					while (!searchFinished) {
 						try{
+							packet.setLength(buf.length);
 							socket.receive(packet);
 						}catch(SocketTimeoutException e) {
 							e.printStackTrace();

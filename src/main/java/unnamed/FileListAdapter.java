@@ -144,6 +144,10 @@ public class FileListAdapter extends BaseAdapter{
 				{
 					holder.thumbnail.setImageBitmap(loadedThumbnail);
 				}
+				else
+				{
+					holder.thumbnail.setImageResource(defaultThumbnailRes);
+				}
 				holder.thumbnail.setTag(null);
 				String parentDir = file.getParentFile().getParentFile().getName();
 				String channel = file.getParentFile().getName();

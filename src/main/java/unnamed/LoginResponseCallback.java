@@ -37,7 +37,7 @@ public class LoginResponseCallback implements ResultListener {
 			prompt = LoginActivity.getContext(activity).getResources()
 					.getString(R.string.login_fail);
 
-			if (params == "" || params.length() == 0 || data == null) {
+			if (params == "" || params.length() == 0 || data == null || data[0] == null) {
 				prompt = LoginActivity.getContext(activity).getResources()
 						.getString(R.string.IDS_Time_Out);
 			} else {
@@ -61,6 +61,7 @@ public class LoginResponseCallback implements ResultListener {
 							.getString(R.string.par_err);
 				}
 			}
+			ProgressDialogHelper.dismissProgress();
 			NoticeDialogHelper.showNotice(LoginActivity.getContext(activity), "", prompt, false, activity.getResources().getString(R.string.IDS_Sure));
 		}
 	}

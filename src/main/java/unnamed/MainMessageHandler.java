@@ -152,7 +152,7 @@ public class MainMessageHandler extends Handler {
                 Toast.makeText(this.activity, R.string.servernull, 0).show();
             } else if (GooLinkAdd.getPortEdit(this.activity).getText().toString().length() == 0) {
                 Toast.makeText(this.activity, R.string.portnull, 0).show();
-            } else if (GooLinkAdd.getPortEdit(this.activity).getText().toString().length() > 0 && Integer.parseInt(GooLinkAdd.getPortEdit(this.activity).getText().toString()) > 65535) {
+            } else if (GooLinkAdd.getPortEdit(this.activity).getText().toString().length() > 0 && (!GooLinkAdd.getPortEdit(this.activity).getText().toString().matches("[0-9]{1,9}") || Integer.parseInt(GooLinkAdd.getPortEdit(this.activity).getText().toString()) > 65535)) {
                 Toast.makeText(this.activity, R.string.portError, 0).show();
             }
         }

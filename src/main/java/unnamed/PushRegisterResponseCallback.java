@@ -33,8 +33,8 @@ public class PushRegisterResponseCallback implements ResultListener {
 			data = PushRequest.decryptJsonValuesWithKey("PUSH_KEY_PLACEHOLDER",
 					params, validArgs);
 			Log.i(LoginActivity.getLogTag(activity),
-					"devicesPushRegister resolve " + data[0]);
-			if (data != null && data[0].equals("1")) {
+					"devicesPushRegister resolve " + (data == null ? null : data[0]));
+			if (data != null && "1".equals(data[0])) {
 				ProgressDialogHelper.dismissProgress();
 
 				Intent intent = new Intent(LoginActivity.getContext(activity),
@@ -48,7 +48,7 @@ public class PushRegisterResponseCallback implements ResultListener {
 				String logininfo = LoginActivity.getContext(activity)
 						.getResources().getString(R.string.login_fail);
 				String description = "";
-				if (data[0].equals("-1")) {
+				if (data == null || data[0] == null || data[0].equals("-1")) {
 					description = LoginActivity.getContext(activity)
 							.getResources().getString(R.string.com_err);
 				} else if (data[0].equals("2")) {

@@ -30,7 +30,7 @@ public class PushRequest {
 
     public PushRequest(ResultListener listener, String host, String path, String data) {
         this.listener = listener;
-        this.url = "http://" + host + path;
+        this.url = "https://" + host + path;
         this.data = data;
     }
 

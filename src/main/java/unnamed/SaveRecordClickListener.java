@@ -50,7 +50,7 @@ public class SaveRecordClickListener implements android.view.View.OnClickListene
             Toast.makeText(activity, com.pritevo.topsview.R.string.portnull, 0).show();
             return;
         }
-        if(GooLinkAdd.getPortEdit(activity).getText().toString().length() > 0 && (Integer.parseInt(GooLinkAdd.getPortEdit(activity).getText().toString()) > 65535 || Integer.parseInt(GooLinkAdd.getPortEdit(activity).getText().toString()) <= 0) && GooLinkAdd.getConnectMode(activity) == 2)
+        if(GooLinkAdd.getPortEdit(activity).getText().toString().length() > 0 && GooLinkAdd.getConnectMode(activity) == 2 && (!GooLinkAdd.getPortEdit(activity).getText().toString().matches("[0-9]{1,9}") || Integer.parseInt(GooLinkAdd.getPortEdit(activity).getText().toString()) > 65535 || Integer.parseInt(GooLinkAdd.getPortEdit(activity).getText().toString()) <= 0))
         {
             Toast.makeText(activity, com.pritevo.topsview.R.string.portError, 0).show();
             return;

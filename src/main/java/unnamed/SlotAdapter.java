@@ -18,6 +18,11 @@ public class SlotAdapter extends BaseAdapter {
 
     private TextView itemView;
     
+    public SlotAdapter(Context context, ArrayList items) {
+        this.context = context;
+        this.items = items;
+    }
+    
     public void swapItems( int positon, int target ){        
         Object targetObject = getItem( target );
         Object positionObject = getItem(positon);

@@ -25,7 +25,7 @@ public class FeedbackActivity extends Activity {
 		
 		webView.getSettings().setJavaScriptEnabled(true);// 设置支持javascript脚本
 		webView.setWebViewClient(new FeedbackWebViewClient(FeedbackActivity.this));
-		webView.loadUrl("http://feedback.example/send.php?N=APlayer&V=1.0.1");
+		webView.loadUrl("https://feedback.example/send.php?N=APlayer&V=1.0.1");
 		
 		backButton = (Button)findViewById(R.id.feedback_activity_back);
 		backButton.setOnClickListener(backListener);

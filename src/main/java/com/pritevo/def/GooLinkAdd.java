@@ -140,7 +140,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 	int comeFrom = 0;
 	public boolean isUpdate = true;
 	private ProgressDialog progressDialog = null;
-	private boolean connecting = false;
+	private volatile boolean connecting = false;
 	private int timerTicks = 0;
 	private final static int LOGIN_SEARCH = 1;
 	private final static int LOGIN_NET = 2;
@@ -163,8 +163,8 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 	String alarmValue = "0001";
 	String pushMode = "3";
 	String mediaPath = "0";
-	public boolean responseOk = false;
-	public boolean requestDone = false;
+	public volatile boolean responseOk = false;
+	public volatile boolean requestDone = false;
 	boolean savedAlarm = false;
 	public DeviceManager recordManager = null;
 	public final Handler mainHandler = new MainHandler(this);
@@ -395,6 +395,10 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 			String strErr = new StringBuilder(String.valueOf(inputErr)).append(getResources().getString(R.string.len_8_30)).toString();
 			Message msg = mainHandler.obtainMessage(-1, strErr);
 			mainHandler.sendMessage(msg);
+			if (created)
+			{
+				recordManager.removeDevice(deviceToSelect);
+			}
 			return result;
 		}
 		int iret = PushRequest.validateInput(deviceToSelect, new int[] { 1, 20 });
@@ -453,6 +457,10 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 			}
 			Message msg = mainHandler.obtainMessage(-1, strErr);
 			mainHandler.sendMessage(msg);
+			if (created)
+			{
+				recordManager.removeDevice(deviceToSelect);
+			}
 		}
 
 		return result;
@@ -673,7 +681,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 			String pd = String.format("%s|%s|%s|%s", companyId, devId,
 					new StringBuilder(String.valueOf(AppConfig.appPrefix)).append("/").append(alarmValue).toString(), Integer.valueOf(0));
 			String urlId = new String(Base64Codec.encode(CipherUtil.crypt(pd.getBytes(), cryptKey)));
-			strurl = String.format("http://" + AppConfig.serverHost + "/pd.php?c=%s", urlId);
+			strurl = String.format("https://" + AppConfig.serverHost + "/pd.php?c=%s", urlId);
 			Log.e("InfoActivity", "close alarm url" + strurl);
 		}
 		else if (pushType == 2)
@@ -683,7 +691,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 					Integer.valueOf(1));
 			Log.e("string=============", pd);
 			String urlId = new String(Base64Codec.encode(CipherUtil.crypt(pd.getBytes(), cryptKey)));
-			strurl = String.format("http://" + AppConfig.serverHost + "/pd.php?c=%s", urlId);
+			strurl = String.format("https://" + AppConfig.serverHost + "/pd.php?c=%s", urlId);
 			Log.e("InfoActivity", "open alarm url" + strurl);
 		}
 		else
@@ -762,6 +770,10 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			client.getConnectionManager().shutdown();
 		}
 		return false;
 	}
@@ -977,6 +989,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		{
 			e.printStackTrace();
 			statusHandler.sendEmptyMessage(4);
+			return;
 		}
 
 		if ((loginResp.majorVersion & 0xFF) == 1)
@@ -1336,6 +1349,8 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		}
 		catch (IOException e)
 		{
+			e.printStackTrace();
+			statusHandler.sendEmptyMessage(4);
 		}
 		return sendAnswer;
 	}
@@ -1443,11 +1458,13 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		{
 			e.printStackTrace();
 			statusHandler.sendEmptyMessage(4);
+			errHappen = false;
 		}
 		catch (IOException e)
 		{
 			e.printStackTrace();
 			Log.e("", "io ex:" + e.getMessage());
+			closeSocket();
 			if (e.getMessage() != null && e.getMessage().toString().endsWith("Connection reset by peer"))
 			{
 				retryConnect = retryConnect ? false : true;
@@ -1457,10 +1474,13 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 				}
 			}
 			statusHandler.sendEmptyMessage(4);
+			errHappen = false;
 		}
 		catch (Exception e)
 		{
+			closeSocket();
 			statusHandler.sendEmptyMessage(4);
+			errHappen = false;
 		}
 		if (errHappen)
 		{
@@ -1480,6 +1500,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		{
 			e.printStackTrace();
 			statusHandler.sendEmptyMessage(4);
+			return;
 		}
 		companyId = new String(info.firstBlock);
 		deviceId = new String(info.secondBlock);
@@ -1558,6 +1579,8 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			statusHandler.sendEmptyMessage(4);
+			return 0;
 		}
 		Log.e("versionMajor:", String.valueOf(version.startOffset));
 		Log.e("versionMinor:", String.valueOf(version.endOffset));
@@ -1728,7 +1751,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 				Toast.makeText(this, R.string.portnull, Toast.LENGTH_SHORT).show();
 				return result;
 			}
-			else if (portEdit.getText().toString().length() > 0 && Integer.parseInt(portEdit.getText().toString()) > 65535)
+			else if (portEdit.getText().toString().length() > 0 && (!portEdit.getText().toString().matches("[0-9]{1,9}") || Integer.parseInt(portEdit.getText().toString()) > 65535))
 			{
 				Toast.makeText(this, R.string.portError, Toast.LENGTH_SHORT).show();
 				return result;

@@ -66,6 +66,7 @@ public class LoadingActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(splashTask);
         DeviceManager.getInstance().release(this);
     }
 

@@ -209,7 +209,7 @@ public class LoginActivity extends Activity implements ResultListener
             //save in SharedPrefrences
             prefs.edit().putBoolean(PrefKeys.REMEMBER, remember).commit();
             prefs.edit().putString(PrefKeys.ACCOUNT, accountEdit.getText().toString()).commit();
-            prefs.edit().putString(PrefKeys.PASSWORD, passwordEdit.getText().toString()).commit();
+            prefs.edit().putString(PrefKeys.PASSWORD, remember ? passwordEdit.getText().toString() : "").commit();
             prefs.edit().putString(PrefKeys.LAST_ACCOUNT, accountEdit.getText().toString()).commit();
 
             CrashReporterInitializer.init();
@@ -480,6 +480,8 @@ public class LoginActivity extends Activity implements ResultListener
             String account = prefs.getString(PrefKeys.ACCOUNT, "");
             String password = prefs.getString(PrefKeys.PASSWORD, "");
             if (!account.equals("") && !password.equals("")) {
+                accountEdit.setText(account);
+                passwordEdit.setText(password);
                 attemptLogin("3");
             } else {
                 OpenRegisterFromLoginListener openRegisterFromLoginListener = new OpenRegisterFromLoginListener(this);

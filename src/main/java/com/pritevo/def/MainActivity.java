@@ -433,6 +433,9 @@ public class MainActivity extends Activity implements ExitCallback, PlayStateLis
         if (!deviceManager.isReady()) {
             assert false;
         }
+        if (source == null) {
+            return;
+        }
         DeviceInfo newInfo = deviceManager.findDevice(source.getDeviceId());
         dispatchDevice(newInfo, 1);
     }

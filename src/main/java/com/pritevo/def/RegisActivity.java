@@ -78,13 +78,10 @@ public class RegisActivity extends Activity implements View.OnClickListener, Res
             return;
         }
 
-        String[] parsed = null;
-        if (AppConfig.proxyHost == null) {
-            parsed = PushRequest.decryptJsonValues(json, new String[]{"re"});
-        }
+        String[] parsed = PushRequest.decryptJsonValues(json, new String[]{"re"});
         ProgressDialogHelper.dismissProgress();
 
-        if (parsed == null || parsed.length < 1) {
+        if (parsed == null || parsed.length < 1 || parsed[0] == null) {
             NoticeDialogHelper.showNotice(this, "", getResources().getString(R.string.reg_fail), false, getResources().getString(R.string.IDS_Sure));
         } else if (parsed[0].equals("1")) {
             // success
@@ -149,10 +146,7 @@ public class RegisActivity extends Activity implements View.OnClickListener, Res
                 String typeEnc = PushRequest.decrypt("3");
 
                 String reqUrl = AppConfig.userHost;
-                String postData = "";
-                if (AppConfig.proxyHost == null) {
-                    postData = String.format("{\"ue\":\"%s\",\"up\":\"%s\",\"token\":\"%s\",\"plang\":\"%s\",\"ptype\":\"%s\"}", mailEnc, passEnc, tokenEnc, langEnc, typeEnc);
-                }
+                String postData = String.format("{\"ue\":\"%s\",\"up\":\"%s\",\"token\":\"%s\",\"plang\":\"%s\",\"ptype\":\"%s\"}", mailEnc, passEnc, tokenEnc, langEnc, typeEnc);
 
                 PushRequest request = new PushRequest(this, reqUrl, "/reg.php", postData);
 

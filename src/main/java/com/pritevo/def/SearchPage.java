@@ -524,6 +524,7 @@ public class SearchPage extends Activity {
 		{
 			e.printStackTrace();
 			uiHandler.sendEmptyMessage(1);
+			return;
 		}
 		if (((vh.majorVersion & 0xFF)) == 0x01)
 		{
@@ -545,6 +546,8 @@ public class SearchPage extends Activity {
 		} catch (IOException e)
 		{
 			e.printStackTrace();
+			uiHandler.sendEmptyMessage(1);
+			return;
 		}
 		byte res = head.operation;
 		int count = Integer.parseInt(Integer.toString(head.permissions&0xff));
@@ -583,6 +586,8 @@ public class SearchPage extends Activity {
 			vp = InfoHeader.parse(data, begin);
 		} catch (IOException e) {
 			e.printStackTrace();
+			uiHandler.sendEmptyMessage(1);
+			return;
 		}
 		String fileName = new String(vp.nameBuffer);
 		int width = vp.width;
@@ -644,16 +649,19 @@ public class SearchPage extends Activity {
 	    	    startParseThread();
 	    	    byte socketBuffer[] = decoder.allocBuffer(65536);
 	    	    int result;
-	    	    while (searching) {
-		    	    result = socket.read(socketBuffer, 0, socketBuffer.length);
-		    	    if (result <= 0) {
-		    	    	Log.e("", "data = -1");
-		    	    	uiHandler.sendEmptyMessage(1);
-		    	    	break;
+	    	    try {
+		    	    while (searching) {
+			    	    result = socket.read(socketBuffer, 0, socketBuffer.length);
+			    	    if (result <= 0) {
+			    	    	Log.e("", "data = -1");
+			    	    	uiHandler.sendEmptyMessage(1);
+			    	    	break;
+			    	    }
+			    	    decoder.pushData(socketBuffer, 0, result);
 		    	    }
-		    	    decoder.pushData(socketBuffer, 0, result);
+	    	    } finally {
+		    	    decoder.release(true);
 	    	    }
-	    	    decoder.release(true);
 			}		
 		} catch (Exception e) {
 
@@ -750,6 +758,14 @@ public class SearchPage extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// a search still running stops with the screen
+		searching = false;
+		if (searchTimer != null) {
+			searchTimer.cancel();
+		}
+		if (socket != null) {
+			socket.close(true);
+		}
 	}
 	
 	@Override

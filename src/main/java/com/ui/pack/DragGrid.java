@@ -99,4 +99,8 @@ public class DragGrid extends GridView {
     public static OnSlotSwapListener getSwapListener(DragGrid grid) {
         return grid.swapListener;
     }
+
+    public void setOnSlotSwapListener(OnSlotSwapListener listener) {
+        swapListener = listener;
+    }
 }

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import unnamed.AppState;
+import unnamed.FileListAdapter;
 import unnamed.StorageInitializer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -203,5 +204,11 @@ public class FileManagerActivityTest {
         tap(0);
         waitFor(() -> ((ImageView) row(0).findViewById(R.id.item_image)).getDrawable() != null);
         assertNotNull(((BitmapDrawable) ((ImageView) row(0).findViewById(R.id.item_image)).getDrawable()).getBitmap());
+
+        // a row reused for an image whose thumbnail is gone shows the default picture, not the previous row's
+        View reused = row(0);
+        ((FileListAdapter) list().getAdapter()).recycleThumbnails();
+        list().getAdapter().getView(1, reused, list());
+        assertFalse(((ImageView) reused.findViewById(R.id.item_image)).getDrawable() instanceof BitmapDrawable);
     }
 }

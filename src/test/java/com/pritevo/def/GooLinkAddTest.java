@@ -157,6 +157,8 @@ public class GooLinkAddTest {
         assertEquals(text(R.string.portnull), toastAfterSave(a));
         type(a, R.id.set_port, "70000");
         assertEquals(text(R.string.portError), toastAfterSave(a));
+        type(a, R.id.set_port, "99999999999");
+        assertEquals(text(R.string.portError), toastAfterSave(a));
         type(a, R.id.set_port, "9000");
         assertEquals(text(R.string.jilucontain), toastAfterSave(a));
         assertEquals(0xffff0000, ((EditText) a.findViewById(R.id.set_port)).getCurrentTextColor());
@@ -166,6 +168,7 @@ public class GooLinkAddTest {
 
         a.findViewById(R.id.uid_type).performClick();
         type(a, R.id.record_name, "front");
+        type(a, R.id.set_port, "99999999999"); // not used by a UID record
         assertEquals(text(R.string.uid_null), toastAfterSave(a));
         type(a, R.id.set_uid, "GL0000000001");
         assertEquals(text(R.string.devicesame), toastAfterSave(a));

@@ -35,7 +35,7 @@ public class HelpAndFeedbackActivityTest {
         FeedbackActivity f = Robolectric.buildActivity(FeedbackActivity.class,
                 shadowOf(a).getNextStartedActivity()).setup().get();
         WebView web = (WebView) f.findViewById(R.id.feedback_activity_webview);
-        assertEquals("http://feedback.example/send.php?N=APlayer&V=1.0.1", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://feedback.example/send.php?N=APlayer&V=1.0.1", shadowOf(web).getLastLoadedUrl());
         f.findViewById(R.id.feedback_activity_back).performClick();
         assertTrue(f.isFinishing());
 

@@ -35,7 +35,9 @@ import stub.AccountServer;
 import unnamed.AppConfig;
 import unnamed.DeviceInfo;
 import unnamed.DeviceManager;
+import unnamed.LoginResponseCallback;
 import unnamed.PrefKeys;
+import unnamed.PushRegisterResponseCallback;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -136,6 +138,7 @@ public class LoginActivityTest {
         assertFalse(server.getPushDevices("topsview/tok1").contains("UID00000002"));
         assertEquals("topsview/tok1", server.getAccount(MAIL).token);
         assertEquals(MAIL, prefs.getString(PrefKeys.LAST_ACCOUNT, ""));
+        assertEquals("", prefs.getString(PrefKeys.PASSWORD, "")); // not remembered: not kept
         assertFalse(prefs.getBoolean(PrefKeys.PUSH_REGISTERED, true));
         assertTrue(PushService.isRunning());
     }
@@ -154,6 +157,16 @@ public class LoginActivityTest {
         assertEquals("", password.getText().toString());
         account.setText(MAIL);
         assertEquals("secret1", password.getText().toString());
+    }
+
+    /** Back from registration (result 1): logs in with the saved account and password. */
+    @Test
+    public void registrationResultLogsInWithTheSavedAccount() throws Exception {
+        prefs.edit().putString(PrefKeys.ACCOUNT, MAIL).putString(PrefKeys.PASSWORD, "secret1").commit();
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        a.onActivityResult(1, 1, null);
+        assertEquals(MainActivity.class.getName(), started(a).getComponent().getClassName());
+        assertTrue(AppConfig.signedIn);
     }
 
     /** Local login, after an account's session too: signed out, with the locally stored devices. */
@@ -176,6 +189,16 @@ public class LoginActivityTest {
         LoginActivity a = login(MAIL, "wrong12");
         assertEquals(a.getString(R.string.login_fail) + ":" + a.getString(R.string.id_password_err), waitNotice());
         assertFalse(AppConfig.signedIn);
+    }
+
+    @Test
+    public void unreadableAnswersShowAnErrorNotACrash() {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        new PushRegisterResponseCallback(a).onResult("<html>");
+        assertEquals(a.getString(R.string.com_err), notice());
+        new LoginResponseCallback(a, "").onResult("<html>");
+        assertEquals(a.getString(R.string.IDS_Time_Out), notice());
+        ShadowDialog.getLatestDialog().dismiss();
     }
 
     @Test

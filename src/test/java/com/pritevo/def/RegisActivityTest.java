@@ -61,6 +61,17 @@ public class RegisActivityTest {
     }
 
     @Test
+    public void registersWithAProxyHostSet() throws Exception {
+        AppConfig.proxyHost = "127.0.0.1:3128";
+        try {
+            RegisActivity a = Robolectric.buildActivity(RegisActivity.class).setup().get();
+            assertEquals(a.getString(R.string.reg_succ), register(a, "new@example.com", "pass123"));
+        } finally {
+            AppConfig.proxyHost = null;
+        }
+    }
+
+    @Test
     public void noAnswerNeverLeavesTheProgressUp() throws Exception {
         server.stop();
         RegisActivity a = Robolectric.buildActivity(RegisActivity.class).setup().get();
