@@ -82,7 +82,7 @@ public class AccountServer implements HttpHandler {
 
     // the app's HTTPS clients (HttpsURLConnection, Apache's DefaultHttpClient) take the JVM's default trust: point
     // it at this stand-in's self-signed certificate
-    public static void trustSelf() throws Exception {
+    private static void trustSelf() throws Exception {
         System.setProperty("javax.net.ssl.trustStore", new java.io.File(AccountServer.class.getResource(STORE).toURI()).getPath());
         System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASSWORD);
     }
