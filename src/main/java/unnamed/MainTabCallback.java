@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ui.pack.MainTab_scrolTab;
 
-public class MainTabCallback implements ActionCallback2
+public class MainTabCallback implements ScrollEndListener
 {
 	final MainTab_scrolTab tab;
 	

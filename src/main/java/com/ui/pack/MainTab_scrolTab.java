@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.pritevo.topsview.R;
 
-import unnamed.ActionCallback2;
+import unnamed.ScrollEndListener;
 import unnamed.ItemSelectListener;
 import unnamed.MainTabCallback;
 import unnamed.TabClickListener;
@@ -27,7 +27,7 @@ public class MainTab_scrolTab extends LinearLayout {
 	// 带有背景图片的布局
 	private LinearLayout mainLayout;
 
-	private ActionCallback2 scrollListener = new MainTabCallback(this);
+	private ScrollEndListener scrollListener = new MainTabCallback(this);
 	
 	public MainTab_scrolTab(Context context) {
 		super(context);

@@ -5,13 +5,13 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.HorizontalScrollView;
 
-import unnamed.ActionCallback2;
+import unnamed.ScrollEndListener;
 
 /**
  * Horizontal scroll view of the tab bar; tells its listener when a touch scroll ends.
  */
 public class SmoothHorizontalScrollView extends HorizontalScrollView {
-    private ActionCallback2 listener;
+    private ScrollEndListener listener;
 
     public SmoothHorizontalScrollView(Context context) {
         super(context);
@@ -21,7 +21,7 @@ public class SmoothHorizontalScrollView extends HorizontalScrollView {
         super(context, attrs);
     }
 
-    public void setOnSmoothHorizontalScrollViewListener(ActionCallback2 listener) {
+    public void setOnSmoothHorizontalScrollViewListener(ScrollEndListener listener) {
         this.listener = listener;
     }
 
