@@ -15,7 +15,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.LinkedList;
 
-import unnamed.AlarmOpenClickListener2;
+import unnamed.AlarmViewClickListener;
 import unnamed.AlarmRemoveClickListener;
 
 public class MessageActivity extends Activity {
@@ -62,7 +62,7 @@ public class MessageActivity extends Activity {
 		JBInfo2.setText(jb);
 
 		Button see = (Button) findViewById(R.id.seeJB);
-		see.setOnClickListener(new AlarmOpenClickListener2(MessageActivity.this, JBInfo2));
+		see.setOnClickListener(new AlarmViewClickListener(MessageActivity.this, JBInfo2));
 
 		Button cance = (Button) findViewById(R.id.caneJB);
 		cance.setOnClickListener(new AlarmRemoveClickListener(MessageActivity.this, JBInfo2));

@@ -8,10 +8,10 @@ import com.pritevo.def.MainActivity;
 import com.pritevo.def.MessageActivity;
 import com.gooclinet.adapter.AlarmMessage;
 
-public class AlarmOpenClickListener2 implements View.OnClickListener {
+public class AlarmViewClickListener implements View.OnClickListener {
 	final MessageActivity activity;
 	private final TextView alarmText;
-	public AlarmOpenClickListener2(MessageActivity activity, TextView alarmText) {
+	public AlarmViewClickListener(MessageActivity activity, TextView alarmText) {
 		super();
 		this.activity = activity;
 		this.alarmText = alarmText;
