@@ -3,9 +3,9 @@ package unnamed;
 import com.pritevo.def.ListActivity;
 
 class DeleteDeviceDoneRunnable implements Runnable {
-	final DeleteDeviceThread2 thread;
+	final DeleteListedDeviceThread thread;
 
-	DeleteDeviceDoneRunnable(final DeleteDeviceThread2 thread) {
+	DeleteDeviceDoneRunnable(final DeleteListedDeviceThread thread) {
 		this.thread = thread;
 	}
 

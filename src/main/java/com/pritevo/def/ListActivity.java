@@ -33,7 +33,7 @@ import unnamed.ListRefreshDialogListener;
 import unnamed.ListFinishDialogListener;
 import unnamed.ListAddDialogClickListener;
 import unnamed.DismissDialogClickListener;
-import unnamed.DeleteDeviceClickListener2;
+import unnamed.DeleteListedDeviceClickListener;
 import unnamed.NoOpDialogClickListener;
 import unnamed.PushRequest;
 import unnamed.DeviceSearcher;
@@ -290,7 +290,7 @@ public class ListActivity extends Activity implements
                 + this.deviceNames[item] + "?";
         return new android.app.AlertDialog.Builder(context).setTitle(tips)
                 .setPositiveButton(R.string.IDS_Sure,
-                        new DeleteDeviceClickListener2(this, item))
+                        new DeleteListedDeviceClickListener(this, item))
                 .setNegativeButton(R.string.IDS_Dispos,
                         new NoOpDialogClickListener(this));
     }

@@ -2,11 +2,11 @@ package unnamed;
 
 import com.pritevo.def.ListActivity;
 
-class DeleteDeviceThread2 extends Thread {
-	final DeleteDeviceClickListener2 listener;
+class DeleteListedDeviceThread extends Thread {
+	final DeleteListedDeviceClickListener listener;
 	private final int position;
 
-	DeleteDeviceThread2(final DeleteDeviceClickListener2 listener, final String threadName,
+	DeleteListedDeviceThread(final DeleteListedDeviceClickListener listener, final String threadName,
 			final int position) {
 		super(threadName);
 		this.listener = listener;

@@ -6,19 +6,19 @@ import android.widget.Toast;
 import com.pritevo.def.ListActivity;
 import com.pritevo.topsview.R;
 
-public class DeleteDeviceClickListener2 implements
+public class DeleteListedDeviceClickListener implements
 		DialogInterface.OnClickListener {
 	final ListActivity activity;
 	private final int position;
 
-	public DeleteDeviceClickListener2(final ListActivity activity, final int position) {
+	public DeleteListedDeviceClickListener(final ListActivity activity, final int position) {
 		this.activity = activity;
 		this.position = position;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
 		if (AppConfig.signedIn) {
-			new DeleteDeviceThread2(this, "Delete Dev "
+			new DeleteListedDeviceThread(this, "Delete Dev "
 					+ activity.deviceNames[position],
 					position).start();
 		} else {
