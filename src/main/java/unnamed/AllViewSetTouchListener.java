@@ -46,7 +46,7 @@ public class AllViewSetTouchListener implements OnTouchListener
     private int pointerCount = 0;
     
     /** 转动画面距离 */
-    private int longPressThreshold = 40;
+    private int swipeThreshold = 40;
     
     private PointF lastPoint = new PointF();
     private PointF startPoint = new PointF();
@@ -116,7 +116,7 @@ public class AllViewSetTouchListener implements OnTouchListener
 		        pointerCount = event.getPointerCount();
 		        
 		        lastPoint.set(event.getRawX(), event.getRawY());
-		        longPressThreshold = (AllViewSet.getLayoutRight(viewSet) - AllViewSet.getLayoutLeft(viewSet)) / 4;
+		        swipeThreshold = (AllViewSet.getLayoutRight(viewSet) - AllViewSet.getLayoutLeft(viewSet)) / 4;
 		        
 		        if( ClickFilter.isAllowed( view, 300L ))
 		        {
@@ -316,14 +316,14 @@ public class AllViewSetTouchListener implements OnTouchListener
                          upY = (int)event.getRawY();
 		                 int x = upX - downX;
                     
-		                 Log.i("AllViewSet", "x " + x + " m_long " + longPressThreshold + " mFirstIndex " + AllViewSet.getFirstIndex(viewSet) + " nowViewNumber " + AllViewSet.getViewNumber(viewSet) + " viewTotal " + AllViewSet.getViewCount(viewSet));
+		                 Log.i("AllViewSet", "x " + x + " m_long " + swipeThreshold + " mFirstIndex " + AllViewSet.getFirstIndex(viewSet) + " nowViewNumber " + AllViewSet.getViewNumber(viewSet) + " viewTotal " + AllViewSet.getViewCount(viewSet));
 		                 		                
-		                 if( x <= -longPressThreshold) {  
+		                 if( x <= -swipeThreshold) {  
 		                     Log.i("AllViewSet", "onTouch Right");
 		                     
 		                     AllViewSet.startTurnAnimation(viewSet, TouchAction.TACTION_TURN_RIGHT);
 		                 } 
-		                 else if( x >= longPressThreshold ) {
+		                 else if( x >= swipeThreshold ) {
 		                     Log.i("AllViewSet", "onTouch Left");
 		                     
 		                     AllViewSet.startTurnAnimation(viewSet, TouchAction.TACTION_TURN_LEFT);
