@@ -99,9 +99,7 @@ public class AllViewSetTouchListener implements OnTouchListener
     public void resetMode()
     {
         touchMode = TouchMode.TOUCH_NONE;
-        TouchAction action = TouchAction.TACTION_NONE;
-        
-        AllViewSet.setTouchAction(this.viewSet, action);
+        AllViewSet.setTouchAction(this.viewSet, TouchAction.TACTION_NONE);
     }
 	
 	@Override
@@ -129,8 +127,7 @@ public class AllViewSetTouchListener implements OnTouchListener
 		                        videoView.stopPlay();					
 		                        touchMode = TouchMode.TOUCH_NONE;
 		              
-		                        TouchAction action = TouchAction.TACTION_NONE;
-		                        AllViewSet.setTouchAction(this.viewSet, action );
+		                        AllViewSet.setTouchAction(this.viewSet, TouchAction.TACTION_NONE );
 		                        
 		                        AllViewSet.getEventListener(viewSet).onChannelChanged( AllViewSet.getViewNumberOptions(viewSet)[AllViewSet.getPreviewNumIndex(viewSet)] );
 		                        
