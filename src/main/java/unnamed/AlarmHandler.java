@@ -29,8 +29,7 @@ public class AlarmHandler extends Handler
                 GooLinkAdd.getProgressDialog(activity).setCancelable(false);
                 GooLinkAdd.getProgressDialog(activity).show();
             }
-            Thread thread = new AlarmCloseThread(this, "Alarm Setting Closing");
-            thread.start();
+            new AlarmCloseThread(this, "Alarm Setting Closing").start();
         } else
         if(message.what == 2)
         {
@@ -41,8 +40,7 @@ public class AlarmHandler extends Handler
                 GooLinkAdd.getProgressDialog(activity).setCancelable(false);
                 GooLinkAdd.getProgressDialog(activity).show();
             }
-            Thread thread1 = new AlarmOpenThread(this, "Alarm Setting Opening");
-            thread1.start();
+            new AlarmOpenThread(this, "Alarm Setting Opening").start();
         } else
         if(message.what == 3)
         {
@@ -59,8 +57,7 @@ public class AlarmHandler extends Handler
                 activity.alarmOpenRadio.setChecked(true);
             if(AppConfig.signedIn)
             {
-                Thread thread2 = new AlarmSyncThread(this, "Edit Dev Alarm");
-                thread2.start();
+                new AlarmSyncThread(this, "Edit Dev Alarm").start();
             }
         } else
         if(message.what == 4)
@@ -79,8 +76,7 @@ public class AlarmHandler extends Handler
                         GooLinkAdd.saveAlarmState(activity, activity.currentDeviceName);
                     else
                     {
-                        Thread thread3 = new EditAlarmThread(this, "Edit Dev Alarm");
-                        thread3.start();
+                        new EditAlarmThread(this, "Edit Dev Alarm").start();
                     }
                 } else
                 if(activity.resultCode == 3)
