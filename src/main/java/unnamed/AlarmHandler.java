@@ -46,7 +46,7 @@ public class AlarmHandler extends Handler
         {
             if(GooLinkAdd.getProgressDialog(activity) != null)
                 GooLinkAdd.getProgressDialog(activity).cancel();
-            GooLinkAdd.setProgressDialog(activity, (ProgressDialog) null);
+            GooLinkAdd.setProgressDialog(activity, null);
             if(!AppConfig.signedIn)
                 GooLinkAdd.saveAlarmState(activity, activity.currentDeviceName);
             int textId = activity.resultCode != 2 ? com.pritevo.topsview.R.string.offalasucc : com.pritevo.topsview.R.string.enalasucc;
@@ -64,7 +64,7 @@ public class AlarmHandler extends Handler
         {
             if(GooLinkAdd.getProgressDialog(activity) != null)
                 GooLinkAdd.getProgressDialog(activity).cancel();
-            GooLinkAdd.setProgressDialog(activity, (ProgressDialog) null);
+            GooLinkAdd.setProgressDialog(activity, null);
             int textId = com.pritevo.topsview.R.string.abnoerr;
             if(activity.resultCode != -1)
             {
