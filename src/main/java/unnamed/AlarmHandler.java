@@ -50,7 +50,7 @@ public class AlarmHandler extends Handler
             if(!AppConfig.signedIn)
                 GooLinkAdd.saveAlarmState(activity, activity.currentDeviceName);
             int textId = activity.resultCode != 2 ? com.pritevo.topsview.R.string.offalasucc : com.pritevo.topsview.R.string.enalasucc;
-            Toast.makeText(activity, textId, 0).show();
+            Toast.makeText(activity, textId, Toast.LENGTH_SHORT).show();
             if(GooLinkAdd.getAlarmState(activity) == 0)
                 activity.alarmCloseRadio.setChecked(true);
             else
@@ -86,7 +86,7 @@ public class AlarmHandler extends Handler
                 if(activity.resultCode == 5)
                     textId = com.pritevo.topsview.R.string.offalafail;
             }
-            Toast.makeText(activity, textId, 0).show();
+            Toast.makeText(activity, textId, Toast.LENGTH_SHORT).show();
             if(GooLinkAdd.getAlarmState(activity) == 0)
                 activity.alarmCloseRadio.setChecked(true);
             else

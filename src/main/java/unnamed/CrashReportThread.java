@@ -21,7 +21,7 @@ class CrashReportThread extends Thread {
         Thread.currentThread().setName("Crash Report");
         Looper.prepare();
         this.looper = Looper.myLooper();
-        Toast.makeText(this.host.context, this.host.context.getResources().getString(UmengResourceIds.app_name), 0).show();
+        Toast.makeText(this.host.context, this.host.context.getResources().getString(UmengResourceIds.app_name), Toast.LENGTH_SHORT).show();
         Looper.loop();
     }
 }

@@ -27,7 +27,7 @@ public class DeleteDeviceClickListener implements android.content.DialogInterfac
         assert manager.isLoaded();
         manager.removeRecord(activity.currentDeviceName);
         manager.save();
-        Toast.makeText(activity, activity.getResources().getText(com.pritevo.topsview.R.string.deletesuccess), 0).show();
+        Toast.makeText(activity, activity.getResources().getText(com.pritevo.topsview.R.string.deletesuccess), Toast.LENGTH_SHORT).show();
         GooLinkAdd.returnToList(activity);
     }
 }
