@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -20,11 +21,11 @@ public class AddressTextWatcher implements TextWatcher {
 
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         if (GooLinkAdd.hasContainedRecord(this.activity)) {
-            GooLinkAdd.getServerEdit(this.activity).setTextColor(-65536);
-            GooLinkAdd.getPortEdit(this.activity).setTextColor(-65536);
+            GooLinkAdd.getServerEdit(this.activity).setTextColor(Color.RED);
+            GooLinkAdd.getPortEdit(this.activity).setTextColor(Color.RED);
             return;
         }
-        GooLinkAdd.getServerEdit(this.activity).setTextColor(-16777216);
-        GooLinkAdd.getPortEdit(this.activity).setTextColor(-16777216);
+        GooLinkAdd.getServerEdit(this.activity).setTextColor(Color.BLACK);
+        GooLinkAdd.getPortEdit(this.activity).setTextColor(Color.BLACK);
     }
 }
