@@ -16,10 +16,10 @@ public class AddressTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
     }
 
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (GooLinkAdd.hasContainedRecord(this.activity)) {
             GooLinkAdd.getServerEdit(this.activity).setTextColor(Color.RED);
             GooLinkAdd.getPortEdit(this.activity).setTextColor(Color.RED);
