@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.os.Message;
-
 import com.pritevo.def.GooLinkAdd;
 
 public class DevEditHandler implements ResultListener
@@ -49,8 +47,7 @@ public class DevEditHandler implements ResultListener
                 else
                 if(values[0].equals("4"))
                     message = activity.getResources().getString(com.pritevo.topsview.R.string.dev_not_exist);
-            Message msg = activity.mainHandler.obtainMessage(21, message);
-            activity.mainHandler.sendMessage(msg);
+            activity.mainHandler.sendMessage(activity.mainHandler.obtainMessage(21, message));
             activity.responseOk = false;
             if(callback != null)
                 callback.onResult(activity.responseOk);
