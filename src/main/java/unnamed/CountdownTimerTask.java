@@ -22,8 +22,7 @@ public class CountdownTimerTask extends TimerTask {
             return;
         }
 
-        int ticks = GooLinkAdd.getTimerTicks(this.activity);
-        GooLinkAdd.setTimerTicks(this.activity, ticks + 1);
+        GooLinkAdd.setTimerTicks(this.activity, GooLinkAdd.getTimerTicks(this.activity) + 1);
 
         if (GooLinkAdd.getTimerTicks(this.activity) == 30) {
             this.activity.statusHandler.sendEmptyMessage(4);
