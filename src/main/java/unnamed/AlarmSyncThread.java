@@ -15,7 +15,6 @@ class AlarmSyncThread extends Thread
     @Override
     public void run()
     {
-        BooleanResultCallback callback = new AlarmSyncCallback(this);
-        GooLinkAdd.editDeviceRecord(this.handler.activity, GooLinkAdd.getRecordNameEdit(this.handler.activity).getText().toString(), callback);
+        GooLinkAdd.editDeviceRecord(this.handler.activity, GooLinkAdd.getRecordNameEdit(this.handler.activity).getText().toString(), new AlarmSyncCallback(this));
     }
 }

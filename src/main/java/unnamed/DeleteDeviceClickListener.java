@@ -19,8 +19,7 @@ public class DeleteDeviceClickListener implements android.content.DialogInterfac
     {
         if(AppConfig.signedIn)
         {
-            Thread thread = new DeleteDeviceThread(this, (new StringBuilder("Delete Dev ")).append(activity.currentDeviceName).toString());
-            thread.start();
+            new DeleteDeviceThread(this, (new StringBuilder("Delete Dev ")).append(activity.currentDeviceName).toString()).start();
             return;
         }
         DeviceManager manager = DeviceManager.getInstance();
