@@ -15,9 +15,8 @@ class DeleteListedDeviceThread extends Thread {
 
 	@Override
 	public void run() {
-		final boolean result = ListActivity.deleteDevice(listener.activity,
-				listener.activity.deviceNames[position]);
-		if (result) {
+		if (ListActivity.deleteDevice(listener.activity,
+				listener.activity.deviceNames[position])) {
 			listener.activity.runOnUiThread(new DeleteDeviceDoneRunnable(this));
 		}
 	}
