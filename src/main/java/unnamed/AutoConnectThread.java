@@ -5,8 +5,8 @@ import com.pritevo.def.GooLinkAdd;
 public class AutoConnectThread extends Thread {
     final GooLinkAdd activity;
 
-    public AutoConnectThread(GooLinkAdd gooLinkAdd, String str) {
-        super(str);
+    public AutoConnectThread(GooLinkAdd gooLinkAdd, String threadName) {
+        super(threadName);
         this.activity = gooLinkAdd;
     }
 

@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface BooleanResultCallback {
-    void onResult(boolean z);
+    void onResult(boolean success);
 }
