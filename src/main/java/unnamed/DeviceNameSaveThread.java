@@ -8,10 +8,10 @@ class DeviceNameSaveThread extends Thread {
     final SaveRecordClickListener holder;
     private final String deviceName;
 
-    DeviceNameSaveThread(SaveRecordClickListener listener, String str, String str2) {
-        super(str);
+    DeviceNameSaveThread(SaveRecordClickListener listener, String threadName, String deviceName) {
+        super(threadName);
         this.holder = listener;
-        this.deviceName = str2;
+        this.deviceName = deviceName;
     }
 
     public void run() {

@@ -6,10 +6,10 @@ class DeviceSelectThread extends Thread {
     final  SaveRecordClickListener holder;
     private final String deviceName;
 
-    DeviceSelectThread(SaveRecordClickListener listener, String str, String str2) {
-        super(str);
+    DeviceSelectThread(SaveRecordClickListener listener, String threadName, String deviceName) {
+        super(threadName);
         this.holder = listener;
-        this.deviceName = str2;
+        this.deviceName = deviceName;
     }
 
     public void run() {
@@ -24,14 +24,14 @@ class DeviceSelectThread extends Thread {
             if (!this.deviceName.equals(this.holder.activity.deviceName)) {
                 DeviceNameStore.rename(this.holder.activity.deviceName, this.deviceName);
             }
-            DeviceInfo findRecord;
+            DeviceInfo record;
             if (this.deviceName.equals(this.holder.activity.deviceName)) {
-                findRecord = this.holder.activity.recordManager.findRecord(this.deviceName);
+                record = this.holder.activity.recordManager.findRecord(this.deviceName);
             } else {
                 this.holder.activity.recordManager.removeRecord(this.holder.activity.deviceName);
-                findRecord = this.holder.activity.recordManager.createRecord(this.deviceName);
+                record = this.holder.activity.recordManager.createRecord(this.deviceName);
             }
-            GooLinkAdd.fillRecord(this.holder.activity, findRecord);
+            GooLinkAdd.fillRecord(this.holder.activity, record);
             this.holder.activity.runOnUiThread(new DeviceSelectFinisher(this));
         }
     }
