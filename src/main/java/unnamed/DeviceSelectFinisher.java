@@ -1,14 +1,14 @@
 package unnamed;
 
 class DeviceSelectFinisher implements Runnable {
-    final  DeviceSelectThread connectThread;
+    final  DeviceSelectThread editThread;
 
     DeviceSelectFinisher(DeviceSelectThread deviceSelectThread) {
-        this.connectThread = deviceSelectThread;
+        this.editThread = deviceSelectThread;
     }
 
     public void run() {
-        this.connectThread.holder.activity.recordManager.save();
-        this.connectThread.holder.activity.finish();
+        this.editThread.holder.activity.recordManager.save();
+        this.editThread.holder.activity.finish();
     }
 }
