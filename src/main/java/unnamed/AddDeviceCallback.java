@@ -13,24 +13,24 @@ public class AddDeviceCallback implements ResultListener {
         this.deviceName = name;
     }
 
-    public void onResult(String str) {
-        String[] values = PushRequest.decryptJsonValues(str, new String[]{"re"});
+    public void onResult(String response) {
+        String[] values = PushRequest.decryptJsonValues(response, new String[]{"re"});
         if (values[0] != null && values[0].equals("1")) {
             this.activity.recordManager.addRecord(this.deviceName);
             this.activity.mainHandler.sendEmptyMessage(2);
             this.activity.responseOk = true;
         } else {
-            String string = this.activity.getResources().getString(R.string.abnoerr);
+            String message = this.activity.getResources().getString(R.string.abnoerr);
             if (values[0] != null) {
                 if (values[0].equals("-1")) {
-                    string = this.activity.getResources().getString(R.string.com_err);
+                    message = this.activity.getResources().getString(R.string.com_err);
                 } else if (values[0].equals("3")) {
-                    string = this.activity.getResources().getString(R.string.par_err);
+                    message = this.activity.getResources().getString(R.string.par_err);
                 } else if (values[0].equals("4")) {
-                    string = this.activity.getResources().getString(R.string.dev_not_exist);
+                    message = this.activity.getResources().getString(R.string.dev_not_exist);
                 }
             }
-            this.activity.mainHandler.sendMessage(this.activity.mainHandler.obtainMessage(1, string));
+            this.activity.mainHandler.sendMessage(this.activity.mainHandler.obtainMessage(1, message));
             this.activity.responseOk = false;
         }
         this.activity.requestDone = true;

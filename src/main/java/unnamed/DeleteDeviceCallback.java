@@ -10,22 +10,22 @@ public class DeleteDeviceCallback implements ResultListener {
         this.activity = gooLinkAdd;
     }
 
-    public void onResult(String str) {
-        String[] decryptJsonValues = PushRequest.decryptJsonValues(str, new String[]{"re"});
-        if (decryptJsonValues[0] == null || !decryptJsonValues[0].equals("1")) {
-            String string = this.activity.getResources().getString(R.string.deletefalse);
-            if (decryptJsonValues[0] != null) {
-                if (decryptJsonValues[0].equals("-1")) {
-                    string = this.activity.getResources().getString(R.string.com_err);
-                } else if (decryptJsonValues[0].equals("2")) {
-                    string = this.activity.getResources().getString(R.string.deletefalse);
-                } else if (decryptJsonValues[0].equals("3")) {
-                    string = this.activity.getResources().getString(R.string.par_err);
-                } else if (decryptJsonValues[0].equals("4")) {
-                    string = this.activity.getResources().getString(R.string.dev_not_exist);
+    public void onResult(String response) {
+        String[] values = PushRequest.decryptJsonValues(response, new String[]{"re"});
+        if (values[0] == null || !values[0].equals("1")) {
+            String message = this.activity.getResources().getString(R.string.deletefalse);
+            if (values[0] != null) {
+                if (values[0].equals("-1")) {
+                    message = this.activity.getResources().getString(R.string.com_err);
+                } else if (values[0].equals("2")) {
+                    message = this.activity.getResources().getString(R.string.deletefalse);
+                } else if (values[0].equals("3")) {
+                    message = this.activity.getResources().getString(R.string.par_err);
+                } else if (values[0].equals("4")) {
+                    message = this.activity.getResources().getString(R.string.dev_not_exist);
                 }
             }
-            this.activity.mainHandler.sendMessage(this.activity.mainHandler.obtainMessage(11, string));
+            this.activity.mainHandler.sendMessage(this.activity.mainHandler.obtainMessage(11, message));
             this.activity.responseOk = false;
         } else {
             this.activity.recordManager.removeRecord(this.activity.deviceName);
