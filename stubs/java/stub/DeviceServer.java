@@ -10,8 +10,8 @@
 //   u32 BIG-endian L (= 4 + TLV bytes) | u32 LE sequence | TLVs;  TLV = u16 LE type | u16 LE length | value (all LE).
 // App -> device (LoginPacketBuilder):
 //   40 client version {u16 major, u16 minor} (ignored)
-//   41 login: 68 B ExtendedRecord2 (new style): +0 flag, +1 user[32], +33 password[16], +49 u32 devId, +53 u32 streamType,
-//             +57 vodState; or 56 B RecordHeader2 (old style): +0 user[32], +32 password[16], +48 u32 devId, +52 flag,
+//   41 login: 68 B FlaggedLoginRecord (new style): +0 flag, +1 user[32], +33 password[16], +49 u32 devId, +53 u32 streamType,
+//             +57 vodState; or 56 B PlainLoginRecord (old style): +0 user[32], +32 password[16], +48 u32 devId, +52 flag,
 //             +53 streamType, +54 u16 vodState
 //   333 record search, IntArrayRecord 20 x u32: devId, channelMask (bit ch-1, -1 all), typeMask, index, maxCount,
 //             start (us, year, month, day, hour, min, sec), end (same), reserved
@@ -54,11 +54,11 @@ import com.goolink.comm.GooLinkPack;
 
 import unnamed.ByteOrderConverter;
 import unnamed.DualKeyPacket;
-import unnamed.ExtendedRecord2;
+import unnamed.FlaggedLoginRecord;
 import unnamed.FileHeader;
 import unnamed.FrameHeader;
 import unnamed.LoginPacketBuilder;
-import unnamed.RecordHeader2;
+import unnamed.PlainLoginRecord;
 
 public class DeviceServer {
 
@@ -362,8 +362,8 @@ public class DeviceServer {
             Device d = device;
             switch (type) {
             case LoginPacketBuilder.TLV_LOGIN_REQUEST: {
-                boolean flagged = v.length == ExtendedRecord2.getSize();
-                if (!flagged && v.length != RecordHeader2.getSize()) {
+                boolean flagged = v.length == FlaggedLoginRecord.getSize();
+                if (!flagged && v.length != PlainLoginRecord.getSize()) {
                     return false;
                 }
                 byte[] version = LoginPacketBuilder.tlv(39, le(2, d.major, 2, d.minor));

@@ -8,7 +8,7 @@ import com.gooclinet.adapter.RecordFile;
 
 // Requests to a device. Frame: u32 BIG-endian L (= 4 + TLV bytes) | u32 LE sequence | TLVs;
 // TLV: u16 LE type | u16 LE length | value. Values are the first commit's struct writers:
-// 40 client version {u16 5, u16 0} and 41 login (RecordHeader2 plain, ExtendedRecord2 flagged) in one frame,
+// 40 client version {u16 5, u16 0} and 41 login (PlainLoginRecord plain, FlaggedLoginRecord flagged) in one frame,
 // 333 record search (IntArrayRecord), 115 live channel (ByteBlobRecord), 113 control (SmallRecord + argument),
 // 336 playback open (LargeRecord), 338 playback control (SmallRecord).
 public class LoginPacketBuilder {
@@ -84,7 +84,7 @@ public class LoginPacketBuilder {
 	}
 
 	static byte[] plainLogin(String devId, String user, String password, byte flag, int streamType, int vodState) {
-		RecordHeader2 r = new RecordHeader2();
+		PlainLoginRecord r = new PlainLoginRecord();
 		r.bytesAt0 = text(user, 32);
 		r.bytesAt32 = text(password, 16);
 		r.intAt48 = number(devId);
@@ -94,12 +94,12 @@ public class LoginPacketBuilder {
 		try {
 			return r.toBytes();
 		} catch (IOException e) {
-			return new byte[RecordHeader2.getSize()];
+			return new byte[PlainLoginRecord.getSize()];
 		}
 	}
 
 	static byte[] flaggedLogin(String devId, String user, String password, byte[] flags, int streamType, int vodState) {
-		ExtendedRecord2 r = new ExtendedRecord2();
+		FlaggedLoginRecord r = new FlaggedLoginRecord();
 		r.byteAt0 = flags.length > 0 ? flags[0] : 0;
 		r.bytesAt1 = text(user, 32);
 		r.bytesAt33 = text(password, 16);
@@ -109,7 +109,7 @@ public class LoginPacketBuilder {
 		try {
 			return r.toBytes();
 		} catch (IOException e) {
-			return new byte[ExtendedRecord2.getSize()];
+			return new byte[FlaggedLoginRecord.getSize()];
 		}
 	}
 

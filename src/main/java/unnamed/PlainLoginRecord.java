@@ -5,7 +5,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 // Values are named after their byte offset in the record.
-public class RecordHeader2 {
+public class PlainLoginRecord {
    public byte[] bytesAt0 = new byte[32];
    public byte[] bytesAt32 = new byte[16];
    public byte[] bytesAt54 = new byte[2];

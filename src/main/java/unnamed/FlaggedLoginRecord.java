@@ -5,7 +5,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 // Values are named after their byte offset in the record.
-public class ExtendedRecord2 {
+public class FlaggedLoginRecord {
    public byte byteAt0;
    public byte[] bytesAt1 = new byte[32];
    public byte[] bytesAt33 = new byte[16];
