@@ -1,6 +1,6 @@
 package unnamed;
 
-// Little-endian conversions used by the struct readers and writers (...Record*, OffsetShortPair, EntryInfo, FileHeader3).
+// Little-endian conversions used by the struct readers and writers (...Record*, OffsetShortPair, EntryInfo, RecordInfoRecord).
 public class ByteOrderConverter {
 
 	public ByteOrderConverter() {

@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 // Values are named after their byte offset in the record.
-public class FileHeader3 {
+public class RecordInfoRecord {
    public int intAt260;
    public int intAt264;
    public int intAt268;
@@ -27,10 +27,10 @@ public class FileHeader3 {
    public byte[] bytesAt0 = new byte[260];
    public byte[] bytesAt329 = new byte[3];
 
-   public static FileHeader3 parse(byte[] data, int offset) throws IOException {
+   public static RecordInfoRecord parse(byte[] data, int offset) throws IOException {
       ByteArrayInputStream stream = new ByteArrayInputStream(data);
       DataInputStream streamIn = new DataInputStream(stream);
-      FileHeader3 record = new FileHeader3();
+      RecordInfoRecord record = new RecordInfoRecord();
       ByteOrderConverter converter = new ByteOrderConverter();
       // skips the first offset bytes
       streamIn.read(data, 0, offset);
