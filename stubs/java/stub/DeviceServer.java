@@ -6,7 +6,7 @@
 // Transport (EyeSocket): a connection that starts with the P2P hello  u16 LE 0xa001 | u16 LE n | UID  is answered with
 // u16 LE 0xa002 | u16 LE 1 | result (1 = device found) and then talks to that device (UID mode through the rendezvous);
 // any other connection (direct mode, server:port) talks to the first device added.
-// Frames (both ways, LoginPacketBuilder.frame, read with the app's FrameHeader/FileHeader):
+// Frames (both ways, LoginPacketBuilder.frame, read with the app's FrameHeader/TlvHeader):
 //   u32 BIG-endian L (= 4 + TLV bytes) | u32 LE sequence | TLVs;  TLV = u16 LE type | u16 LE length | value (all LE).
 // App -> device (LoginPacketBuilder):
 //   40 client version {u16 major, u16 minor} (ignored)
@@ -55,7 +55,7 @@ import com.goolink.comm.GooLinkPack;
 import unnamed.ByteOrderConverter;
 import unnamed.DualKeyPacket;
 import unnamed.FlaggedLoginRecord;
-import unnamed.FileHeader;
+import unnamed.TlvHeader;
 import unnamed.FrameHeader;
 import unnamed.LoginPacketBuilder;
 import unnamed.PlainLoginRecord;
@@ -336,13 +336,13 @@ public class DeviceServer {
                     byte[] body = new byte[length - 4];
                     in.readFully(body);
                     for (int pos = 0; pos + 4 <= body.length;) {
-                        FileHeader tlv = FileHeader.parse(body.clone(), pos);
+                        TlvHeader tlv = TlvHeader.parse(body.clone(), pos);
                         if (pos + 4 + tlv.length > body.length) {
                             break;
                         }
                         byte[] value = new byte[tlv.length];
                         System.arraycopy(body, pos + 4, value, 0, tlv.length);
-                        if (!handle(tlv.version, value)) {
+                        if (!handle(tlv.type, value)) {
                             return;
                         }
                         pos += 4 + tlv.length;

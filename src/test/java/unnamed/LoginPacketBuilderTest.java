@@ -23,8 +23,8 @@ public class LoginPacketBuilderTest {
         List<Integer> types = new ArrayList<Integer>();
         int pos = 8;
         while (pos < frame.length) {
-            FileHeader h = FileHeader.parse(frame.clone(), pos);
-            types.add(h.version * 1000 + h.length);
+            TlvHeader h = TlvHeader.parse(frame.clone(), pos);
+            types.add(h.type * 1000 + h.length);
             pos += 4 + h.length;
         }
         assertEquals(frame.length, pos);

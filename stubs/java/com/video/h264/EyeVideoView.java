@@ -43,7 +43,7 @@ import unnamed.ByteOrderConverter;
 import unnamed.DeviceInfo;
 import unnamed.DeviceNameStore;
 import unnamed.EyeSource;
-import unnamed.FileHeader;
+import unnamed.TlvHeader;
 import unnamed.FrameBuffer;
 import unnamed.FrameHeader;
 import unnamed.ItemListener;
@@ -494,9 +494,9 @@ public class EyeVideoView extends View {
                     return true;
                 }
                 for (int pos = start + HEADER_LENGTH; end - pos >= TLV_HEADER_LENGTH;) {
-                    FileHeader tlv = FileHeader.parse(data, pos);
+                    TlvHeader tlv = TlvHeader.parse(data, pos);
                     pos += TLV_HEADER_LENGTH;
-                    if (pos + tlv.length > end || !onTlv(tlv.version, data, pos, tlv.length)) {
+                    if (pos + tlv.length > end || !onTlv(tlv.type, data, pos, tlv.length)) {
                         return false;
                     }
                     pos += tlv.length;

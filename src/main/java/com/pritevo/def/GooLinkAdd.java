@@ -78,7 +78,7 @@ import unnamed.BooleanResultCallback;
 import unnamed.VodStateConst;
 import unnamed.StreamTypeConst;
 import unnamed.FrameHeader;
-import unnamed.FileHeader;
+import unnamed.TlvHeader;
 import unnamed.VersionHeader;
 import unnamed.IndexHeader;
 import unnamed.OffsetHeader;
@@ -1311,8 +1311,8 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 
 				while (remainBytes > tagLength)
 				{
-					FileHeader packetHeader = FileHeader.parse(recvBuffer, readPos + headerLength);
-					switch (packetHeader.version)
+					TlvHeader packetHeader = TlvHeader.parse(recvBuffer, readPos + headerLength);
+					switch (packetHeader.type)
 					{
 					case 39:
 					case 40:

@@ -49,7 +49,7 @@ import unnamed.SearchTabClickListener;
 import unnamed.RecordItemClickListener;
 import unnamed.SearchClickListener;
 import unnamed.VideoTypeDialogListener;
-import unnamed.FileHeader;
+import unnamed.TlvHeader;
 import unnamed.InfoHeader;
 import unnamed.VersionHeader;
 import unnamed.OperationHeader;
@@ -400,10 +400,10 @@ public class SearchPage extends Activity {
 				{
 					try
 					{
-						FileHeader fhead = FileHeader.parse(data, start+headerLength);
-						type = fhead.version;
+						TlvHeader fhead = TlvHeader.parse(data, start+headerLength);
+						type = fhead.type;
 						tlv_len = fhead.length;
-						Log.i("", "header.tlv_type"+fhead.version+"header.tlv_len"+fhead.length);
+						Log.i("", "header.tlv_type"+fhead.type+"header.tlv_len"+fhead.length);
 						if(tlv_len < 0 || tlv_len > data_len - lengthFieldSize)
 						{
 							result = ParserState.ParserStateErr;

@@ -4,11 +4,11 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class FileHeader {
-	public short version = 0;
+public class TlvHeader {
+	public short type = 0;
 	public int length = 0;
 
-	FileHeader() {
+	TlvHeader() {
 
 	}
 
@@ -48,11 +48,11 @@ public class FileHeader {
 			return 0;
 	}
 
-	public static FileHeader parse(byte[] data, int totalLength)
+	public static TlvHeader parse(byte[] data, int totalLength)
 			throws IOException {
 		ByteArrayInputStream bais = new ByteArrayInputStream(data);
 		DataInputStream dis = new DataInputStream(bais);
-		FileHeader ts = new FileHeader();
+		TlvHeader ts = new TlvHeader();
 		ByteUtil byteUtil = new ByteUtil();
 
 		// skip the bytes in front of this header
@@ -60,7 +60,7 @@ public class FileHeader {
 		byte[] buf2 = new byte[2];
 		dis.read(buf2, 0, 2);
 
-		ts.version = byteUtil.bytesToShortLE(buf2);
+		ts.type = byteUtil.bytesToShortLE(buf2);
 		dis.read(buf2, 0, 2);
 
 		ts.length = byteUtil.bytesToShortLE(buf2);
