@@ -79,7 +79,7 @@ import unnamed.VodStateConst;
 import unnamed.StreamTypeConst;
 import unnamed.FrameHeader;
 import unnamed.TlvHeader;
-import unnamed.VersionHeader;
+import unnamed.LoginResultHeader;
 import unnamed.IndexHeader;
 import unnamed.OffsetHeader;
 import unnamed.PushRequest;
@@ -980,10 +980,10 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 
 	private void handleLoginResponse(int offset)
 	{
-		VersionHeader loginResp = null;
+		LoginResultHeader loginResp = null;
 		try
 		{
-			loginResp = VersionHeader.parse(recvBuffer, offset);
+			loginResp = LoginResultHeader.parse(recvBuffer, offset);
 		}
 		catch (IOException e)
 		{
@@ -992,7 +992,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 			return;
 		}
 
-		if ((loginResp.majorVersion & 0xFF) == 1)
+		if ((loginResp.result & 0xFF) == 1)
 		{
 			Log.e("", "Login success");
 		}

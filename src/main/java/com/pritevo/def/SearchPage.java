@@ -51,7 +51,7 @@ import unnamed.SearchClickListener;
 import unnamed.VideoTypeDialogListener;
 import unnamed.TlvHeader;
 import unnamed.InfoHeader;
-import unnamed.VersionHeader;
+import unnamed.LoginResultHeader;
 import unnamed.OperationHeader;
 import unnamed.StreamDecoder;
 import unnamed.PacketBuffer;
@@ -516,17 +516,17 @@ public class SearchPage extends Activity {
 	
 	private void onLoginResponse(byte[] data,int start)
 	{
-		VersionHeader vh = null;
+		LoginResultHeader vh = null;
 		try
 		{
-			vh = VersionHeader.parse(data, start);
+			vh = LoginResultHeader.parse(data, start);
 		} catch (IOException e)
 		{
 			e.printStackTrace();
 			uiHandler.sendEmptyMessage(1);
 			return;
 		}
-		if (((vh.majorVersion & 0xFF)) == 0x01)
+		if (((vh.result & 0xFF)) == 0x01)
 		{
 			Log.e("", "Login success");
 			if( searching && !recordRequested )
