@@ -47,7 +47,7 @@ public class LoginPacketBuilderTest {
         byte[] plain = LoginPacketBuilder.buildLoginPacket("", "admin", "pw", (byte) 0, 1);
         assertEquals(List.of(40004, 41056), types(plain));
         assertArrayEquals(plain, join(LoginPacketBuilder.buildLoginPackets("admin", "pw", (byte) 0, 0, 0, 1)));
-        assertEquals(5, OffsetHeader.parse(plain, 12).startOffset);
+        assertEquals(5, VersionHeader.parse(plain, 12).majorVersion);
         assertEquals("admin", new String(plain, 20, 5));
         assertEquals(0, plain[20 + 5]);
         assertEquals("pw", new String(flagged, 20 + 1 + 32, 2));

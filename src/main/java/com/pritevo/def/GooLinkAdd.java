@@ -81,7 +81,7 @@ import unnamed.FrameHeader;
 import unnamed.TlvHeader;
 import unnamed.LoginResultHeader;
 import unnamed.IndexHeader;
-import unnamed.OffsetHeader;
+import unnamed.VersionHeader;
 import unnamed.PushRequest;
 import unnamed.CrashReporterInitializer;
 import unnamed.Base64Codec;
@@ -1571,10 +1571,10 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 
 	public int parseVersion(int offset)
 	{
-		OffsetHeader version = null;
+		VersionHeader version = null;
 		try
 		{
-			version = OffsetHeader.parse(recvBuffer, offset);
+			version = VersionHeader.parse(recvBuffer, offset);
 		}
 		catch (IOException e)
 		{
@@ -1582,10 +1582,10 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 			statusHandler.sendEmptyMessage(4);
 			return 0;
 		}
-		Log.e("versionMajor:", String.valueOf(version.startOffset));
-		Log.e("versionMinor:", String.valueOf(version.endOffset));
-		int major = version.startOffset * 10;
-		return version.endOffset + major < 50 && loginMode == defaultLoginMode ? -1 : 0;
+		Log.e("versionMajor:", String.valueOf(version.majorVersion));
+		Log.e("versionMinor:", String.valueOf(version.minorVersion));
+		int major = version.majorVersion * 10;
+		return version.minorVersion + major < 50 && loginMode == defaultLoginMode ? -1 : 0;
 	}
 
 	public void closeSocket()

@@ -4,28 +4,28 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class OffsetHeader {
-	public short startOffset;
-	public short endOffset;
+public class VersionHeader {
+	public short majorVersion;
+	public short minorVersion;
 
-	OffsetHeader() {
+	VersionHeader() {
 	}
 
-	public static OffsetHeader parse(byte[] data, int offset)
+	public static VersionHeader parse(byte[] data, int offset)
 			throws IOException {
 		ByteArrayInputStream bais = new ByteArrayInputStream(data, offset,
 				data.length - offset);
 
 		DataInputStream dis = new DataInputStream(bais);
 
-		OffsetHeader ts = new OffsetHeader();
+		VersionHeader ts = new VersionHeader();
 		ByteUtil byteUtil = new ByteUtil();
 
 		byte[] buf2 = new byte[2];
 		dis.read(buf2, 0, 2);
-		ts.startOffset = byteUtil.bytesToShortLE(buf2);
+		ts.majorVersion = byteUtil.bytesToShortLE(buf2);
 		dis.read(buf2, 0, 2);
-		ts.endOffset = byteUtil.bytesToShortLE(buf2);
+		ts.minorVersion = byteUtil.bytesToShortLE(buf2);
 		bais.close();
 		dis.close();
 
