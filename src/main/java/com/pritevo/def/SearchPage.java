@@ -52,7 +52,7 @@ import unnamed.VideoTypeDialogListener;
 import unnamed.TlvHeader;
 import unnamed.InfoHeader;
 import unnamed.LoginResultHeader;
-import unnamed.OperationHeader;
+import unnamed.SearchResultHeader;
 import unnamed.StreamDecoder;
 import unnamed.PacketBuffer;
 import unnamed.LoginPacketBuilder;
@@ -539,19 +539,19 @@ public class SearchPage extends Activity {
 	
 	public void onSearchResult(byte[] data,int start)
 	{
-		OperationHeader head = null;
+		SearchResultHeader head = null;
 		try
 		{
-			head = OperationHeader.parse(data, start);
+			head = SearchResultHeader.parse(data, start);
 		} catch (IOException e)
 		{
 			e.printStackTrace();
 			uiHandler.sendEmptyMessage(1);
 			return;
 		}
-		byte res = head.operation;
-		int count = Integer.parseInt(Integer.toString(head.permissions&0xff));
-		byte reserve = head.nodeId;
+		byte res = head.result;
+		int count = Integer.parseInt(Integer.toString(head.count&0xff));
+		byte reserve = head.reserved;
 		Log.e("搜索结果", res+"");
 		Log.e("搜索count", count+"");
 		Log.e("搜索reserve", reserve+"");

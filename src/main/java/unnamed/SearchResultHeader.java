@@ -5,26 +5,26 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 /** The record search answer (TLV 334): result, record count, reserve, pad. */
-public class OperationHeader {
-    public byte operation = 0;
-    public byte permissions = 0;
-    public byte nodeId = 0;
+public class SearchResultHeader {
+    public byte result = 0;
+    public byte count = 0;
+    public byte reserved = 0;
 
-    OperationHeader() {
+    SearchResultHeader() {
 
     }
 
-    public static OperationHeader parse(byte[] data, int totalLength)
+    public static SearchResultHeader parse(byte[] data, int totalLength)
             throws IOException {
         ByteArrayInputStream bais = new ByteArrayInputStream(data);
         DataInputStream dis = new DataInputStream(bais);
-        OperationHeader ts = new OperationHeader();
+        SearchResultHeader ts = new SearchResultHeader();
 
         // skip the bytes in front of this header
         dis.skipBytes(totalLength);
-        ts.operation = dis.readByte();
-        ts.permissions = dis.readByte();
-        ts.nodeId = dis.readByte();
+        ts.result = dis.readByte();
+        ts.count = dis.readByte();
+        ts.reserved = dis.readByte();
         bais.close();
         dis.close();
         return ts;
