@@ -22,7 +22,7 @@
 //             7 seek to timestamp), +5 state, +6 u16 value
 // Device -> app (the app's parsers):
 //   39 version {u16 major, u16 minor} (VersionHeader/LoginResultHeader); 42 login answer {u16 result 1 ok / 0, u16 0}
-//   71 device info, 72 B (IndexHeader): company[16], deviceId[16], name[16], version[16], u16 year, u8 month, u8 day,
+//   71 device info, 72 B (DeviceInfoHeader): company[16], deviceId[16], name[16], version[16], u16 year, u8 month, u8 day,
 //             u8 channelCount (+68), 3 reserved
 //   334 search answer {u8 result, u8 count, u8 0, u8 0} then count x 335 recording, 332 B (InfoHeader): fileName[260],
 //             u32 devId, u32 length (bytes), u32 frames, start (7 x u32: us, year, month, day, hour, min, sec), end, u8 channel, 3 pad

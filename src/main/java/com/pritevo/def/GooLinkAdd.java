@@ -80,7 +80,7 @@ import unnamed.StreamTypeConst;
 import unnamed.FrameHeader;
 import unnamed.TlvHeader;
 import unnamed.LoginResultHeader;
-import unnamed.IndexHeader;
+import unnamed.DeviceInfoHeader;
 import unnamed.VersionHeader;
 import unnamed.PushRequest;
 import unnamed.CrashReporterInitializer;
@@ -1491,10 +1491,10 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 
 	public void parseDeviceInfo(int offset)
 	{
-		IndexHeader info = null;
+		DeviceInfoHeader info = null;
 		try
 		{
-			info = IndexHeader.parse(recvBuffer, offset);
+			info = DeviceInfoHeader.parse(recvBuffer, offset);
 		}
 		catch (IOException e)
 		{
@@ -1502,9 +1502,9 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 			statusHandler.sendEmptyMessage(4);
 			return;
 		}
-		companyId = new String(info.firstBlock);
-		deviceId = new String(info.secondBlock);
-		String name = new String(info.thirdBlock);
+		companyId = new String(info.companyId);
+		deviceId = new String(info.deviceId);
+		String name = new String(info.deviceName);
 		if (companyId != null)
 		{
 			System.out.println("companyId" + companyId);
@@ -1533,7 +1533,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		deviceInfo = new StringBuilder(String.valueOf(companyId)).append("|").append(deviceId).append("|").append(trimmedName).toString();
 		if (chanTotal == 0)
 		{
-			chanTotal = info.state;
+			chanTotal = info.channelCount;
 			if (chanTotal > 0)
 			{
 				statusHandler.sendEmptyMessage(3);
