@@ -13,25 +13,25 @@ public class ColorHeader {
 
 	}
 
-	public static ColorHeader parse(byte[] data, int totalLength)
+	public static ColorHeader parse(byte[] data, int offset)
 			throws IOException {
 
 		ByteArrayInputStream bais = new ByteArrayInputStream(data);
 
 		DataInputStream dis = new DataInputStream(bais);
 
-		ColorHeader ts = new ColorHeader();
+		ColorHeader header = new ColorHeader();
 
 		// skip the bytes in front of this header
-		dis.read(data, 0, totalLength);
+		dis.read(data, 0, offset);
 
-		ts.red = dis.readByte();
-		ts.green = dis.readByte();
-		ts.blue = dis.readByte();
+		header.red = dis.readByte();
+		header.green = dis.readByte();
+		header.blue = dis.readByte();
 		bais.close();
 		dis.close();
 
-		return ts;
+		return header;
 	}
 
 }

@@ -21,33 +21,33 @@ public class DeviceInfoHeader {
 
 	}
 
-	public static DeviceInfoHeader parse(byte[] data, int totalLength)
+	public static DeviceInfoHeader parse(byte[] data, int offset)
 			throws IOException {
 		ByteArrayInputStream bais = new ByteArrayInputStream(data);
 		DataInputStream dis = new DataInputStream(bais);
-		DeviceInfoHeader ts = new DeviceInfoHeader();
+		DeviceInfoHeader header = new DeviceInfoHeader();
 		ByteUtil byteUtil = new ByteUtil();
 
 		// skip the bytes in front of this header
-		dis.read(data, 0, totalLength);
+		dis.read(data, 0, offset);
 		byte[] buf2 = new byte[2];
 
-		dis.read(ts.companyId, 0, 16);
-		dis.read(ts.deviceId, 0, 16);
-		dis.read(ts.deviceName, 0, 16);
-		dis.read(ts.fourthBlock, 0, 16);
+		dis.read(header.companyId, 0, 16);
+		dis.read(header.deviceId, 0, 16);
+		dis.read(header.deviceName, 0, 16);
+		dis.read(header.fourthBlock, 0, 16);
 
 		dis.read(buf2, 0, 2);
 
-		ts.count = byteUtil.bytesToShortLE(buf2);
-		ts.typeCode = dis.readByte();
-		ts.subType = dis.readByte();
-		ts.channelCount = dis.readByte();
-		ts.reserved1 = dis.readByte();
-		ts.reserved2 = dis.readByte();
-		ts.reserved3 = dis.readByte();
+		header.count = byteUtil.bytesToShortLE(buf2);
+		header.typeCode = dis.readByte();
+		header.subType = dis.readByte();
+		header.channelCount = dis.readByte();
+		header.reserved1 = dis.readByte();
+		header.reserved2 = dis.readByte();
+		header.reserved3 = dis.readByte();
 		bais.close();
 		dis.close();
-		return ts;
+		return header;
 	}
 }

@@ -31,57 +31,57 @@ public class InfoHeader {
 
 	}
 
-	public static InfoHeader parse(byte[] data, int totalLength)
+	public static InfoHeader parse(byte[] data, int offset)
 			throws IOException {
 		ByteArrayInputStream bais = new ByteArrayInputStream(data);
 		DataInputStream dis = new DataInputStream(bais);
-		InfoHeader ts = new InfoHeader();
+		InfoHeader header = new InfoHeader();
 		ByteUtil byteUtil = new ByteUtil();
 
 		// skip the bytes in front of this header
-		dis.read(data, 0, totalLength);
+		dis.read(data, 0, offset);
 		byte[] buf4 = new byte[4];
-		dis.read(ts.nameBuffer, 0, 260);
+		dis.read(header.nameBuffer, 0, 260);
 		dis.read(buf4, 0, 4);
-		ts.deviceId = byteUtil.bytesToIntLE(buf4);
+		header.deviceId = byteUtil.bytesToIntLE(buf4);
 		dis.read(buf4, 0, 4);
-		ts.length = byteUtil.bytesToIntLE(buf4);
+		header.length = byteUtil.bytesToIntLE(buf4);
 		dis.read(buf4, 0, 4);
-		ts.frames = byteUtil.bytesToIntLE(buf4);
+		header.frames = byteUtil.bytesToIntLE(buf4);
 		dis.read(buf4, 0, 4);
-		ts.startMicrosecond = byteUtil.bytesToIntLE(buf4);
+		header.startMicrosecond = byteUtil.bytesToIntLE(buf4);
 		dis.read(buf4, 0, 4);
-		ts.startYear = byteUtil.bytesToIntLE(buf4);
+		header.startYear = byteUtil.bytesToIntLE(buf4);
 		dis.read(buf4, 0, 4);
-		ts.startMonth = byteUtil.bytesToIntLE(buf4);
+		header.startMonth = byteUtil.bytesToIntLE(buf4);
 		dis.read(buf4, 0, 4);
-		ts.startDay = byteUtil.bytesToIntLE(buf4);
+		header.startDay = byteUtil.bytesToIntLE(buf4);
 		dis.read(buf4, 0, 4);
-		ts.startHour = byteUtil.bytesToIntLE(buf4);
+		header.startHour = byteUtil.bytesToIntLE(buf4);
 		dis.read(buf4, 0, 4);
-		ts.startMinute = byteUtil.bytesToIntLE(buf4);
+		header.startMinute = byteUtil.bytesToIntLE(buf4);
 		dis.read(buf4, 0, 4);
-		ts.startSecond = byteUtil.bytesToIntLE(buf4);
+		header.startSecond = byteUtil.bytesToIntLE(buf4);
 		dis.read(buf4, 0, 4);
-		ts.endMicrosecond = byteUtil.bytesToIntLE(buf4);
+		header.endMicrosecond = byteUtil.bytesToIntLE(buf4);
 		dis.read(buf4, 0, 4);
-		ts.endYear = byteUtil.bytesToIntLE(buf4);
+		header.endYear = byteUtil.bytesToIntLE(buf4);
 		dis.read(buf4, 0, 4);
-		ts.endMonth = byteUtil.bytesToIntLE(buf4);
+		header.endMonth = byteUtil.bytesToIntLE(buf4);
 		dis.read(buf4, 0, 4);
-		ts.endDay = byteUtil.bytesToIntLE(buf4);
+		header.endDay = byteUtil.bytesToIntLE(buf4);
 		dis.read(buf4, 0, 4);
-		ts.endHour = byteUtil.bytesToIntLE(buf4);
+		header.endHour = byteUtil.bytesToIntLE(buf4);
 		dis.read(buf4, 0, 4);
-		ts.endMinute = byteUtil.bytesToIntLE(buf4);
+		header.endMinute = byteUtil.bytesToIntLE(buf4);
 		dis.read(buf4, 0, 4);
-		ts.endSecond = byteUtil.bytesToIntLE(buf4);
-		ts.channel = dis.readByte();
-		dis.read(ts.padding, 0, 3);
+		header.endSecond = byteUtil.bytesToIntLE(buf4);
+		header.channel = dis.readByte();
+		dis.read(header.padding, 0, 3);
 		bais.close();
 		dis.close();
 
-		return ts;
+		return header;
 	}
 
 

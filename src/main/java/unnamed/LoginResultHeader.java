@@ -12,27 +12,27 @@ public class LoginResultHeader {
 
 	}
 
-	public static LoginResultHeader parse(byte[] data, int totalLength)
+	public static LoginResultHeader parse(byte[] data, int offset)
 			throws IOException {
 
 		ByteArrayInputStream bais = new ByteArrayInputStream(data);
 
 		DataInputStream dis = new DataInputStream(bais);
 
-		LoginResultHeader ts = new LoginResultHeader();
+		LoginResultHeader header = new LoginResultHeader();
 		ByteUtil byteUtil = new ByteUtil();
 		// skip the bytes in front of this header
-		dis.read(data, 0, totalLength);
+		dis.read(data, 0, offset);
 		byte[] buf2 = new byte[2];
 		dis.read(buf2, 0, 2);
 
-		ts.result = byteUtil.bytesToShortLE(buf2);
+		header.result = byteUtil.bytesToShortLE(buf2);
 		dis.read(buf2, 0, 2);
 
-		ts.reserved = byteUtil.bytesToShortLE(buf2);
+		header.reserved = byteUtil.bytesToShortLE(buf2);
 		bais.close();
 		dis.close();
 
-		return ts;
+		return header;
 	}
 }

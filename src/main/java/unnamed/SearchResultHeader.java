@@ -14,19 +14,19 @@ public class SearchResultHeader {
 
     }
 
-    public static SearchResultHeader parse(byte[] data, int totalLength)
+    public static SearchResultHeader parse(byte[] data, int offset)
             throws IOException {
         ByteArrayInputStream bais = new ByteArrayInputStream(data);
         DataInputStream dis = new DataInputStream(bais);
-        SearchResultHeader ts = new SearchResultHeader();
+        SearchResultHeader header = new SearchResultHeader();
 
         // skip the bytes in front of this header
-        dis.skipBytes(totalLength);
-        ts.result = dis.readByte();
-        ts.count = dis.readByte();
-        ts.reserved = dis.readByte();
+        dis.skipBytes(offset);
+        header.result = dis.readByte();
+        header.count = dis.readByte();
+        header.reserved = dis.readByte();
         bais.close();
         dis.close();
-        return ts;
+        return header;
     }
 }

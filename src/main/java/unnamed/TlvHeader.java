@@ -48,22 +48,22 @@ public class TlvHeader {
 			return 0;
 	}
 
-	public static TlvHeader parse(byte[] data, int totalLength)
+	public static TlvHeader parse(byte[] data, int offset)
 			throws IOException {
 		ByteArrayInputStream bais = new ByteArrayInputStream(data);
 		DataInputStream dis = new DataInputStream(bais);
-		TlvHeader ts = new TlvHeader();
+		TlvHeader header = new TlvHeader();
 		ByteUtil byteUtil = new ByteUtil();
 
 		// skip the bytes in front of this header
-		dis.read(data, 0, totalLength);
+		dis.read(data, 0, offset);
 		byte[] buf2 = new byte[2];
 		dis.read(buf2, 0, 2);
 
-		ts.type = byteUtil.bytesToShortLE(buf2);
+		header.type = byteUtil.bytesToShortLE(buf2);
 		dis.read(buf2, 0, 2);
 
-		ts.length = byteUtil.bytesToShortLE(buf2);
+		header.length = byteUtil.bytesToShortLE(buf2);
 		byte[] h2p = new byte[8];
 		int summ1 = 0;
 		for (int i = 0; i < 8; i++) {
@@ -83,10 +83,10 @@ public class TlvHeader {
 		for (int k = 0; k < 8; k++) {
 			summ2 += pth2[7 - k] * Math.pow(2, k + 8);
 		}
-		ts.length = summ2 + summ1;
+		header.length = summ2 + summ1;
 		bais.close();
 		dis.close();
-		return ts;
+		return header;
 	}
 
 }

@@ -18,17 +18,17 @@ public class VersionHeader {
 
 		DataInputStream dis = new DataInputStream(bais);
 
-		VersionHeader ts = new VersionHeader();
+		VersionHeader header = new VersionHeader();
 		ByteUtil byteUtil = new ByteUtil();
 
 		byte[] buf2 = new byte[2];
 		dis.read(buf2, 0, 2);
-		ts.majorVersion = byteUtil.bytesToShortLE(buf2);
+		header.majorVersion = byteUtil.bytesToShortLE(buf2);
 		dis.read(buf2, 0, 2);
-		ts.minorVersion = byteUtil.bytesToShortLE(buf2);
+		header.minorVersion = byteUtil.bytesToShortLE(buf2);
 		bais.close();
 		dis.close();
 
-		return ts;
+		return header;
 	}
 }
