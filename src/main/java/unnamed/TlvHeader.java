@@ -64,26 +64,26 @@ public class TlvHeader {
 		dis.read(buf2, 0, 2);
 
 		header.length = byteUtil.bytesToShortLE(buf2);
-		byte[] h2p = new byte[8];
-		int summ1 = 0;
+		byte[] lowBits = new byte[8];
+		int lowValue = 0;
 		for (int i = 0; i < 8; i++) {
-			h2p[i] = (byte) bitAt(buf2[0], 7 - i);
+			lowBits[i] = (byte) bitAt(buf2[0], 7 - i);
 		}
-		summ1 = 0;
+		lowValue = 0;
 		for (int i = 0; i < 8; i++) {
-			summ1 += h2p[7 - i] * Math.pow(2, i);
+			lowValue += lowBits[7 - i] * Math.pow(2, i);
 		}
 
-		byte[] pth2 = new byte[8];
-		int summ2;
+		byte[] highBits = new byte[8];
+		int highValue;
 		for (int k = 0; k < 8; k++) {
-			pth2[k] = (byte) bitAt((byte) buf2[1], 7 - k);
+			highBits[k] = (byte) bitAt(buf2[1], 7 - k);
 		}
-		summ2 = 0;
+		highValue = 0;
 		for (int k = 0; k < 8; k++) {
-			summ2 += pth2[7 - k] * Math.pow(2, k + 8);
+			highValue += highBits[7 - k] * Math.pow(2, k + 8);
 		}
-		header.length = summ2 + summ1;
+		header.length = highValue + lowValue;
 		bais.close();
 		dis.close();
 		return header;
