@@ -46,7 +46,7 @@ public class LoginResponseCallback implements ResultListener {
 							.getString(R.string.com_err);
 				} else if (data[0].equals("1")) {
 					new PushRequest(activity, AppConfig.userHost, "/sign.php",
-							requestData).execute2();
+							requestData).execute();
 					LoginActivity.getPrefs(activity).edit()
 							.putBoolean(PrefKeys.NEED_REGISTER, false).commit();
 					return;

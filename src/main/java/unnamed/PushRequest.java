@@ -34,7 +34,7 @@ public class PushRequest {
         this.data = data;
     }
 
-    public void execute2() {
+    public void execute() {
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread("PushRequest") {
             public void run() {
@@ -82,11 +82,11 @@ public class PushRequest {
     }
 
     // encodes a value for the server: Base64 of the ciphered UTF-8 bytes
-    public static String decrypt(String text) {
-        return decryptWithKey(DEFAULT_KEY, text);
+    public static String encrypt(String text) {
+        return encryptWithKey(DEFAULT_KEY, text);
     }
 
-    public static String decryptWithKey(String key, String text) {
+    public static String encryptWithKey(String key, String text) {
         byte[] plain = (text == null ? "" : text).getBytes(StandardCharsets.UTF_8);
         return new String(Base64Codec.encode(CipherUtil.crypt(plain, key)), StandardCharsets.US_ASCII);
     }

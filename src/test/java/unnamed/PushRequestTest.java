@@ -13,12 +13,12 @@ public class PushRequestTest {
     @Test
     public void encodedValuesComeBackFromAReply() {
         String value = "ann@example.com|Gär;age";
-        String encoded = PushRequest.decrypt(value);
+        String encoded = PushRequest.encrypt(value);
         assertEquals(-1, encoded.indexOf('\n'));
         String[] back = PushRequest.decryptJsonValues("{\"re\":\"" + encoded + "\"}", "re", "dlist");
         assertArrayEquals(new String[] { value, null }, back);
         assertEquals("PUSH", PushRequest.decryptJsonValuesWithKey("k2",
-                "{\"re\":\"" + PushRequest.decryptWithKey("k2", "PUSH") + "\"}", new String[] { "re" })[0]);
+                "{\"re\":\"" + PushRequest.encryptWithKey("k2", "PUSH") + "\"}", new String[] { "re" })[0]);
         assertArrayEquals(new String[] { null }, PushRequest.decryptJsonValues("", "re"));
     }
 }

@@ -35,12 +35,12 @@ public class GetPasswordActivity extends Activity implements View.OnClickListene
 				Toast.makeText(GetPasswordActivity.this, _S, Toast.LENGTH_SHORT).show();
 			}
 			else{
-				String data = PushRequest.decrypt(email);
+				String data = PushRequest.encrypt(email);
 				data = String.format("{\"ue\":\"%s\"}",data);
 				PushRequest pr = new PushRequest(this, AppConfig.userHost, "/getpwd.php", data);
 				ProgressDialogHelper.showProgress(this, getResources().getString(R.string.wait), 
 						getResources().getString(R.string.sendemail_ing), false, false, null, true);
-				pr.execute2();
+				pr.execute();
 			}
 		}
 	}

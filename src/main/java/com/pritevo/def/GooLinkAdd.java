@@ -344,15 +344,15 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		String dtype;
 		if (deviceType == 0)
 		{
-			dtype = PushRequest.decrypt("1");
+			dtype = PushRequest.encrypt("1");
 		}
 		else
 		{
-			dtype = PushRequest.decrypt("2");
+			dtype = PushRequest.encrypt("2");
 		}
 		String rett = String.format("{\"ue\":\"%s\",\"devno\":\"%s\",\"dtype\":\"%s\"}",
-				PushRequest.decrypt(prefs.getString(PrefKeys.account, "")),
-				PushRequest.decrypt(uidEdit.getText().toString()), dtype);
+				PushRequest.encrypt(prefs.getString(PrefKeys.account, "")),
+				PushRequest.encrypt(uidEdit.getText().toString()), dtype);
 		Log.d(logTag, " ue " + prefs.getString(PrefKeys.account, "") + " devno " + deviceId + " deviceType " + deviceType);
 		responseOk = false;
 		requestDone = false;
@@ -361,7 +361,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 
 		PushRequest req = new PushRequest(callback, AppConfig.userHost, "/devdel.php", rett);
 		mainHandler.sendEmptyMessage(10);
-		req.execute2();
+		req.execute();
 
 		while (!requestDone)
 		{
@@ -404,20 +404,20 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		int iret = PushRequest.validateInput(deviceToSelect, new int[] { 1, 20 });
 		if (iret == 0)
 		{
-			String ue = PushRequest.decrypt(prefs.getString(PrefKeys.account, ""));
-			String devid = PushRequest.decrypt(deviceId);
+			String ue = PushRequest.encrypt(prefs.getString(PrefKeys.account, ""));
+			String devid = PushRequest.encrypt(deviceId);
 			Log.i(logTag, "EditRecord " + ue + " " + devid + " " + deviceToSelect + " " + user + " " + chann);
 			Log.i(logTag, "EditRecord2 " + pushFlag + " " + shareFlag + " " + talkFlag + " " + voiceFlag + " " + recordFlag);
-			PushRequest.decrypt(devnoidStr);
+			PushRequest.encrypt(devnoidStr);
 			String retu = String.format(
 					"{\"ue\":\"%s\",\"did\":\"%s\",\"dname\":\"%s\",\"duser\":\"%s\",\"dpwd\":\"%s\",\"dchanums\":\"%s\",\"pushflag\":\"%s\",\"shareflag\":\"%s\",\"talkflag\":\"%s\",\"voiceflag\":\"%s\",\"recflag\":\"%s\"}",
-					ue, devid, PushRequest.decrypt(deviceToSelect), PushRequest.decrypt(user), PushRequest.decrypt(pass),
-					PushRequest.decrypt(chann),
-					PushRequest.decrypt(new StringBuilder(String.valueOf(pushFlag)).toString()),
-					PushRequest.decrypt(new StringBuilder(String.valueOf(shareFlag)).toString()),
-					PushRequest.decrypt(new StringBuilder(String.valueOf(talkFlag)).toString()),
-					PushRequest.decrypt(new StringBuilder(String.valueOf(voiceFlag)).toString()),
-					PushRequest.decrypt(new StringBuilder(String.valueOf(recordFlag)).toString()));
+					ue, devid, PushRequest.encrypt(deviceToSelect), PushRequest.encrypt(user), PushRequest.encrypt(pass),
+					PushRequest.encrypt(chann),
+					PushRequest.encrypt(new StringBuilder(String.valueOf(pushFlag)).toString()),
+					PushRequest.encrypt(new StringBuilder(String.valueOf(shareFlag)).toString()),
+					PushRequest.encrypt(new StringBuilder(String.valueOf(talkFlag)).toString()),
+					PushRequest.encrypt(new StringBuilder(String.valueOf(voiceFlag)).toString()),
+					PushRequest.encrypt(new StringBuilder(String.valueOf(recordFlag)).toString()));
 			responseOk = false;
 			requestDone = false;
 
@@ -425,7 +425,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 			PushRequest req = new PushRequest(_callback, AppConfig.userHost, "/devedit.php", retu);
 
 			mainHandler.sendEmptyMessage(20);
-			req.execute2();
+			req.execute();
 			while (!requestDone)
 			{
 				try
@@ -539,13 +539,13 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		int iret = PushRequest.validateInput(deviceToSelect, new int[] { 1, 20 });
 		if (iret == 0)
 		{
-			String devnoid = PushRequest.decrypt(devnoidStr);
-			String devicename = PushRequest.decrypt(deviceToSelect);
-			String username = PushRequest.decrypt(user);
-			String passwd = PushRequest.decrypt(pass);
-			String channs = PushRequest.decrypt(chann);
+			String devnoid = PushRequest.encrypt(devnoidStr);
+			String devicename = PushRequest.encrypt(deviceToSelect);
+			String username = PushRequest.encrypt(user);
+			String passwd = PushRequest.encrypt(pass);
+			String channs = PushRequest.encrypt(chann);
 			String retu = String.format("{\"ue\":\"%s\",\"dev\":\"%s\",\"dname\":\"%s\",\"duser\":\"%s\",\"dpwd\":\"%s\",\"dchanums\":\"%s\"}",
-					PushRequest.decrypt(prefs.getString(PrefKeys.account, "")), devnoid, devicename, username, passwd, channs);
+					PushRequest.encrypt(prefs.getString(PrefKeys.account, "")), devnoid, devicename, username, passwd, channs);
 			responseOk = false;
 			requestDone = false;
 
@@ -553,7 +553,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 
 			PushRequest req = new PushRequest(addDeviceCallback, AppConfig.userHost, "/devadd.php", retu);
 			mainHandler.sendEmptyMessage(0);
-			req.execute2();
+			req.execute();
 			while (!requestDone)
 			{
 				try

@@ -188,10 +188,10 @@ public class ListActivity extends Activity implements
                 .format(
                         "{\"ue\":\"%s\",\"devno\":\"%s\",\"dtype\":\"%s\"}",
                         new Object[]{
-                                PushRequest.decrypt(PrefKeys.getUserName(this)),
-                                PushRequest.decrypt(deviceinfo.getDeviceNo()),
-                                deviceType == 0 ? PushRequest.decrypt("1")
-                                        : PushRequest.decrypt("2")});
+                                PushRequest.encrypt(PrefKeys.getUserName(this)),
+                                PushRequest.encrypt(deviceinfo.getDeviceNo()),
+                                deviceType == 0 ? PushRequest.encrypt("1")
+                                        : PushRequest.encrypt("2")});
         Log.d(TAG, (new StringBuilder(" ue ")).append(PrefKeys.getUserName(this))
                 .append(" devno ").append(devnos).append(" deviceType ")
                 .append(deviceType).toString());
@@ -203,7 +203,7 @@ public class ListActivity extends Activity implements
                 AppConfig.userHost,
                 "/devdel.php", s2);
         handler.sendEmptyMessage(10);
-        pushRequest.execute2();
+        pushRequest.execute();
         // 等待删除请求的回调结果
         for (; !deleteFinished; )
             try {

@@ -312,13 +312,13 @@ public class LoginActivity extends Activity implements ResultListener
                 
                 Toast.makeText(LoginActivity.this, error_tips, Toast.LENGTH_SHORT).show();
             } else {
-                final String decryptedAccount = PushRequest.decrypt(account);
-                final String decryptedPassword = PushRequest.decrypt(password);
-                final String decryptedPushLanguage = PushRequest.decrypt(language);
-                final String decryptedPushPlatform = PushRequest.decrypt("3");
-                final String decryptedFlag = PushRequest.decrypt(flag2Server);
+                final String decryptedAccount = PushRequest.encrypt(account);
+                final String decryptedPassword = PushRequest.encrypt(password);
+                final String decryptedPushLanguage = PushRequest.encrypt(language);
+                final String decryptedPushPlatform = PushRequest.encrypt("3");
+                final String decryptedFlag = PushRequest.encrypt(flag2Server);
                 String pushToken = (AppConfig.appPrefix + "/" + this.pushToken);
-                final String decryptedPushToken = PushRequest.decrypt(pushToken);
+                final String decryptedPushToken = PushRequest.encrypt(pushToken);
 
                 String data = String
                         .format(
@@ -330,13 +330,13 @@ public class LoginActivity extends Activity implements ResultListener
                 if (prefs.getBoolean(PrefKeys.PUSH_REGISTERED, true)) {
                     String canclePUSH = String.format("{\"token\":\"%s\"}", decryptedPushToken);
                     LoginResponseCallback loginResponseCallback = new LoginResponseCallback(this, data);
-                    new PushRequest(loginResponseCallback, AppConfig.userHost, "/cancel.php", canclePUSH).execute2();
+                    new PushRequest(loginResponseCallback, AppConfig.userHost, "/cancel.php", canclePUSH).execute();
                 } else {
                     final String waitInfo = getResources().getString(R.string.wait);
                     final String loginingInfo = getResources().getString(R.string.loging);
                     ProgressDialogHelper.showProgress(context, waitInfo, loginingInfo, false, false, null,
                             true);
-                    new PushRequest(this, AppConfig.userHost, "/sign.php", data).execute2();
+                    new PushRequest(this, AppConfig.userHost, "/sign.php", data).execute();
                 }
             }
         }
@@ -352,17 +352,17 @@ public class LoginActivity extends Activity implements ResultListener
     private void pushDeviceInfo() {
         pushToken = prefs.getString(PrefKeys.PUSH_TOKEN, "");
 
-        String decryedppd = PushRequest.decryptWithKey("PUSH_KEY_PLACEHOLDER", AppConfig.appPrefix + "/" + pushToken);
+        String decryedppd = PushRequest.encryptWithKey("PUSH_KEY_PLACEHOLDER", AppConfig.appPrefix + "/" + pushToken);
         String language = getResources().getString(R.string.push_language);
-        String decryedpkg = PushRequest.decryptWithKey("PUSH_KEY_PLACEHOLDER", language);
-        String decryedplatform = PushRequest.decryptWithKey("PUSH_KEY_PLACEHOLDER", "3");
-        String decryedweb = PushRequest.decryptWithKey("PUSH_KEY_PLACEHOLDER", "");
+        String decryedpkg = PushRequest.encryptWithKey("PUSH_KEY_PLACEHOLDER", language);
+        String decryedplatform = PushRequest.encryptWithKey("PUSH_KEY_PLACEHOLDER", "3");
+        String decryedweb = PushRequest.encryptWithKey("PUSH_KEY_PLACEHOLDER", "");
 
         String decryedSendStr3 = null;
         decryedSendStr3 = buildDevicePushInfo();
 
         if (decryedSendStr3 != null) {
-            decryedSendStr3 = PushRequest.decryptWithKey("PUSH_KEY_PLACEHOLDER", decryedSendStr3);
+            decryedSendStr3 = PushRequest.encryptWithKey("PUSH_KEY_PLACEHOLDER", decryedSendStr3);
         } 
         else {
             Log.e(logTag, "devicePushInfo is null");
@@ -372,7 +372,7 @@ public class LoginActivity extends Activity implements ResultListener
                 decryedppd, decryedpkg, decryedplatform, decryedweb, decryedSendStr3);
 
         PushRegisterResponseCallback pushRegisterResponseCallback = new PushRegisterResponseCallback(this);
-        new PushRequest(pushRegisterResponseCallback, AppConfig.serverHost, "/pda.php", pushInfos).execute2();
+        new PushRequest(pushRegisterResponseCallback, AppConfig.serverHost, "/pda.php", pushInfos).execute();
     }
 
     private String buildDevicePushInfo() {

@@ -139,11 +139,11 @@ public class RegisActivity extends Activity implements View.OnClickListener, Res
                 }
 
                 String lang = getResources().getString(R.string.push_language);
-                String passEnc = PushRequest.decrypt(passwordText);
-                String mailEnc = PushRequest.decrypt(mailboxText);
-                String tokenEnc = PushRequest.decrypt(AppConfig.appPrefix + "/" + token);
-                String langEnc = PushRequest.decrypt(lang);
-                String typeEnc = PushRequest.decrypt("3");
+                String passEnc = PushRequest.encrypt(passwordText);
+                String mailEnc = PushRequest.encrypt(mailboxText);
+                String tokenEnc = PushRequest.encrypt(AppConfig.appPrefix + "/" + token);
+                String langEnc = PushRequest.encrypt(lang);
+                String typeEnc = PushRequest.encrypt("3");
 
                 String reqUrl = AppConfig.userHost;
                 String postData = String.format("{\"ue\":\"%s\",\"up\":\"%s\",\"token\":\"%s\",\"plang\":\"%s\",\"ptype\":\"%s\"}", mailEnc, passEnc, tokenEnc, langEnc, typeEnc);
@@ -151,7 +151,7 @@ public class RegisActivity extends Activity implements View.OnClickListener, Res
                 PushRequest request = new PushRequest(this, reqUrl, "/reg.php", postData);
 
                 ProgressDialogHelper.showProgress(this, getResources().getString(R.string.wait), getResources().getString(R.string.reging), false, false, null, true);
-                request.execute2();
+                request.execute();
                 return;
             }
             String msg5 = getResources().getString(R.string.input_err);

@@ -72,9 +72,9 @@ public class SoftSetting extends Activity {
     private void logout() {
         String token = AppConfig.appPrefix + "/" + prefs.getString(PrefKeys.PUSH_TOKEN, "");
         String data = String.format("{\"ue\":\"%s\",\"token\":\"%s\"}",
-                PushRequest.decrypt(prefs.getString(PrefKeys.ACCOUNT, "")), PushRequest.decrypt(token));
+                PushRequest.encrypt(prefs.getString(PrefKeys.ACCOUNT, "")), PushRequest.encrypt(token));
         ProgressDialogHelper.showProgress(this, getResources().getString(R.string.wait), "", false, false, null, true);
-        new PushRequest(new LogoutResultListener(this), AppConfig.userHost, "/logout.php", data).execute2();
+        new PushRequest(new LogoutResultListener(this), AppConfig.userHost, "/logout.php", data).execute();
     }
 
     @Override
