@@ -215,8 +215,8 @@ public class DeviceServer {
                 }
                 for (Device d : devices) {
                     DualKeyPacket k = new DualKeyPacket();
-                    k.dataA = d.uid.getBytes();
-                    k.dataB = d.name.getBytes();
+                    k.uid = d.uid.getBytes();
+                    k.name = d.name.getBytes();
                     byte[] reply = GooLinkPack.encode(GooLinkPack.SEARCH_REPLY, k.toBytes());
                     searchSocket.send(new DatagramPacket(reply, reply.length, p.getSocketAddress()));
                 }

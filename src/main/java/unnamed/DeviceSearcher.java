@@ -133,9 +133,9 @@ public class DeviceSearcher implements DeviceSearchCallback
 						if (recvData != null) {
 							data = GooLinkPack.decodeResponse(recvData, (short) 0xa008);
 							DualKeyPacket packetcom = DualKeyPacket.parsePacket(data, 0);
-							String name = new String(packetcom.dataA);
-							String fname = new String(packetcom.dataB);
-							int result = packetcom.countB;
+							String name = new String(packetcom.uid);
+							String fname = new String(packetcom.name);
+							int result = packetcom.nameLength;
 							int index = name.indexOf(0);
 							if (index != -1)
 								name = name.substring(0, index);

@@ -1,25 +1,25 @@
 package unnamed;
 
-// LAN-search reply payload: u32 LE countA | dataA[countA] (device ID) | u32 LE countB | dataB[countB] (device name).
+// LAN-search reply payload: u32 LE uidLength | uid[uidLength] (device ID) | u32 LE nameLength | name[nameLength] (device name).
 // A short or malformed array gives empty data.
 public class DualKeyPacket {
-	public int countA;
-	public byte[] dataA = new byte[0];
-	public int countB;
-	public byte[] dataB = new byte[0];
+	public int uidLength;
+	public byte[] uid = new byte[0];
+	public int nameLength;
+	public byte[] name = new byte[0];
 
 	public static DualKeyPacket parsePacket(byte[] data, int offset) {
 		DualKeyPacket packet = new DualKeyPacket();
-		byte[] dataA = readBlock(data, offset);
-		if (dataA == null) {
+		byte[] uid = readBlock(data, offset);
+		if (uid == null) {
 			return packet;
 		}
-		packet.countA = dataA.length;
-		packet.dataA = dataA;
-		byte[] dataB = readBlock(data, offset + 4 + dataA.length);
-		if (dataB != null) {
-			packet.countB = dataB.length;
-			packet.dataB = dataB;
+		packet.uidLength = uid.length;
+		packet.uid = uid;
+		byte[] name = readBlock(data, offset + 4 + uid.length);
+		if (name != null) {
+			packet.nameLength = name.length;
+			packet.name = name;
 		}
 		return packet;
 	}
@@ -42,11 +42,11 @@ public class DualKeyPacket {
 
 	public byte[] toBytes() {
 		ByteOrderConverter converter = new ByteOrderConverter();
-		byte[] result = new byte[8 + dataA.length + dataB.length];
-		System.arraycopy(converter.encode(dataA.length), 0, result, 0, 4);
-		System.arraycopy(dataA, 0, result, 4, dataA.length);
-		System.arraycopy(converter.encode(dataB.length), 0, result, 4 + dataA.length, 4);
-		System.arraycopy(dataB, 0, result, 8 + dataA.length, dataB.length);
+		byte[] result = new byte[8 + uid.length + name.length];
+		System.arraycopy(converter.encode(uid.length), 0, result, 0, 4);
+		System.arraycopy(uid, 0, result, 4, uid.length);
+		System.arraycopy(converter.encode(name.length), 0, result, 4 + uid.length, 4);
+		System.arraycopy(name, 0, result, 8 + uid.length, name.length);
 		return result;
 	}
 }

@@ -126,7 +126,7 @@ public class DeviceSearcherTest {
         waitFor(() -> !s.searching);
         assertEquals(found(1), title(s));
         assertEquals(0, DualKeyPacket.parsePacket(GooLinkPack.decodeResponse(new byte[] { 8, (byte) 0xa0, 9, 0, 1 },
-                (short) 0xa008), 0).dataA.length);
+                (short) 0xa008), 0).uid.length);
     }
 
     @Test
