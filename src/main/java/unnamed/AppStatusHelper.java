@@ -12,7 +12,7 @@ public class AppStatusHelper {
 
     public static boolean isWlanSearching = false;
     public static int searchCount = 0;
-    public static String[] foundNames = null;
+    public static String[] foundUids = null;
 
     // 0 = not entered, 1 = main screen entered, 2 = device list refreshed
     private static int status = 0;

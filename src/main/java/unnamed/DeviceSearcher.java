@@ -27,7 +27,7 @@ public class DeviceSearcher implements DeviceSearchCallback
 	Context context;
 	DeviceListAdapter adapter;
 	int deviceCount = 0;
-	private String[] deviceNames = new String[32];
+	private String[] deviceUids = new String[32];
 	boolean searching;
 	boolean stopRequested;
 	boolean searchFinished;
@@ -43,12 +43,12 @@ public class DeviceSearcher implements DeviceSearchCallback
         int netType = -1;
         ConnectivityManager cm;
         cm = (ConnectivityManager)ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo ni = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        NetworkInfo ni2 = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);      
-        if(ni!=null && ni.getState()==NetworkInfo.State.CONNECTED) {
+        NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);      
+        if(wifi!=null && wifi.getState()==NetworkInfo.State.CONNECTED) {
         	Log.d("", "Current net type:  WIFI.");
             netType = 1;
-        } else if(ni2!=null && ni2.getState()==NetworkInfo.State.CONNECTED) {
+        } else if(mobile!=null && mobile.getState()==NetworkInfo.State.CONNECTED) {
         	Log.d("", "Current net type:  MOBILE.");
             netType = 2;
         } else {
@@ -62,12 +62,12 @@ public class DeviceSearcher implements DeviceSearchCallback
 		deviceCount = 0;
 		if(AppStatusHelper.isWlanSearching){
 			Log.e("", "the wlanSearch is using");
-			long tempTime = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 			do {
 				if(deviceCount != AppStatusHelper.searchCount){
 					deviceCount = AppStatusHelper.searchCount;
-					deviceNames = AppStatusHelper.foundNames;
-					Message msg = handler.obtainMessage(11, 0, deviceCount, deviceNames);
+					deviceUids = AppStatusHelper.foundUids;
+					Message msg = handler.obtainMessage(11, 0, deviceCount, deviceUids);
 					handler.sendMessage(msg);
 				}
 				try {
@@ -75,7 +75,7 @@ public class DeviceSearcher implements DeviceSearchCallback
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-			} while (System.currentTimeMillis() - tempTime <= 5000);	
+			} while (System.currentTimeMillis() - startTime <= 5000);	
 			if (searchTimer != null)
 			{
 				searchTimer.cancel();
@@ -100,14 +100,14 @@ public class DeviceSearcher implements DeviceSearchCallback
 					socket.setSoTimeout(3000);
 					searchFinished = false;
 					
-					InetAddress info = InetAddress.getByName(AppConfig.searchGroup);
-					DatagramPacket sendPacket = new DatagramPacket(data, data.length, info, AppConfig.searchPort);
+					InetAddress groupAddress = InetAddress.getByName(AppConfig.searchGroup);
+					DatagramPacket sendPacket = new DatagramPacket(data, data.length, groupAddress, AppConfig.searchPort);
 					socket.send(sendPacket);
 					socket.send(sendPacket);
 					socket.send(sendPacket);
 					
-					InetAddress bref = InetAddress.getByName(AppConfig.searchBroadcast);
-					DatagramPacket broadcastPacket = new DatagramPacket(data, data.length, bref, AppConfig.searchPort);
+					InetAddress broadcastAddress = InetAddress.getByName(AppConfig.searchBroadcast);
+					DatagramPacket broadcastPacket = new DatagramPacket(data, data.length, broadcastAddress, AppConfig.searchPort);
 					socket.send(broadcastPacket);
 					socket.send(broadcastPacket);
 					socket.send(broadcastPacket);
@@ -132,26 +132,26 @@ public class DeviceSearcher implements DeviceSearchCallback
 						byte[] recvData = packet.getData();
 						if (recvData != null) {
 							data = GooLinkPack.decodeResponse(recvData, (short) 0xa008);
-							DualKeyPacket packetcom = DualKeyPacket.parsePacket(data, 0);
-							String name = new String(packetcom.uid);
-							String fname = new String(packetcom.name);
-							int result = packetcom.nameLength;
-							int index = name.indexOf(0);
+							DualKeyPacket reply = DualKeyPacket.parsePacket(data, 0);
+							String uid = new String(reply.uid);
+							String name = new String(reply.name);
+							int result = reply.nameLength;
+							int index = uid.indexOf(0);
+							if (index != -1)
+								uid = uid.substring(0, index);
+							index = name.indexOf(0);
 							if (index != -1)
 								name = name.substring(0, index);
-							index = fname.indexOf(0);
-							if (index != -1)
-								fname = fname.substring(0, index);
-							if (name != null && name.length() > 0) {
+							if (uid != null && uid.length() > 0) {
 								boolean found = false;
 								for (int i = 0; i < deviceCount; i ++) {
-									if (name.equals(deviceNames[i])) {
+									if (uid.equals(deviceUids[i])) {
 										found = true;
 									}
 								}
-								if (!found && deviceCount < deviceNames.length) {
-									deviceNames[deviceCount++] = name;
-									Message msg = handler.obtainMessage(11, 0, deviceCount, deviceNames);
+								if (!found && deviceCount < deviceUids.length) {
+									deviceUids[deviceCount++] = uid;
+									Message msg = handler.obtainMessage(11, 0, deviceCount, deviceUids);
 									handler.sendMessage(msg);
 								}
 							} else {
@@ -179,8 +179,8 @@ public class DeviceSearcher implements DeviceSearchCallback
 						Log.e("", errMsg);
 						if(deviceCount != AppStatusHelper.searchCount){
 							deviceCount = AppStatusHelper.searchCount;
-							deviceNames = AppStatusHelper.foundNames;
-							Message msg = handler.obtainMessage(11, 0, deviceCount, deviceNames);
+							deviceUids = AppStatusHelper.foundUids;
+							Message msg = handler.obtainMessage(11, 0, deviceCount, deviceUids);
 							handler.sendMessage(msg);
 						}
 					}
@@ -205,13 +205,13 @@ public class DeviceSearcher implements DeviceSearchCallback
 	@Override
 	public void onDeviceSelected(int pos)
 	{	
-		String name = deviceNames[pos];
-		Intent intent3 = new Intent(context, GooLinkAdd.class);
-		intent3.putExtra("comefrom", 0);
-		intent3.putExtra("gengxin", false);
-		intent3.putExtra("addMode", 3);
-		intent3.putExtra("uid", name);
-		context.startActivity(intent3);
+		String uid = deviceUids[pos];
+		Intent intent = new Intent(context, GooLinkAdd.class);
+		intent.putExtra("comefrom", 0);
+		intent.putExtra("gengxin", false);
+		intent.putExtra("addMode", 3);
+		intent.putExtra("uid", uid);
+		context.startActivity(intent);
 	}
 
 	@Override
