@@ -244,7 +244,7 @@ public class DeviceSearcher implements DeviceSearchCallback
 			if(AppState.multicastLock == null){
 				WifiManager manager = (WifiManager) context
 						.getSystemService(Context.WIFI_SERVICE);
-				AppState.multicastLock = (WifiManager.MulticastLock) manager
+				AppState.multicastLock = manager
 						.createMulticastLock("test wifi");
 			}
 			searchDialog.setCancelText(context.getString(R.string.stop_search));
