@@ -6,7 +6,7 @@ import com.gooclinet.adapter.RecordFile;
 
 public class AppConfig {
 
-    // account server and push server: host:port without scheme (the loopback stand-in by default)
+    // account server and push server: host:port without scheme (loopback by default)
     public static String userHost = "127.0.0.1:18080";
     public static String serverHost = "127.0.0.1:18080";
     public static String proxyHost = null;
@@ -38,7 +38,7 @@ public class AppConfig {
     public static WifiManager.MulticastLock multicastLock = null;
     public static RecordFile recordFile = null;
 
-    // LAN search targets (DeviceSearcher) and the P2P rendezvous "host:port" of EyeSocket's UID mode (device stand-in)
+    // LAN search targets (DeviceSearcher) and the P2P rendezvous "host:port" of EyeSocket's UID mode
     public static String searchGroup = "235.10.10.10";
     public static String searchBroadcast = "255.255.255.255";
     public static int searchPort = 1500;

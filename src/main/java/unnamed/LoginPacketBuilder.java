@@ -7,7 +7,7 @@ import com.gooclinet.adapter.OWSP_DateTime;
 import com.gooclinet.adapter.RecordFile;
 
 // Requests to a device. Frame: u32 BIG-endian L (= 4 + TLV bytes) | u32 LE sequence | TLVs;
-// TLV: u16 LE type | u16 LE length | value. Values are the first commit's struct writers:
+// TLV: u16 LE type | u16 LE length | value. Values are written with the struct writers:
 // 40 client version {u16 5, u16 0} and 41 login (PlainLoginRecord plain, FlaggedLoginRecord flagged) in one frame,
 // 333 record search (IntArrayRecord), 115 live channel (ByteBlobRecord), 113 control (SmallRecord + argument),
 // 336 playback open (LargeRecord), 338 playback control (SmallRecord).
