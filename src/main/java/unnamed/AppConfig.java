@@ -31,7 +31,7 @@ public class AppConfig {
     public static int pollInterval = 4;
     public static int maxSessions = 6;
     public static int retryCount = 7;
-    public static int maxRetriesA = 100;
+    public static int maxRecordCount = 100;
 
     public static String[] deviceIds = new String[4];
     public static String[] deviceNames = {"", "", "", "", "", "", "", "", ""};

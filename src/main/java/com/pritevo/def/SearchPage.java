@@ -497,7 +497,7 @@ public class SearchPage extends Activity {
 		}
 		byte[] ack_packet = LoginPacketBuilder.buildSearchRecordPacket(0, (int)
 				toChannelMask(channelArray), recordMask, 0,
-				AppConfig.maxRetriesA, sTime, eTime, sequenceNo++);
+				AppConfig.maxRecordCount, sTime, eTime, sequenceNo++);
 
 		socket.write(ack_packet, 0, ack_packet.length, true);
 		Log.e("", "SerachRecordRequest");
