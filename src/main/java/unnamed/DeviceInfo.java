@@ -137,11 +137,6 @@ public class DeviceInfo
         }
     }
 
-    public void setLimit(int port)
-    {
-        setPort(port);
-    }
-
     public byte getChannelCount()
     {
         return channelCount;

@@ -154,7 +154,7 @@ public class SaveRecordClickListener implements android.view.View.OnClickListene
         GooLinkAdd.fillRecord(activity, record1);
         if(!AppConfig.signedIn)
         {
-            record1.setLimit(port);
+            record1.setPort(port);
             manager1.addRecord(name);
             manager1.save();
             SharedPreferences.Editor editor = activity.prefs.edit();
