@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -21,9 +22,9 @@ public class RecordNameWatcher implements TextWatcher {
 
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         if (GooLinkAdd.hasDuplicateRecord(this.activity)) {
-            GooLinkAdd.getRecordNameEdit(this.activity).setTextColor(-65536);
+            GooLinkAdd.getRecordNameEdit(this.activity).setTextColor(Color.RED);
         } else {
-            GooLinkAdd.getRecordNameEdit(this.activity).setTextColor(-16777216);
+            GooLinkAdd.getRecordNameEdit(this.activity).setTextColor(Color.BLACK);
         }
     }
 }
