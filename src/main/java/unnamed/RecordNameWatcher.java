@@ -17,10 +17,10 @@ public class RecordNameWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
     }
 
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         if (GooLinkAdd.hasDuplicateRecord(this.activity)) {
             GooLinkAdd.getRecordNameEdit(this.activity).setTextColor(Color.RED);
         } else {
