@@ -11,10 +11,10 @@ class AddRecordThread extends Thread {
     private final String deviceName;
     private final DeviceManager recordManager;
 
-    AddRecordThread(MainMessageHandler mainMessageHandler, String str, String str2, DeviceManager deviceManager) {
-        super(str);
+    AddRecordThread(MainMessageHandler mainMessageHandler, String threadName, String deviceName, DeviceManager deviceManager) {
+        super(threadName);
         this.handler = mainMessageHandler;
-        this.deviceName = str2;
+        this.deviceName = deviceName;
         this.recordManager = deviceManager;
     }
 
