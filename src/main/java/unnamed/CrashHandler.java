@@ -82,8 +82,7 @@ public class CrashHandler implements
 			cause = cause.getCause();
 		}
 		printWriter.close();
-		String result = writer.toString();
-		sb.append(result);
+		sb.append(writer.toString());
 		CrashLogger.log(sb.toString());
 		String fileName = null;
 		try {
