@@ -138,11 +138,11 @@ public class CrashHandler implements
 		}
 	}
 
-	public void init(Context ctx, ActionCallback mAction) {
+	public void init(Context ctx, ActionCallback callback) {
 		this.context = ctx;
 		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(this);
-		this.callback = mAction;
+		this.callback = callback;
 	}
 
 	@Override
