@@ -34,7 +34,7 @@ public class AppConfig {
     public static int maxRecordCount = 100;
 
     public static String[] deviceIds = new String[4];
-    public static String[] deviceNames = {"", "", "", "", "", "", "", "", ""};
+    public static String[] recordingPaths = {"", "", "", "", "", "", "", "", ""};
     public static WifiManager.MulticastLock multicastLock = null;
     public static RecordFile recordFile = null;
 

@@ -1,9 +1,9 @@
 package unnamed;
 
-// AppState.multicastLock is AppConfig.multicastLock (inherited static field); excludedPaths is the same array as deviceNames
+// AppState.multicastLock is AppConfig.multicastLock (inherited static field); excludedPaths is the same array as recordingPaths
 public class AppState extends AppConfig {
 
-    public static String[] excludedPaths = deviceNames;
+    public static String[] excludedPaths = recordingPaths;
 
     public static void prepareSearch() {
         if (multicastLock != null && !multicastLock.isHeld()) {

@@ -108,7 +108,7 @@ public class FileGridAdapter extends BaseAdapter {
 			String fileName = files[position].getPath();
 			for(int i = 0; i < 9; i++)
 			{
-				if( AppConfig.deviceNames[i].equals( fileName ) ) 
+				if( AppConfig.recordingPaths[i].equals( fileName ) ) 
 				{
 					return false;
 				}
