@@ -22,7 +22,7 @@ public class AppConfig {
     public static boolean autoConnect = true;
     public static int[] versionDate = {2016, 12, 31};
 
-    public static boolean scanning = true;
+    public static boolean streamSwitchEnabled = true;
     public static boolean versionMismatch = true;
     public static boolean motionEnabled = false;
 

@@ -114,7 +114,7 @@ public class FrameShowPTZ extends LinearLayout implements GestureDetector.OnGest
 		/* 通道布局 */
 		deviceLayout = (LinearLayout) v.findViewById(R.id.frameshow_ptz_layout_devices);
 		//强制从主码流或者子码流切换父组件的子控件
-		if(!AppConfig.scanning){
+		if(!AppConfig.streamSwitchEnabled){
 			v.findViewById(R.id.cb_maintab_fliptab_switchstream).setVisibility(View.GONE);
 		}
 		
