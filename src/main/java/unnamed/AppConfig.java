@@ -23,7 +23,7 @@ public class AppConfig {
     public static int[] versionDate = {2016, 12, 31};
 
     public static boolean streamSwitchEnabled = true;
-    public static boolean versionMismatch = true;
+    public static boolean ipEntryEnabled = true;
     public static boolean motionEnabled = false;
 
     // "comefrom" codes

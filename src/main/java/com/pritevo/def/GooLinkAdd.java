@@ -1148,7 +1148,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		{
 			addTypeGroup.setVisibility(View.VISIBLE);
 			this.addMode = 1;
-			if (!AppConfig.versionMismatch)
+			if (!AppConfig.ipEntryEnabled)
 			{
 				normTypeRadio.setVisibility(View.GONE);
 				uidTypeRadio.setVisibility(View.GONE);
@@ -1660,7 +1660,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		{
 			uidEdit.setText(addrUid);
 		}
-		if (!AppConfig.versionMismatch)
+		if (!AppConfig.ipEntryEnabled)
 		{
 			addTypeGroup.setVisibility(View.GONE);
 			this.addMode = 1;
