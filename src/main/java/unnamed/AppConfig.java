@@ -24,7 +24,7 @@ public class AppConfig {
 
     public static boolean streamSwitchEnabled = true;
     public static boolean ipEntryEnabled = true;
-    public static boolean motionEnabled = false;
+    public static boolean prefillDemoDevice = false;
 
     // "comefrom" codes
     public static int sendTimeout = 2;

@@ -1166,7 +1166,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		}
 		else if (addMode == 3 && !isUpdate)
 		{
-			if (AppConfig.motionEnabled)
+			if (AppConfig.prefillDemoDevice)
 			{
 				recordNameEdit.setText("camdemov2");
 				usernameEdit.setText("admin");
