@@ -25,7 +25,7 @@ public class AppApplication extends BaseApplication implements ActionCallback {
 		StorageInitializer.init(this);
 		LayoutUtil.init(this);
 		CrashReporterInitializer.init(this);
-		if (!AppConfig.recordingEnabled) {
+		if (!AppConfig.skipCrashHandler) {
 			CrashHandler.getInstance().init(getApplicationContext(), this);
 		}
 		ClickFilter.init(this);

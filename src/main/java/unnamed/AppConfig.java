@@ -16,7 +16,7 @@ public class AppConfig {
     public static boolean signedIn = false;
     public static boolean reportedIn = false;
     public static boolean loggedIn = true;
-    public static boolean recordingEnabled = false;
+    public static boolean skipCrashHandler = false;
 
     // trial check: in force, the last valid day is already past
     public static boolean autoConnect = true;
