@@ -6,12 +6,12 @@
 // Transport (EyeSocket): a connection that starts with the P2P hello  u16 LE 0xa001 | u16 LE n | UID  is answered with
 // u16 LE 0xa002 | u16 LE 1 | result (1 = device found) and then talks to that device (UID mode through the rendezvous);
 // any other connection (direct mode, server:port) talks to the first device added.
-// Frames (both ways, LoginPacketBuilder.frame, read with the app's FrameHeader/FileHeader):
+// Frames (both ways, LoginPacketBuilder.frame, read with the app's FrameHeader/TlvHeader):
 //   u32 BIG-endian L (= 4 + TLV bytes) | u32 LE sequence | TLVs;  TLV = u16 LE type | u16 LE length | value (all LE).
 // App -> device (LoginPacketBuilder):
 //   40 client version {u16 major, u16 minor} (ignored)
-//   41 login: 68 B ExtendedRecord2 (new style): +0 flag, +1 user[32], +33 password[16], +49 u32 devId, +53 u32 streamType,
-//             +57 vodState; or 56 B RecordHeader2 (old style): +0 user[32], +32 password[16], +48 u32 devId, +52 flag,
+//   41 login: 68 B FlaggedLoginRecord (new style): +0 flag, +1 user[32], +33 password[16], +49 u32 devId, +53 u32 streamType,
+//             +57 vodState; or 56 B PlainLoginRecord (old style): +0 user[32], +32 password[16], +48 u32 devId, +52 flag,
 //             +53 streamType, +54 u16 vodState
 //   333 record search, IntArrayRecord 20 x u32: devId, channelMask (bit ch-1, -1 all), typeMask, index, maxCount,
 //             start (us, year, month, day, hour, min, sec), end (same), reserved
@@ -21,8 +21,8 @@
 //   338 playback control, SmallRecord: +0 u32 timestamp ms, +4 command (2 pause, 3 resume at timestamp, 5 speed = value,
 //             7 seek to timestamp), +5 state, +6 u16 value
 // Device -> app (the app's parsers):
-//   39 version {u16 major, u16 minor} (OffsetHeader/VersionHeader); 42 login answer {u16 result 1 ok / 0, u16 0}
-//   71 device info, 72 B (IndexHeader): company[16], deviceId[16], name[16], version[16], u16 year, u8 month, u8 day,
+//   39 version {u16 major, u16 minor} (VersionHeader/LoginResultHeader); 42 login answer {u16 result 1 ok / 0, u16 0}
+//   71 device info, 72 B (DeviceInfoHeader): company[16], deviceId[16], name[16], version[16], u16 year, u8 month, u8 day,
 //             u8 channelCount (+68), 3 reserved
 //   334 search answer {u8 result, u8 count, u8 0, u8 0} then count x 335 recording, 332 B (InfoHeader): fileName[260],
 //             u32 devId, u32 length (bytes), u32 frames, start (7 x u32: us, year, month, day, hour, min, sec), end, u8 channel, 3 pad
@@ -54,11 +54,11 @@ import com.goolink.comm.GooLinkPack;
 
 import unnamed.ByteOrderConverter;
 import unnamed.DualKeyPacket;
-import unnamed.ExtendedRecord2;
-import unnamed.FileHeader;
+import unnamed.FlaggedLoginRecord;
+import unnamed.TlvHeader;
 import unnamed.FrameHeader;
 import unnamed.LoginPacketBuilder;
-import unnamed.RecordHeader2;
+import unnamed.PlainLoginRecord;
 
 public class DeviceServer {
 
@@ -215,8 +215,8 @@ public class DeviceServer {
                 }
                 for (Device d : devices) {
                     DualKeyPacket k = new DualKeyPacket();
-                    k.dataA = d.uid.getBytes();
-                    k.dataB = d.name.getBytes();
+                    k.uid = d.uid.getBytes();
+                    k.name = d.name.getBytes();
                     byte[] reply = GooLinkPack.encode(GooLinkPack.SEARCH_REPLY, k.toBytes());
                     searchSocket.send(new DatagramPacket(reply, reply.length, p.getSocketAddress()));
                 }
@@ -336,13 +336,13 @@ public class DeviceServer {
                     byte[] body = new byte[length - 4];
                     in.readFully(body);
                     for (int pos = 0; pos + 4 <= body.length;) {
-                        FileHeader tlv = FileHeader.parse(body.clone(), pos);
+                        TlvHeader tlv = TlvHeader.parse(body.clone(), pos);
                         if (pos + 4 + tlv.length > body.length) {
                             break;
                         }
                         byte[] value = new byte[tlv.length];
                         System.arraycopy(body, pos + 4, value, 0, tlv.length);
-                        if (!handle(tlv.version, value)) {
+                        if (!handle(tlv.type, value)) {
                             return;
                         }
                         pos += 4 + tlv.length;
@@ -362,8 +362,8 @@ public class DeviceServer {
             Device d = device;
             switch (type) {
             case LoginPacketBuilder.TLV_LOGIN_REQUEST: {
-                boolean flagged = v.length == ExtendedRecord2.getSize();
-                if (!flagged && v.length != RecordHeader2.getSize()) {
+                boolean flagged = v.length == FlaggedLoginRecord.getSize();
+                if (!flagged && v.length != PlainLoginRecord.getSize()) {
                     return false;
                 }
                 byte[] version = LoginPacketBuilder.tlv(39, le(2, d.major, 2, d.minor));

@@ -82,8 +82,7 @@ public class CrashHandler implements
 			cause = cause.getCause();
 		}
 		printWriter.close();
-		String result = writer.toString();
-		sb.append(result);
+		sb.append(writer.toString());
 		CrashLogger.log(sb.toString());
 		String fileName = null;
 		try {
@@ -139,11 +138,11 @@ public class CrashHandler implements
 		}
 	}
 
-	public void init(Context ctx, ActionCallback mAction) {
+	public void init(Context ctx, ActionCallback callback) {
 		this.context = ctx;
 		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(this);
-		this.callback = mAction;
+		this.callback = callback;
 	}
 
 	@Override

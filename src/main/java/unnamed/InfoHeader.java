@@ -7,81 +7,81 @@ import java.io.IOException;
 public class InfoHeader {
 
 	public byte[] nameBuffer = new byte[260];
-	public int width;
-	public int height;
-	public int bitRate;
-	public int timeScale;
-	public int frameCount;
-	public int gopSize;
-	public int quality;
-	public int channels;
-	public int sampleRate;
-	public int duration;
-	public int extraSize;
-	public int startTime;
-	public int endTime;
-	public int bufferSize;
-	public int codecId;
-	public int formatId;
-	public int flagsValue;
-	public byte mode;
+	public int deviceId;
+	public int length;
+	public int frames;
+	public int startMicrosecond;
+	public int startYear;
+	public int startMonth;
+	public int startDay;
+	public int startHour;
+	public int startMinute;
+	public int startSecond;
+	public int endMicrosecond;
+	public int endYear;
+	public int endMonth;
+	public int endDay;
+	public int endHour;
+	public int endMinute;
+	public int endSecond;
+	public byte channel;
 	byte[] padding = new byte[3];
 
 	InfoHeader() {
 
 	}
 
-	public static InfoHeader parse(byte[] data, int totalLength)
+	public static InfoHeader parse(byte[] data, int offset)
 			throws IOException {
 		ByteArrayInputStream bais = new ByteArrayInputStream(data);
 		DataInputStream dis = new DataInputStream(bais);
-		InfoHeader ts = new InfoHeader();
+		InfoHeader header = new InfoHeader();
 		ByteUtil byteUtil = new ByteUtil();
 
 		// skip the bytes in front of this header
-		dis.read(data, 0, totalLength);
+		dis.read(data, 0, offset);
 		byte[] buf4 = new byte[4];
-		dis.read(ts.nameBuffer, 0, 260);
+		dis.read(header.nameBuffer, 0, 260);
 		dis.read(buf4, 0, 4);
-		ts.width = byteUtil.bytesToIntLE(buf4);
+		header.deviceId = byteUtil.bytesToIntLE(buf4);
 		dis.read(buf4, 0, 4);
-		ts.height = byteUtil.bytesToIntLE(buf4);
+		header.length = byteUtil.bytesToIntLE(buf4);
 		dis.read(buf4, 0, 4);
-		ts.bitRate = byteUtil.bytesToIntLE(buf4);
+		header.frames = byteUtil.bytesToIntLE(buf4);
 		dis.read(buf4, 0, 4);
-		ts.timeScale = byteUtil.bytesToIntLE(buf4);
+		header.startMicrosecond = byteUtil.bytesToIntLE(buf4);
 		dis.read(buf4, 0, 4);
-		ts.frameCount = byteUtil.bytesToIntLE(buf4);
+		header.startYear = byteUtil.bytesToIntLE(buf4);
 		dis.read(buf4, 0, 4);
-		ts.gopSize = byteUtil.bytesToIntLE(buf4);
+		header.startMonth = byteUtil.bytesToIntLE(buf4);
 		dis.read(buf4, 0, 4);
-		ts.quality = byteUtil.bytesToIntLE(buf4);
+		header.startDay = byteUtil.bytesToIntLE(buf4);
 		dis.read(buf4, 0, 4);
-		ts.channels = byteUtil.bytesToIntLE(buf4);
+		header.startHour = byteUtil.bytesToIntLE(buf4);
 		dis.read(buf4, 0, 4);
-		ts.sampleRate = byteUtil.bytesToIntLE(buf4);
+		header.startMinute = byteUtil.bytesToIntLE(buf4);
 		dis.read(buf4, 0, 4);
-		ts.duration = byteUtil.bytesToIntLE(buf4);
+		header.startSecond = byteUtil.bytesToIntLE(buf4);
 		dis.read(buf4, 0, 4);
-		ts.extraSize = byteUtil.bytesToIntLE(buf4);
+		header.endMicrosecond = byteUtil.bytesToIntLE(buf4);
 		dis.read(buf4, 0, 4);
-		ts.startTime = byteUtil.bytesToIntLE(buf4);
+		header.endYear = byteUtil.bytesToIntLE(buf4);
 		dis.read(buf4, 0, 4);
-		ts.endTime = byteUtil.bytesToIntLE(buf4);
+		header.endMonth = byteUtil.bytesToIntLE(buf4);
 		dis.read(buf4, 0, 4);
-		ts.bufferSize = byteUtil.bytesToIntLE(buf4);
+		header.endDay = byteUtil.bytesToIntLE(buf4);
 		dis.read(buf4, 0, 4);
-		ts.codecId = byteUtil.bytesToIntLE(buf4);
+		header.endHour = byteUtil.bytesToIntLE(buf4);
 		dis.read(buf4, 0, 4);
-		ts.formatId = byteUtil.bytesToIntLE(buf4);
+		header.endMinute = byteUtil.bytesToIntLE(buf4);
 		dis.read(buf4, 0, 4);
-		ts.flagsValue = byteUtil.bytesToIntLE(buf4);
-		ts.mode = dis.readByte();
-		dis.read(ts.padding, 0, 3);
+		header.endSecond = byteUtil.bytesToIntLE(buf4);
+		header.channel = dis.readByte();
+		dis.read(header.padding, 0, 3);
 		bais.close();
 		dis.close();
 
-		return ts;
+		return header;
 	}
 
 

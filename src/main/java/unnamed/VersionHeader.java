@@ -5,34 +5,30 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 public class VersionHeader {
-	public short majorVersion = 0;
-	short minorVersion = 0;
+	public short majorVersion;
+	public short minorVersion;
 
 	VersionHeader() {
-
 	}
 
-	public static VersionHeader parse(byte[] data, int totalLength)
+	public static VersionHeader parse(byte[] data, int offset)
 			throws IOException {
-
-		ByteArrayInputStream bais = new ByteArrayInputStream(data);
+		ByteArrayInputStream bais = new ByteArrayInputStream(data, offset,
+				data.length - offset);
 
 		DataInputStream dis = new DataInputStream(bais);
 
-		VersionHeader ts = new VersionHeader();
+		VersionHeader header = new VersionHeader();
 		ByteUtil byteUtil = new ByteUtil();
-		// skip the bytes in front of this header
-		dis.read(data, 0, totalLength);
+
 		byte[] buf2 = new byte[2];
 		dis.read(buf2, 0, 2);
-
-		ts.majorVersion = byteUtil.bytesToShortLE(buf2);
+		header.majorVersion = byteUtil.bytesToShortLE(buf2);
 		dis.read(buf2, 0, 2);
-
-		ts.minorVersion = byteUtil.bytesToShortLE(buf2);
+		header.minorVersion = byteUtil.bytesToShortLE(buf2);
 		bais.close();
 		dis.close();
 
-		return ts;
+		return header;
 	}
 }

@@ -78,10 +78,10 @@ import unnamed.BooleanResultCallback;
 import unnamed.VodStateConst;
 import unnamed.StreamTypeConst;
 import unnamed.FrameHeader;
-import unnamed.FileHeader;
+import unnamed.TlvHeader;
+import unnamed.LoginResultHeader;
+import unnamed.DeviceInfoHeader;
 import unnamed.VersionHeader;
-import unnamed.IndexHeader;
-import unnamed.OffsetHeader;
 import unnamed.PushRequest;
 import unnamed.CrashReporterInitializer;
 import unnamed.Base64Codec;
@@ -344,15 +344,15 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		String dtype;
 		if (deviceType == 0)
 		{
-			dtype = PushRequest.decrypt("1");
+			dtype = PushRequest.encrypt("1");
 		}
 		else
 		{
-			dtype = PushRequest.decrypt("2");
+			dtype = PushRequest.encrypt("2");
 		}
 		String rett = String.format("{\"ue\":\"%s\",\"devno\":\"%s\",\"dtype\":\"%s\"}",
-				PushRequest.decrypt(prefs.getString(PrefKeys.account, "")),
-				PushRequest.decrypt(uidEdit.getText().toString()), dtype);
+				PushRequest.encrypt(prefs.getString(PrefKeys.account, "")),
+				PushRequest.encrypt(uidEdit.getText().toString()), dtype);
 		Log.d(logTag, " ue " + prefs.getString(PrefKeys.account, "") + " devno " + deviceId + " deviceType " + deviceType);
 		responseOk = false;
 		requestDone = false;
@@ -361,7 +361,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 
 		PushRequest req = new PushRequest(callback, AppConfig.userHost, "/devdel.php", rett);
 		mainHandler.sendEmptyMessage(10);
-		req.execute2();
+		req.execute();
 
 		while (!requestDone)
 		{
@@ -404,20 +404,20 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		int iret = PushRequest.validateInput(deviceToSelect, new int[] { 1, 20 });
 		if (iret == 0)
 		{
-			String ue = PushRequest.decrypt(prefs.getString(PrefKeys.account, ""));
-			String devid = PushRequest.decrypt(deviceId);
+			String ue = PushRequest.encrypt(prefs.getString(PrefKeys.account, ""));
+			String devid = PushRequest.encrypt(deviceId);
 			Log.i(logTag, "EditRecord " + ue + " " + devid + " " + deviceToSelect + " " + user + " " + chann);
 			Log.i(logTag, "EditRecord2 " + pushFlag + " " + shareFlag + " " + talkFlag + " " + voiceFlag + " " + recordFlag);
-			PushRequest.decrypt(devnoidStr);
+			PushRequest.encrypt(devnoidStr);
 			String retu = String.format(
 					"{\"ue\":\"%s\",\"did\":\"%s\",\"dname\":\"%s\",\"duser\":\"%s\",\"dpwd\":\"%s\",\"dchanums\":\"%s\",\"pushflag\":\"%s\",\"shareflag\":\"%s\",\"talkflag\":\"%s\",\"voiceflag\":\"%s\",\"recflag\":\"%s\"}",
-					ue, devid, PushRequest.decrypt(deviceToSelect), PushRequest.decrypt(user), PushRequest.decrypt(pass),
-					PushRequest.decrypt(chann),
-					PushRequest.decrypt(new StringBuilder(String.valueOf(pushFlag)).toString()),
-					PushRequest.decrypt(new StringBuilder(String.valueOf(shareFlag)).toString()),
-					PushRequest.decrypt(new StringBuilder(String.valueOf(talkFlag)).toString()),
-					PushRequest.decrypt(new StringBuilder(String.valueOf(voiceFlag)).toString()),
-					PushRequest.decrypt(new StringBuilder(String.valueOf(recordFlag)).toString()));
+					ue, devid, PushRequest.encrypt(deviceToSelect), PushRequest.encrypt(user), PushRequest.encrypt(pass),
+					PushRequest.encrypt(chann),
+					PushRequest.encrypt(new StringBuilder(String.valueOf(pushFlag)).toString()),
+					PushRequest.encrypt(new StringBuilder(String.valueOf(shareFlag)).toString()),
+					PushRequest.encrypt(new StringBuilder(String.valueOf(talkFlag)).toString()),
+					PushRequest.encrypt(new StringBuilder(String.valueOf(voiceFlag)).toString()),
+					PushRequest.encrypt(new StringBuilder(String.valueOf(recordFlag)).toString()));
 			responseOk = false;
 			requestDone = false;
 
@@ -425,7 +425,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 			PushRequest req = new PushRequest(_callback, AppConfig.userHost, "/devedit.php", retu);
 
 			mainHandler.sendEmptyMessage(20);
-			req.execute2();
+			req.execute();
 			while (!requestDone)
 			{
 				try
@@ -539,13 +539,13 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		int iret = PushRequest.validateInput(deviceToSelect, new int[] { 1, 20 });
 		if (iret == 0)
 		{
-			String devnoid = PushRequest.decrypt(devnoidStr);
-			String devicename = PushRequest.decrypt(deviceToSelect);
-			String username = PushRequest.decrypt(user);
-			String passwd = PushRequest.decrypt(pass);
-			String channs = PushRequest.decrypt(chann);
+			String devnoid = PushRequest.encrypt(devnoidStr);
+			String devicename = PushRequest.encrypt(deviceToSelect);
+			String username = PushRequest.encrypt(user);
+			String passwd = PushRequest.encrypt(pass);
+			String channs = PushRequest.encrypt(chann);
 			String retu = String.format("{\"ue\":\"%s\",\"dev\":\"%s\",\"dname\":\"%s\",\"duser\":\"%s\",\"dpwd\":\"%s\",\"dchanums\":\"%s\"}",
-					PushRequest.decrypt(prefs.getString(PrefKeys.account, "")), devnoid, devicename, username, passwd, channs);
+					PushRequest.encrypt(prefs.getString(PrefKeys.account, "")), devnoid, devicename, username, passwd, channs);
 			responseOk = false;
 			requestDone = false;
 
@@ -553,7 +553,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 
 			PushRequest req = new PushRequest(addDeviceCallback, AppConfig.userHost, "/devadd.php", retu);
 			mainHandler.sendEmptyMessage(0);
-			req.execute2();
+			req.execute();
 			while (!requestDone)
 			{
 				try
@@ -980,10 +980,10 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 
 	private void handleLoginResponse(int offset)
 	{
-		VersionHeader loginResp = null;
+		LoginResultHeader loginResp = null;
 		try
 		{
-			loginResp = VersionHeader.parse(recvBuffer, offset);
+			loginResp = LoginResultHeader.parse(recvBuffer, offset);
 		}
 		catch (IOException e)
 		{
@@ -992,7 +992,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 			return;
 		}
 
-		if ((loginResp.majorVersion & 0xFF) == 1)
+		if ((loginResp.result & 0xFF) == 1)
 		{
 			Log.e("", "Login success");
 		}
@@ -1148,7 +1148,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		{
 			addTypeGroup.setVisibility(View.VISIBLE);
 			this.addMode = 1;
-			if (!AppConfig.versionMismatch)
+			if (!AppConfig.ipEntryEnabled)
 			{
 				normTypeRadio.setVisibility(View.GONE);
 				uidTypeRadio.setVisibility(View.GONE);
@@ -1166,7 +1166,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		}
 		else if (addMode == 3 && !isUpdate)
 		{
-			if (AppConfig.motionEnabled)
+			if (AppConfig.prefillDemoDevice)
 			{
 				recordNameEdit.setText("camdemov2");
 				usernameEdit.setText("admin");
@@ -1311,8 +1311,8 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 
 				while (remainBytes > tagLength)
 				{
-					FileHeader packetHeader = FileHeader.parse(recvBuffer, readPos + headerLength);
-					switch (packetHeader.version)
+					TlvHeader packetHeader = TlvHeader.parse(recvBuffer, readPos + headerLength);
+					switch (packetHeader.type)
 					{
 					case 39:
 					case 40:
@@ -1491,10 +1491,10 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 
 	public void parseDeviceInfo(int offset)
 	{
-		IndexHeader info = null;
+		DeviceInfoHeader info = null;
 		try
 		{
-			info = IndexHeader.parse(recvBuffer, offset);
+			info = DeviceInfoHeader.parse(recvBuffer, offset);
 		}
 		catch (IOException e)
 		{
@@ -1502,9 +1502,9 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 			statusHandler.sendEmptyMessage(4);
 			return;
 		}
-		companyId = new String(info.firstBlock);
-		deviceId = new String(info.secondBlock);
-		String name = new String(info.thirdBlock);
+		companyId = new String(info.companyId);
+		deviceId = new String(info.deviceId);
+		String name = new String(info.deviceName);
 		if (companyId != null)
 		{
 			System.out.println("companyId" + companyId);
@@ -1533,7 +1533,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		deviceInfo = new StringBuilder(String.valueOf(companyId)).append("|").append(deviceId).append("|").append(trimmedName).toString();
 		if (chanTotal == 0)
 		{
-			chanTotal = info.state;
+			chanTotal = info.channelCount;
 			if (chanTotal > 0)
 			{
 				statusHandler.sendEmptyMessage(3);
@@ -1571,10 +1571,10 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 
 	public int parseVersion(int offset)
 	{
-		OffsetHeader version = null;
+		VersionHeader version = null;
 		try
 		{
-			version = OffsetHeader.parse(recvBuffer, offset);
+			version = VersionHeader.parse(recvBuffer, offset);
 		}
 		catch (IOException e)
 		{
@@ -1582,10 +1582,10 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 			statusHandler.sendEmptyMessage(4);
 			return 0;
 		}
-		Log.e("versionMajor:", String.valueOf(version.startOffset));
-		Log.e("versionMinor:", String.valueOf(version.endOffset));
-		int major = version.startOffset * 10;
-		return version.endOffset + major < 50 && loginMode == defaultLoginMode ? -1 : 0;
+		Log.e("versionMajor:", String.valueOf(version.majorVersion));
+		Log.e("versionMinor:", String.valueOf(version.minorVersion));
+		int major = version.majorVersion * 10;
+		return version.minorVersion + major < 50 && loginMode == defaultLoginMode ? -1 : 0;
 	}
 
 	public void closeSocket()
@@ -1660,7 +1660,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		{
 			uidEdit.setText(addrUid);
 		}
-		if (!AppConfig.versionMismatch)
+		if (!AppConfig.ipEntryEnabled)
 		{
 			addTypeGroup.setVisibility(View.GONE);
 			this.addMode = 1;

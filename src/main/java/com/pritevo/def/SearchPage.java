@@ -49,10 +49,10 @@ import unnamed.SearchTabClickListener;
 import unnamed.RecordItemClickListener;
 import unnamed.SearchClickListener;
 import unnamed.VideoTypeDialogListener;
-import unnamed.FileHeader;
+import unnamed.TlvHeader;
 import unnamed.InfoHeader;
-import unnamed.VersionHeader;
-import unnamed.OperationHeader;
+import unnamed.LoginResultHeader;
+import unnamed.SearchResultHeader;
 import unnamed.StreamDecoder;
 import unnamed.PacketBuffer;
 import unnamed.LoginPacketBuilder;
@@ -400,10 +400,10 @@ public class SearchPage extends Activity {
 				{
 					try
 					{
-						FileHeader fhead = FileHeader.parse(data, start+headerLength);
-						type = fhead.version;
+						TlvHeader fhead = TlvHeader.parse(data, start+headerLength);
+						type = fhead.type;
 						tlv_len = fhead.length;
-						Log.i("", "header.tlv_type"+fhead.version+"header.tlv_len"+fhead.length);
+						Log.i("", "header.tlv_type"+fhead.type+"header.tlv_len"+fhead.length);
 						if(tlv_len < 0 || tlv_len > data_len - lengthFieldSize)
 						{
 							result = ParserState.ParserStateErr;
@@ -497,7 +497,7 @@ public class SearchPage extends Activity {
 		}
 		byte[] ack_packet = LoginPacketBuilder.buildSearchRecordPacket(0, (int)
 				toChannelMask(channelArray), recordMask, 0,
-				AppConfig.maxRetriesA, sTime, eTime, sequenceNo++);
+				AppConfig.maxRecordCount, sTime, eTime, sequenceNo++);
 
 		socket.write(ack_packet, 0, ack_packet.length, true);
 		Log.e("", "SerachRecordRequest");
@@ -516,17 +516,17 @@ public class SearchPage extends Activity {
 	
 	private void onLoginResponse(byte[] data,int start)
 	{
-		VersionHeader vh = null;
+		LoginResultHeader vh = null;
 		try
 		{
-			vh = VersionHeader.parse(data, start);
+			vh = LoginResultHeader.parse(data, start);
 		} catch (IOException e)
 		{
 			e.printStackTrace();
 			uiHandler.sendEmptyMessage(1);
 			return;
 		}
-		if (((vh.majorVersion & 0xFF)) == 0x01)
+		if (((vh.result & 0xFF)) == 0x01)
 		{
 			Log.e("", "Login success");
 			if( searching && !recordRequested )
@@ -539,19 +539,19 @@ public class SearchPage extends Activity {
 	
 	public void onSearchResult(byte[] data,int start)
 	{
-		OperationHeader head = null;
+		SearchResultHeader head = null;
 		try
 		{
-			head = OperationHeader.parse(data, start);
+			head = SearchResultHeader.parse(data, start);
 		} catch (IOException e)
 		{
 			e.printStackTrace();
 			uiHandler.sendEmptyMessage(1);
 			return;
 		}
-		byte res = head.operation;
-		int count = Integer.parseInt(Integer.toString(head.permissions&0xff));
-		byte reserve = head.nodeId;
+		byte res = head.result;
+		int count = Integer.parseInt(Integer.toString(head.count&0xff));
+		byte reserve = head.reserved;
 		Log.e("搜索结果", res+"");
 		Log.e("搜索count", count+"");
 		Log.e("搜索reserve", reserve+"");
@@ -590,24 +590,24 @@ public class SearchPage extends Activity {
 			return;
 		}
 		String fileName = new String(vp.nameBuffer);
-		int width = vp.width;
-		int height = vp.height;
-		int fps = vp.bitRate;
-		start_time.m_year = vp.frameCount;
-		start_time.m_month = vp.gopSize;
-		start_time.m_day = vp.quality;
-		start_time.m_hour = vp.channels;
-		start_time.m_minute = vp.sampleRate;
-		start_time.m_second = vp.duration;
-		start_time.m_microsecond = vp.timeScale;
-		end_time.m_year = vp.startTime;
-		end_time.m_month = vp.endTime;
-		end_time.m_day = vp.bufferSize;
-		end_time.m_hour = vp.codecId;
-		end_time.m_minute = vp.formatId;
-		end_time.m_second = vp.flagsValue;
-		end_time.m_microsecond = vp.extraSize;
-		byte channel = vp.mode;
+		int width = vp.deviceId;
+		int height = vp.length;
+		int fps = vp.frames;
+		start_time.m_year = vp.startYear;
+		start_time.m_month = vp.startMonth;
+		start_time.m_day = vp.startDay;
+		start_time.m_hour = vp.startHour;
+		start_time.m_minute = vp.startMinute;
+		start_time.m_second = vp.startSecond;
+		start_time.m_microsecond = vp.startMicrosecond;
+		end_time.m_year = vp.endYear;
+		end_time.m_month = vp.endMonth;
+		end_time.m_day = vp.endDay;
+		end_time.m_hour = vp.endHour;
+		end_time.m_minute = vp.endMinute;
+		end_time.m_second = vp.endSecond;
+		end_time.m_microsecond = vp.endMicrosecond;
+		byte channel = vp.channel;
 		
 		String fn = null;
 		int fnpos = fileName.indexOf(0);

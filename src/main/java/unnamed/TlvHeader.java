@@ -4,11 +4,11 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class FileHeader {
-	public short version = 0;
+public class TlvHeader {
+	public short type = 0;
 	public int length = 0;
 
-	FileHeader() {
+	TlvHeader() {
 
 	}
 
@@ -48,45 +48,45 @@ public class FileHeader {
 			return 0;
 	}
 
-	public static FileHeader parse(byte[] data, int totalLength)
+	public static TlvHeader parse(byte[] data, int offset)
 			throws IOException {
 		ByteArrayInputStream bais = new ByteArrayInputStream(data);
 		DataInputStream dis = new DataInputStream(bais);
-		FileHeader ts = new FileHeader();
+		TlvHeader header = new TlvHeader();
 		ByteUtil byteUtil = new ByteUtil();
 
 		// skip the bytes in front of this header
-		dis.read(data, 0, totalLength);
+		dis.read(data, 0, offset);
 		byte[] buf2 = new byte[2];
 		dis.read(buf2, 0, 2);
 
-		ts.version = byteUtil.bytesToShortLE(buf2);
+		header.type = byteUtil.bytesToShortLE(buf2);
 		dis.read(buf2, 0, 2);
 
-		ts.length = byteUtil.bytesToShortLE(buf2);
-		byte[] h2p = new byte[8];
-		int summ1 = 0;
+		header.length = byteUtil.bytesToShortLE(buf2);
+		byte[] lowBits = new byte[8];
+		int lowValue = 0;
 		for (int i = 0; i < 8; i++) {
-			h2p[i] = (byte) bitAt(buf2[0], 7 - i);
+			lowBits[i] = (byte) bitAt(buf2[0], 7 - i);
 		}
-		summ1 = 0;
+		lowValue = 0;
 		for (int i = 0; i < 8; i++) {
-			summ1 += h2p[7 - i] * Math.pow(2, i);
+			lowValue += lowBits[7 - i] * Math.pow(2, i);
 		}
 
-		byte[] pth2 = new byte[8];
-		int summ2;
+		byte[] highBits = new byte[8];
+		int highValue;
 		for (int k = 0; k < 8; k++) {
-			pth2[k] = (byte) bitAt((byte) buf2[1], 7 - k);
+			highBits[k] = (byte) bitAt(buf2[1], 7 - k);
 		}
-		summ2 = 0;
+		highValue = 0;
 		for (int k = 0; k < 8; k++) {
-			summ2 += pth2[7 - k] * Math.pow(2, k + 8);
+			highValue += highBits[7 - k] * Math.pow(2, k + 8);
 		}
-		ts.length = summ2 + summ1;
+		header.length = highValue + lowValue;
 		bais.close();
 		dis.close();
-		return ts;
+		return header;
 	}
 
 }
