@@ -534,10 +534,10 @@ public class AllViewSet extends RelativeLayout implements ItemListener{
 			DeviceManager deviceManager = DeviceManager.getInstance();
 			assert (deviceManager.isInitialized() == true);
 
-			DeviceInfo DeviceInfo = deviceManager.findDevice(name);
-			if (DeviceInfo != null) {
+			DeviceInfo deviceInfo = deviceManager.findDevice(name);
+			if (deviceInfo != null) {
 				source.setDevName(name);
-				source.setConnectInfo(DeviceInfo.getConnectInfo());
+				source.setConnectInfo(deviceInfo.getConnectInfo());
 			}
 			else
 				return result;
