@@ -798,22 +798,22 @@ public class AllViewSet extends RelativeLayout implements ItemListener{
 				else 
 				{
 					
-					int yLayoutNumber = (r - l);
-					int xLayoutNumber = (b - t);
+					int layoutWidth = (r - l);
+					int layoutHeight = (b - t);
 
 					int position[][] = { 
-							{ l, t, l + yLayoutNumber * 1 / 2,t + xLayoutNumber * 1 / 2 }, 
-							{ l + yLayoutNumber * 1 / 2, t,r, t + xLayoutNumber * 1 / 2 },
-							{ l, t + xLayoutNumber * 1 / 2, l + yLayoutNumber * 1 / 2, b }, 
-							{ l + yLayoutNumber * 1 / 2, t + xLayoutNumber * 1 / 2, r, b } 
+							{ l, t, l + layoutWidth * 1 / 2,t + layoutHeight * 1 / 2 }, 
+							{ l + layoutWidth * 1 / 2, t,r, t + layoutHeight * 1 / 2 },
+							{ l, t + layoutHeight * 1 / 2, l + layoutWidth * 1 / 2, b }, 
+							{ l + layoutWidth * 1 / 2, t + layoutHeight * 1 / 2, r, b } 
 							};
 					
 					
 					int lastPosition[][] = { 
-							{ l, t + xLayoutNumber * 1/ 2,l + yLayoutNumber * 1 / 2,b }, 
-							{ l, t, l + yLayoutNumber * 1 / 2,t + xLayoutNumber * 1 / 2 }, 
-							{ l + yLayoutNumber * 1 / 2, t + xLayoutNumber * 1/ 2, r, b },
-							{ l + yLayoutNumber * 1 / 2,t, r, t + xLayoutNumber * 1/ 2 } 
+							{ l, t + layoutHeight * 1/ 2,l + layoutWidth * 1 / 2,b }, 
+							{ l, t, l + layoutWidth * 1 / 2,t + layoutHeight * 1 / 2 }, 
+							{ l + layoutWidth * 1 / 2, t + layoutHeight * 1/ 2, r, b },
+							{ l + layoutWidth * 1 / 2,t, r, t + layoutHeight * 1/ 2 } 
 							};
 
 
