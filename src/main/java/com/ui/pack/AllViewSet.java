@@ -201,8 +201,7 @@ public class AllViewSet extends RelativeLayout implements ItemListener{
 	
 	public boolean isFocusPlaying()
 	{
-		boolean result = focusVideoView.isRunning();
-		return result;
+		return focusVideoView.isRunning();
 	}
 	public int getViewFirstIndex()
 	{
