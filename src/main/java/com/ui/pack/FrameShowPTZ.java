@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -97,8 +96,8 @@ public class FrameShowPTZ extends LinearLayout implements GestureDetector.OnGest
 
 		// PTZ
 		for (int i = 0; i < ptzButtonIds.length; i++) {
-			((Button) v.findViewById(ptzButtonIds[i])).setOnTouchListener(touchHandler);
-			((Button) v.findViewById(ptzButtonIds[i])).setOnClickListener(clickHandler);
+			v.findViewById(ptzButtonIds[i]).setOnTouchListener(touchHandler);
+			v.findViewById(ptzButtonIds[i]).setOnClickListener(clickHandler);
 		}
 		/* 添加设备 */
 		v.findViewById(R.id.bt_frameshow_ptz_layout_add_device).setOnClickListener(clickHandler);
