@@ -413,23 +413,21 @@ public class FrameShowPTZ extends LinearLayout implements GestureDetector.OnGest
 	}
 
 	public void updateDeviceStatus(DeviceInfo deviceInfo, int oid) {
-		DeviceInfo parent = deviceInfo;
-		if (parent == null)
+		if (deviceInfo == null)
 			return;
 
 		int deviceIndex;
 		if (devices != null
-				&& (deviceIndex = devices.indexOf(parent)) != -1) {
+				&& (deviceIndex = devices.indexOf(deviceInfo)) != -1) {
 
-			byte channel = parent.getChannelCount();
+			byte channel = deviceInfo.getChannelCount();
 			if (deviceLayout == null
 					|| deviceLayout.getChildAt(deviceIndex) == null)
 				return;
 
-			int status = parent.getStatus();
+			int status = deviceInfo.getStatus();
 		
-			String pip = parent.getDeviceId();
-			Log.i(tag, pip + " updataStatus UI " + status + " chan " + channel);
+			Log.i(tag, deviceInfo.getDeviceId() + " updataStatus UI " + status + " chan " + channel);
 		}
 
 
