@@ -314,10 +314,10 @@ public class FrameShowPTZ extends LinearLayout implements GestureDetector.OnGest
 
 		int nvrSize = devices.size();
 		for (int i = 0; i < nvrSize; i++) {
-			DeviceInfo res = (DeviceInfo) devices.get(i);
+			DeviceInfo device = (DeviceInfo) devices.get(i);
 			View convertView = null;
-			String name = res.getName();
-			byte channelCount = res.getChannelCount();
+			String name = device.getName();
+			byte channelCount = device.getChannelCount();
 			/*
 			 * 创建或重用
 			 */
@@ -344,9 +344,9 @@ public class FrameShowPTZ extends LinearLayout implements GestureDetector.OnGest
 			 * 
 			 * 通道数 > 1 为 DVR
 			 */
-			if(res.getStatus() == -1) {
+			if(device.getStatus() == -1) {
 				setDeviceBackground(convertView.findViewById(R.id.frameshow_ptz_layout_device_ck), channelCount);
-			} else if(res.getStatus() == 1) {
+			} else if(device.getStatus() == 1) {
 				if(channelCount > 1)
 					compView.setBackgroundResource(R.drawable.frameshow_ptz_layout_device_bg_dvronline);
 				else
