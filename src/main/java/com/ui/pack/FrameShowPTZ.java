@@ -312,8 +312,8 @@ public class FrameShowPTZ extends LinearLayout implements GestureDetector.OnGest
 		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-		int nvrSize = devices.size();
-		for (int i = 0; i < nvrSize; i++) {
+		int deviceCount = devices.size();
+		for (int i = 0; i < deviceCount; i++) {
 			DeviceInfo device = (DeviceInfo) devices.get(i);
 			View convertView = null;
 			String name = device.getName();
@@ -359,8 +359,8 @@ public class FrameShowPTZ extends LinearLayout implements GestureDetector.OnGest
 			}	
 		}
 
-		if (thisSize > nvrSize) {
-			for (int i = nvrSize; i < thisSize; i++) {
+		if (thisSize > deviceCount) {
+			for (int i = deviceCount; i < thisSize; i++) {
 				deviceLayout.getChildAt(i).setVisibility(View.GONE);
 			}
 		}
@@ -399,15 +399,15 @@ public class FrameShowPTZ extends LinearLayout implements GestureDetector.OnGest
 
 	public void selectDevice(int index, boolean scroll) {
 
-		int nvrSize = devices.size();
-		if (index >= nvrSize || index < 0 || nvrSize <= 0)
+		int deviceCount = devices.size();
+		if (index >= deviceCount || index < 0 || deviceCount <= 0)
 			return;
 
 		selectedIndex = index;
 
-		Log.d(tag, " w " + deviceLayout.getMeasuredWidth() + " deviceindex " + index + " len " + nvrSize);
+		Log.d(tag, " w " + deviceLayout.getMeasuredWidth() + " deviceindex " + index + " len " + deviceCount);
 		if (scroll) {
-			scrollView.scrollTo(deviceLayout.getMeasuredWidth() * index / nvrSize, 0);
+			scrollView.scrollTo(deviceLayout.getMeasuredWidth() * index / deviceCount, 0);
 		}
 		ViewFinder.findCheckBox(deviceLayout.getChildAt(index), R.id.frameshow_ptz_layout_device_ck).setChecked(true);
 	}
