@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -97,8 +96,8 @@ public class FrameShowPTZ extends LinearLayout implements GestureDetector.OnGest
 
 		// PTZ
 		for (int i = 0; i < ptzButtonIds.length; i++) {
-			((Button) v.findViewById(ptzButtonIds[i])).setOnTouchListener(touchHandler);
-			((Button) v.findViewById(ptzButtonIds[i])).setOnClickListener(clickHandler);
+			v.findViewById(ptzButtonIds[i]).setOnTouchListener(touchHandler);
+			v.findViewById(ptzButtonIds[i]).setOnClickListener(clickHandler);
 		}
 		/* 添加设备 */
 		v.findViewById(R.id.bt_frameshow_ptz_layout_add_device).setOnClickListener(clickHandler);
@@ -313,12 +312,12 @@ public class FrameShowPTZ extends LinearLayout implements GestureDetector.OnGest
 		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-		int nvrSize = devices.size();
-		for (int i = 0; i < nvrSize; i++) {
-			DeviceInfo res = (DeviceInfo) devices.get(i);
+		int deviceCount = devices.size();
+		for (int i = 0; i < deviceCount; i++) {
+			DeviceInfo device = (DeviceInfo) devices.get(i);
 			View convertView = null;
-			String name = res.getName();
-			byte channelCount = res.getChannelCount();
+			String name = device.getName();
+			byte channelCount = device.getChannelCount();
 			/*
 			 * 创建或重用
 			 */
@@ -345,9 +344,9 @@ public class FrameShowPTZ extends LinearLayout implements GestureDetector.OnGest
 			 * 
 			 * 通道数 > 1 为 DVR
 			 */
-			if(res.getStatus() == -1) {
+			if(device.getStatus() == -1) {
 				setDeviceBackground(convertView.findViewById(R.id.frameshow_ptz_layout_device_ck), channelCount);
-			} else if(res.getStatus() == 1) {
+			} else if(device.getStatus() == 1) {
 				if(channelCount > 1)
 					compView.setBackgroundResource(R.drawable.frameshow_ptz_layout_device_bg_dvronline);
 				else
@@ -360,8 +359,8 @@ public class FrameShowPTZ extends LinearLayout implements GestureDetector.OnGest
 			}	
 		}
 
-		if (thisSize > nvrSize) {
-			for (int i = nvrSize; i < thisSize; i++) {
+		if (thisSize > deviceCount) {
+			for (int i = deviceCount; i < thisSize; i++) {
 				deviceLayout.getChildAt(i).setVisibility(View.GONE);
 			}
 		}
@@ -400,37 +399,35 @@ public class FrameShowPTZ extends LinearLayout implements GestureDetector.OnGest
 
 	public void selectDevice(int index, boolean scroll) {
 
-		int nvrSize = devices.size();
-		if (index >= nvrSize || index < 0 || nvrSize <= 0)
+		int deviceCount = devices.size();
+		if (index >= deviceCount || index < 0 || deviceCount <= 0)
 			return;
 
 		selectedIndex = index;
 
-		Log.d(tag, " w " + deviceLayout.getMeasuredWidth() + " deviceindex " + index + " len " + nvrSize);
+		Log.d(tag, " w " + deviceLayout.getMeasuredWidth() + " deviceindex " + index + " len " + deviceCount);
 		if (scroll) {
-			scrollView.scrollTo(deviceLayout.getMeasuredWidth() * index / nvrSize, 0);
+			scrollView.scrollTo(deviceLayout.getMeasuredWidth() * index / deviceCount, 0);
 		}
 		ViewFinder.findCheckBox(deviceLayout.getChildAt(index), R.id.frameshow_ptz_layout_device_ck).setChecked(true);
 	}
 
 	public void updateDeviceStatus(DeviceInfo deviceInfo, int oid) {
-		DeviceInfo parent = deviceInfo;
-		if (parent == null)
+		if (deviceInfo == null)
 			return;
 
 		int deviceIndex;
 		if (devices != null
-				&& (deviceIndex = devices.indexOf(parent)) != -1) {
+				&& (deviceIndex = devices.indexOf(deviceInfo)) != -1) {
 
-			byte channel = parent.getChannelCount();
+			byte channel = deviceInfo.getChannelCount();
 			if (deviceLayout == null
 					|| deviceLayout.getChildAt(deviceIndex) == null)
 				return;
 
-			int status = parent.getStatus();
+			int status = deviceInfo.getStatus();
 		
-			String pip = parent.getDeviceId();
-			Log.i(tag, pip + " updataStatus UI " + status + " chan " + channel);
+			Log.i(tag, deviceInfo.getDeviceId() + " updataStatus UI " + status + " chan " + channel);
 		}
 
 
