@@ -19,7 +19,7 @@ public class EditModeClickListener implements android.view.View.OnClickListener
     {
         if(GooLinkAdd.getAlarmState(activity) == 1 && AppConfig.loggedIn && GooLinkAdd.getConnectMode(activity) == 1)
         {
-            Toast.makeText(activity, com.pritevo.topsview.R.string.alarm_modiffail, 0).show();
+            Toast.makeText(activity, com.pritevo.topsview.R.string.alarm_modiffail, Toast.LENGTH_SHORT).show();
             return;
         }
         System.out.println((new StringBuilder("**runsDeviceName**")).append(GooLinkAdd.getRunningDeviceNames(activity)).toString());
@@ -39,7 +39,7 @@ public class EditModeClickListener implements android.view.View.OnClickListener
         }
         if(playing)
         {
-            Toast.makeText(activity, activity.getResources().getText(com.pritevo.topsview.R.string.deviceplaying), 0).show();
+            Toast.makeText(activity, activity.getResources().getText(com.pritevo.topsview.R.string.deviceplaying), Toast.LENGTH_SHORT).show();
             return;
         }
         GooLinkAdd.setEditing(activity, true);

@@ -26,7 +26,7 @@ public class ListMessageHandler extends Handler {
                 return;
             case 12:
                 ProgressDialogHelper.dismissProgress();
-                Toast.makeText(this.activity, R.string.deletesuccess, 0).show();
+                Toast.makeText(this.activity, R.string.deletesuccess, Toast.LENGTH_SHORT).show();
                 return;
             default:
                 return;

@@ -21,7 +21,7 @@ public class MainHandler extends Handler {
         switch (message.what) {
             case -1:
                 ProgressDialogHelper.dismissProgress();
-                Toast.makeText(this.activity, (String) message.obj, 0).show();
+                Toast.makeText(this.activity, (String) message.obj, Toast.LENGTH_SHORT).show();
                 return;
             case 0:
                 ProgressDialogHelper.showProgress(this.activity, wait, this.activity.getResources().getString(R.string.add), false, false, null, true);
@@ -40,7 +40,7 @@ public class MainHandler extends Handler {
                 return;
             case 12:
                 ProgressDialogHelper.dismissProgress();
-                Toast.makeText(this.activity, R.string.deletesuccess, 0).show();
+                Toast.makeText(this.activity, R.string.deletesuccess, Toast.LENGTH_SHORT).show();
                 return;
             case 2:
             case 22:

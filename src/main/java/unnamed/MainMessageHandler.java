@@ -30,13 +30,13 @@ public class MainMessageHandler extends Handler {
                 GooLinkAdd.getProgressDialog(this.activity).dismiss();
             }
             this.activity.saveEditedDevice();
-            Toast.makeText(this.activity, R.string.autoSucc, 0).show();
+            Toast.makeText(this.activity, R.string.autoSucc, Toast.LENGTH_SHORT).show();
         } else if (message.what == 2) {
             if (GooLinkAdd.getProgressDialog(this.activity) != null) {
                 GooLinkAdd.getProgressDialog(this.activity).dismiss();
             }
             this.activity.running = false;
-            Toast.makeText(this.activity, R.string.autoFail, 0).show();
+            Toast.makeText(this.activity, R.string.autoFail, Toast.LENGTH_SHORT).show();
             int i = AppConfig.maxSessions;
         } else if (message.what == 3) {
             if (!this.activity.sendPending) {
@@ -50,12 +50,12 @@ public class MainMessageHandler extends Handler {
                     StringBuilder sb;
                     if (Locale.getDefault().getLanguage().equals("ar")) {
                         sb = new StringBuilder(String.valueOf(GooLinkAdd.getChanTotal(this.activity)));
-                        Toast.makeText(this.activity, sb + ":" + this.activity.getResources().getText(R.string.zidongchenggong), 0).show();
+                        Toast.makeText(this.activity, sb + ":" + this.activity.getResources().getText(R.string.zidongchenggong), Toast.LENGTH_SHORT).show();
                     } else {
                         StringBuilder sb2 = new StringBuilder(String.valueOf(this.activity.getResources().getText(R.string.zidongchenggong).toString()))
                                 .append(":")
                                 .append(GooLinkAdd.getChanTotal(this.activity));
-                        Toast.makeText(this.activity, sb2.toString(), 0).show();
+                        Toast.makeText(this.activity, sb2.toString(), Toast.LENGTH_SHORT).show();
                     }
                     GooLinkAdd.setChannelCheck(this.activity, GooLinkAdd.getChanTotal(this.activity));
                     String obj = GooLinkAdd.getRecordNameEdit(this.activity).getText().toString();
@@ -70,7 +70,7 @@ public class MainMessageHandler extends Handler {
                             if (GooLinkAdd.assertionsDisabled || instance.isLoaded()) {
                                 if (instance.findRecord(obj) != null) {
                                     System.out.println("247++++++++++");
-                                    Toast.makeText(this.activity, R.string.jilucfu, 0).show();
+                                    Toast.makeText(this.activity, R.string.jilucfu, Toast.LENGTH_SHORT).show();
                                     return;
                                 } else if (!AppConfig.signedIn) {
                                     instance.removeRecord(this.activity.deviceName);
@@ -92,7 +92,7 @@ public class MainMessageHandler extends Handler {
                         if (GooLinkAdd.assertionsDisabled || instance2.isLoaded()) {
                             if (instance2.findRecord(obj) != null) {
                                 System.out.println("302++++++++++");
-                                Toast.makeText(this.activity, R.string.jilucfu, 0).show();
+                                Toast.makeText(this.activity, R.string.jilucfu, Toast.LENGTH_SHORT).show();
                             } else {
                                 Log.e("", "set record list");
                                 DeviceInfo createRecord2 = instance2.createRecord(obj);
@@ -104,7 +104,7 @@ public class MainMessageHandler extends Handler {
                                     edit.putString("deviceName", obj);
                                     edit.commit();
                                     GooLinkAdd.handleStatus(this.activity, instance2.count() - 1);
-                                    Toast.makeText(this.activity, R.string.IDS_SAVE_RECORD, 0).show();
+                                    Toast.makeText(this.activity, R.string.IDS_SAVE_RECORD, Toast.LENGTH_SHORT).show();
                                     Intent intent = new Intent(this.activity, ListActivity.class);
                                     this.activity.setResult(1, intent);
                                     this.activity.finish();
@@ -135,13 +135,13 @@ public class MainMessageHandler extends Handler {
                 if (this.activity.pendingAction == 2) {
                     if (GooLinkAdd.getAlarmState(this.activity) == 1) {
                         this.activity.alarmOpenRadio.setChecked(true);
-                        Toast.makeText(this.activity, R.string.offalafail, 0).show();
+                        Toast.makeText(this.activity, R.string.offalafail, Toast.LENGTH_SHORT).show();
                     } else if (GooLinkAdd.getAlarmState(this.activity) == 0) {
                         this.activity.alarmCloseRadio.setChecked(true);
-                        Toast.makeText(this.activity, R.string.enalafail, 0).show();
+                        Toast.makeText(this.activity, R.string.enalafail, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(this.activity, R.string.zidongshibai, 0).show();
+                    Toast.makeText(this.activity, R.string.zidongshibai, Toast.LENGTH_SHORT).show();
                 }
                 this.activity.closeSocket();
             }
@@ -149,11 +149,11 @@ public class MainMessageHandler extends Handler {
             this.activity.running = true;
             GooLinkAdd.setChannelCheck(this.activity, 0);
             if (GooLinkAdd.getServerEdit(this.activity).getText().toString().length() == 0) {
-                Toast.makeText(this.activity, R.string.servernull, 0).show();
+                Toast.makeText(this.activity, R.string.servernull, Toast.LENGTH_SHORT).show();
             } else if (GooLinkAdd.getPortEdit(this.activity).getText().toString().length() == 0) {
-                Toast.makeText(this.activity, R.string.portnull, 0).show();
+                Toast.makeText(this.activity, R.string.portnull, Toast.LENGTH_SHORT).show();
             } else if (GooLinkAdd.getPortEdit(this.activity).getText().toString().length() > 0 && (!GooLinkAdd.getPortEdit(this.activity).getText().toString().matches("[0-9]{1,9}") || Integer.parseInt(GooLinkAdd.getPortEdit(this.activity).getText().toString()) > 65535)) {
-                Toast.makeText(this.activity, R.string.portError, 0).show();
+                Toast.makeText(this.activity, R.string.portError, Toast.LENGTH_SHORT).show();
             }
         }
     }

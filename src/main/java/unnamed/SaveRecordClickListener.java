@@ -26,48 +26,48 @@ public class SaveRecordClickListener implements android.view.View.OnClickListene
         {
             if("\" \\ / : * ? < > | .".indexOf(name.charAt(i)) >= 0)
             {
-                Toast.makeText(activity, com.pritevo.topsview.R.string.jiluerror, 0).show();
+                Toast.makeText(activity, com.pritevo.topsview.R.string.jiluerror, Toast.LENGTH_SHORT).show();
                 return;
             }
         }
         if(name.length() == 0)
         {
-            Toast.makeText(activity, com.pritevo.topsview.R.string.IDS_Error_RecordNameNull, 0).show();
+            Toast.makeText(activity, com.pritevo.topsview.R.string.IDS_Error_RecordNameNull, Toast.LENGTH_SHORT).show();
             return;
         }
         if((new StringBuilder(String.valueOf(name.toCharArray()[0]))).toString().equals(".") || (new StringBuilder(String.valueOf(name.toCharArray()[name.toCharArray().length - 1]))).toString().equals("."))
         {
-            Toast.makeText(activity, com.pritevo.topsview.R.string.jiluerror, 0).show();
+            Toast.makeText(activity, com.pritevo.topsview.R.string.jiluerror, Toast.LENGTH_SHORT).show();
             return;
         }
         if(GooLinkAdd.getServerEdit(activity).getText().toString().length() == 0 && GooLinkAdd.getConnectMode(activity) == 2)
         {
-            Toast.makeText(activity, com.pritevo.topsview.R.string.servernull, 0).show();
+            Toast.makeText(activity, com.pritevo.topsview.R.string.servernull, Toast.LENGTH_SHORT).show();
             return;
         }
         if(GooLinkAdd.getPortEdit(activity).getText().toString().length() == 0 && GooLinkAdd.getConnectMode(activity) == 2)
         {
-            Toast.makeText(activity, com.pritevo.topsview.R.string.portnull, 0).show();
+            Toast.makeText(activity, com.pritevo.topsview.R.string.portnull, Toast.LENGTH_SHORT).show();
             return;
         }
         if(GooLinkAdd.getPortEdit(activity).getText().toString().length() > 0 && GooLinkAdd.getConnectMode(activity) == 2 && (!GooLinkAdd.getPortEdit(activity).getText().toString().matches("[0-9]{1,9}") || Integer.parseInt(GooLinkAdd.getPortEdit(activity).getText().toString()) > 65535 || Integer.parseInt(GooLinkAdd.getPortEdit(activity).getText().toString()) <= 0))
         {
-            Toast.makeText(activity, com.pritevo.topsview.R.string.portError, 0).show();
+            Toast.makeText(activity, com.pritevo.topsview.R.string.portError, Toast.LENGTH_SHORT).show();
             return;
         }
         if((uid == null || uid.length() <= 0) && GooLinkAdd.getConnectMode(activity) == 1)
         {
-            Toast.makeText(activity, com.pritevo.topsview.R.string.uid_null, 1).show();
+            Toast.makeText(activity, com.pritevo.topsview.R.string.uid_null, Toast.LENGTH_LONG).show();
             return;
         }
         if(GooLinkAdd.hasDuplicateRecord(activity))
         {
-            Toast.makeText(activity, com.pritevo.topsview.R.string.jilucfu, 0).show();
+            Toast.makeText(activity, com.pritevo.topsview.R.string.jilucfu, Toast.LENGTH_SHORT).show();
             return;
         }
         if(GooLinkAdd.hasContainedRecord(activity) && GooLinkAdd.getConnectMode(activity) == 2)
         {
-            Toast.makeText(activity, com.pritevo.topsview.R.string.jilucontain, 0).show();
+            Toast.makeText(activity, com.pritevo.topsview.R.string.jilucontain, Toast.LENGTH_SHORT).show();
             return;
         }
         if(GooLinkAdd.getChanTotal(activity) == 0 && !(GooLinkAdd.getConnectMode(activity) == 1 && GooLinkAdd.isRecordNameTaken(activity, activity.isNewDevice ? name : activity.currentDeviceName))) { GooLinkAdd.startConnect(activity, 1); return; }
@@ -77,7 +77,7 @@ public class SaveRecordClickListener implements android.view.View.OnClickListene
             {
                 if(GooLinkAdd.isRecordNameTaken(activity, name) && GooLinkAdd.getConnectMode(activity) == 1)
                 {
-                    Toast.makeText(activity, com.pritevo.topsview.R.string.devicesame, 0).show();
+                    Toast.makeText(activity, com.pritevo.topsview.R.string.devicesame, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if(!AppConfig.signedIn)
@@ -88,14 +88,14 @@ public class SaveRecordClickListener implements android.view.View.OnClickListene
             {
                 if(GooLinkAdd.isRecordNameTaken(activity, activity.currentDeviceName) && GooLinkAdd.getConnectMode(activity) == 1)
                 {
-                    Toast.makeText(activity, com.pritevo.topsview.R.string.devicesame, 0).show();
+                    Toast.makeText(activity, com.pritevo.topsview.R.string.devicesame, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 DeviceManager manager = DeviceManager.getInstance();
                 assert manager.isLoaded();
                 if(manager.findRecord(name) != null)
                 {
-                    Toast.makeText(activity, com.pritevo.topsview.R.string.jilucfu, 0).show();
+                    Toast.makeText(activity, com.pritevo.topsview.R.string.jilucfu, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if(!AppConfig.signedIn)
@@ -117,7 +117,7 @@ public class SaveRecordClickListener implements android.view.View.OnClickListene
 
                 if(!name.equals(activity.currentDeviceName))
                     DeviceNameStore.rename(activity.currentDeviceName, name);
-                Toast.makeText(activity, com.pritevo.topsview.R.string.IDS_SAVE_RECORD, 0).show();
+                Toast.makeText(activity, com.pritevo.topsview.R.string.IDS_SAVE_RECORD, Toast.LENGTH_SHORT).show();
                 activity.finish();
                 return;
             }
@@ -126,7 +126,7 @@ public class SaveRecordClickListener implements android.view.View.OnClickListene
         }
         if(GooLinkAdd.isRecordNameTaken(activity, name) && GooLinkAdd.getConnectMode(activity) == 1)
         {
-            Toast.makeText(activity, com.pritevo.topsview.R.string.devicesame, 0).show();
+            Toast.makeText(activity, com.pritevo.topsview.R.string.devicesame, Toast.LENGTH_SHORT).show();
             return;
         }
         DeviceManager manager1 = DeviceManager.getInstance();
@@ -134,7 +134,7 @@ public class SaveRecordClickListener implements android.view.View.OnClickListene
         if(manager1.findRecord(name) != null)
         {
             System.out.println("859++++++++++");
-            Toast.makeText(activity, com.pritevo.topsview.R.string.jilucfu, 0).show();
+            Toast.makeText(activity, com.pritevo.topsview.R.string.jilucfu, Toast.LENGTH_SHORT).show();
             return;
         }
         Log.e("", "set record list");
@@ -162,7 +162,7 @@ public class SaveRecordClickListener implements android.view.View.OnClickListene
             editor.commit();
             int count = manager1.getCount();
             GooLinkAdd.handleStatus(activity, count - 1);
-            Toast.makeText(activity, com.pritevo.topsview.R.string.IDS_SAVE_RECORD, 0).show();
+            Toast.makeText(activity, com.pritevo.topsview.R.string.IDS_SAVE_RECORD, Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(activity, ListActivity.class);
             activity.setResult(1, intent);
             activity.finish();

@@ -20,20 +20,20 @@ public class SearchClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (SearchPage.getStartYear(searchPage) > SearchPage.getEndYear(searchPage)) {
-			Toast.makeText(searchPage, searchPage.getString(R.string.daterror), 0)
+			Toast.makeText(searchPage, searchPage.getString(R.string.daterror), Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
 		if ((SearchPage.getStartMonth(searchPage) > SearchPage.getEndMonth(searchPage))
 				&& (SearchPage.getStartYear(searchPage) == SearchPage.getEndYear(searchPage))) {
-			Toast.makeText(searchPage, searchPage.getString(R.string.daterror), 0)
+			Toast.makeText(searchPage, searchPage.getString(R.string.daterror), Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
 		if ((SearchPage.getStartDay(searchPage) > SearchPage.getEndDay(searchPage))
 				&& (SearchPage.getStartMonth(searchPage) == SearchPage.getEndMonth(searchPage))
 				&& (SearchPage.getStartYear(searchPage) == SearchPage.getEndYear(searchPage))) {
-			Toast.makeText(searchPage, searchPage.getString(R.string.daterror), 0)
+			Toast.makeText(searchPage, searchPage.getString(R.string.daterror), Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
@@ -41,7 +41,7 @@ public class SearchClickListener implements View.OnClickListener {
 				&& (SearchPage.getStartMonth(searchPage) == SearchPage.getEndMonth(searchPage))
 				&& (SearchPage.getStartYear(searchPage) == SearchPage.getEndYear(searchPage))
 				&& (SearchPage.getStartDay(searchPage) == SearchPage.getEndDay(searchPage))) {
-			Toast.makeText(searchPage, searchPage.getString(R.string.daterror), 0)
+			Toast.makeText(searchPage, searchPage.getString(R.string.daterror), Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
@@ -50,7 +50,7 @@ public class SearchClickListener implements View.OnClickListener {
 				&& (SearchPage.getStartMonth(searchPage) == SearchPage.getEndMonth(searchPage))
 				&& (SearchPage.getStartYear(searchPage) == SearchPage.getEndYear(searchPage))
 				&& (SearchPage.getStartDay(searchPage) == SearchPage.getEndDay(searchPage))) {
-			Toast.makeText(searchPage, searchPage.getString(R.string.daterror), 0)
+			Toast.makeText(searchPage, searchPage.getString(R.string.daterror), Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}

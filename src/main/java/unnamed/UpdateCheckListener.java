@@ -21,13 +21,13 @@ public class UpdateCheckListener implements UmengUpdateListener {
                 UmengUpdateAgent.showUpdateDialog(this.activity.getApplicationContext(), updateResponse);
                 return;
             case 1:
-                Toast.makeText(this.activity.getApplicationContext(), R.string.newest_version, 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), R.string.newest_version, Toast.LENGTH_SHORT).show();
                 return;
             case 2:
-                Toast.makeText(this.activity.getApplicationContext(), R.string.not_at_wifi, 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), R.string.not_at_wifi, Toast.LENGTH_SHORT).show();
                 return;
             case 3:
-                Toast.makeText(this.activity.getApplicationContext(), R.string.IDS_Time_Out, 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), R.string.IDS_Time_Out, Toast.LENGTH_SHORT).show();
                 return;
             default:
                 return;
