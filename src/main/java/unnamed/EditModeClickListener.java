@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Toast;
 
 import com.pritevo.def.GooLinkAdd;
@@ -45,8 +44,8 @@ public class EditModeClickListener implements android.view.View.OnClickListener
         GooLinkAdd.setEditing(activity, true);
         if(AppConfig.signedIn)
         {
-            ((EditText)activity.findViewById(com.pritevo.topsview.R.id.set_uid)).setEnabled(false);
-            ((EditText)activity.findViewById(com.pritevo.topsview.R.id.set_uid)).setFocusableInTouchMode(false);
+            activity.findViewById(com.pritevo.topsview.R.id.set_uid).setEnabled(false);
+            activity.findViewById(com.pritevo.topsview.R.id.set_uid).setFocusableInTouchMode(false);
         }
         GooLinkAdd.updateEditViews(activity);
     }

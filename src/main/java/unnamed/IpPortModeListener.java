@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import com.pritevo.def.GooLinkAdd;
 import com.pritevo.topsview.R;
@@ -15,8 +14,8 @@ public class IpPortModeListener implements View.OnClickListener {
 
     public void onClick(View view) {
         GooLinkAdd.setAddMode(this.activity, 2);
-        ((RelativeLayout) this.activity.findViewById(R.id.uid_layout)).setVisibility(8);
-        ((RelativeLayout) this.activity.findViewById(R.id.ip_layout)).setVisibility(0);
-        ((RelativeLayout) this.activity.findViewById(R.id.port_layout)).setVisibility(0);
+        this.activity.findViewById(R.id.uid_layout).setVisibility(View.GONE);
+        this.activity.findViewById(R.id.ip_layout).setVisibility(View.VISIBLE);
+        this.activity.findViewById(R.id.port_layout).setVisibility(View.VISIBLE);
     }
 }

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pritevo.topsview.R;
@@ -36,12 +35,12 @@ public class NoticeDialogHelper
 			titleText.setText(title);
 		}
 		messageText.setText(msg);
-		((RelativeLayout) view.findViewById(R.id.middle_layout)).setVisibility(View.VISIBLE);
-		((RelativeLayout) view.findViewById(R.id.left_layout)).setVisibility(View.GONE);
-		((RelativeLayout) view.findViewById(R.id.right_layout)).setVisibility(View.GONE);
+		view.findViewById(R.id.middle_layout).setVisibility(View.VISIBLE);
+		view.findViewById(R.id.left_layout).setVisibility(View.GONE);
+		view.findViewById(R.id.right_layout).setVisibility(View.GONE);
 		view.findViewById(R.id.heng_line).setVisibility(View.VISIBLE);
 		view.findViewById(R.id.shu_line).setVisibility(View.GONE);
-		((RelativeLayout) view.findViewById(R.id.middle_layout))
+		view.findViewById(R.id.middle_layout)
 				.setOnClickListener(new DismissClickListener());
 		((TextView) view.findViewById(R.id.middle_text)).setText(buttonText);
 		
@@ -71,14 +70,14 @@ public class NoticeDialogHelper
 			titleText.setText(title);
 		}
 		messageText.setText(msg);
-		((RelativeLayout) view.findViewById(R.id.middle_layout)).setVisibility(View.GONE);
-		((RelativeLayout) view.findViewById(R.id.left_layout)).setVisibility(View.VISIBLE);
-		((RelativeLayout) view.findViewById(R.id.right_layout)).setVisibility(View.VISIBLE);
+		view.findViewById(R.id.middle_layout).setVisibility(View.GONE);
+		view.findViewById(R.id.left_layout).setVisibility(View.VISIBLE);
+		view.findViewById(R.id.right_layout).setVisibility(View.VISIBLE);
 		view.findViewById(R.id.heng_line).setVisibility(View.VISIBLE);
 		view.findViewById(R.id.shu_line).setVisibility(View.VISIBLE);
-		((RelativeLayout) view.findViewById(R.id.left_layout))
+		view.findViewById(R.id.left_layout)
 				.setOnClickListener(new LeftButtonClickListener(listener));
-		((RelativeLayout) view.findViewById(R.id.right_layout))
+		view.findViewById(R.id.right_layout)
 				.setOnClickListener(new RightButtonClickListener(listener));
 		((TextView) view.findViewById(R.id.left_text)).setText(leftButtonText);
 		((TextView) view.findViewById(R.id.right_text)).setText(rightButtonText);

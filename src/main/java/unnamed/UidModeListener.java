@@ -2,7 +2,6 @@ package unnamed;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pritevo.def.GooLinkAdd;
@@ -17,9 +16,9 @@ public class UidModeListener implements View.OnClickListener {
 
     public void onClick(View view) {
         GooLinkAdd.setAddMode(this.activity, 1);
-        ((RelativeLayout) this.activity.findViewById(R.id.ip_layout)).setVisibility(8);
-        ((RelativeLayout) this.activity.findViewById(R.id.port_layout)).setVisibility(8);
-        ((RelativeLayout) this.activity.findViewById(R.id.uid_layout)).setVisibility(0);
+        this.activity.findViewById(R.id.ip_layout).setVisibility(View.GONE);
+        this.activity.findViewById(R.id.port_layout).setVisibility(View.GONE);
+        this.activity.findViewById(R.id.uid_layout).setVisibility(View.VISIBLE);
         ((TextView) this.activity.findViewById(R.id.uid_text)).setText(R.string.uid_input);
         ((EditText) this.activity.findViewById(R.id.set_uid)).setHint(R.string.uid_input);
     }
