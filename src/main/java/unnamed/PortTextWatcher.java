@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -15,16 +16,16 @@ public class PortTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
     }
 
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         if (GooLinkAdd.hasContainedRecord(this.activity)) {
-            GooLinkAdd.getServerEdit(this.activity).setTextColor(-65536);
-            GooLinkAdd.getPortEdit(this.activity).setTextColor(-65536);
+            GooLinkAdd.getServerEdit(this.activity).setTextColor(Color.RED);
+            GooLinkAdd.getPortEdit(this.activity).setTextColor(Color.RED);
             return;
         }
-        GooLinkAdd.getServerEdit(this.activity).setTextColor(-16777216);
-        GooLinkAdd.getPortEdit(this.activity).setTextColor(-16777216);
+        GooLinkAdd.getServerEdit(this.activity).setTextColor(Color.BLACK);
+        GooLinkAdd.getPortEdit(this.activity).setTextColor(Color.BLACK);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -15,14 +16,14 @@ public class UidTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
     }
 
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         if (GooLinkAdd.isRecordNameTaken(this.activity, GooLinkAdd.getRecordNameEdit(this.activity).getText().toString())) {
-            GooLinkAdd.getUidEdit(this.activity).setTextColor(-65536);
+            GooLinkAdd.getUidEdit(this.activity).setTextColor(Color.RED);
         } else {
-            GooLinkAdd.getUidEdit(this.activity).setTextColor(-16777216);
+            GooLinkAdd.getUidEdit(this.activity).setTextColor(Color.BLACK);
         }
     }
 }
