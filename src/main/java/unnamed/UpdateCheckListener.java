@@ -7,6 +7,7 @@ import com.pritevo.topsview.R;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
+import com.umeng.update.UpdateStatus;
 
 public class UpdateCheckListener implements UmengUpdateListener {
     final  HelpAndFeedbackActivity activity;
@@ -15,18 +16,18 @@ public class UpdateCheckListener implements UmengUpdateListener {
         this.activity = helpAndFeedbackActivity;
     }
 
-    public void onUpdateReturned(int i, UpdateResponse updateResponse) {
-        switch (i) {
-            case 0:
+    public void onUpdateReturned(int updateStatus, UpdateResponse updateResponse) {
+        switch (updateStatus) {
+            case UpdateStatus.Yes:
                 UmengUpdateAgent.showUpdateDialog(this.activity.getApplicationContext(), updateResponse);
                 return;
-            case 1:
+            case UpdateStatus.No:
                 Toast.makeText(this.activity.getApplicationContext(), R.string.newest_version, Toast.LENGTH_SHORT).show();
                 return;
-            case 2:
+            case UpdateStatus.NoneWifi:
                 Toast.makeText(this.activity.getApplicationContext(), R.string.not_at_wifi, Toast.LENGTH_SHORT).show();
                 return;
-            case 3:
+            case UpdateStatus.Timeout:
                 Toast.makeText(this.activity.getApplicationContext(), R.string.IDS_Time_Out, Toast.LENGTH_SHORT).show();
                 return;
             default:
