@@ -6,10 +6,10 @@ class EditDeviceThread extends Thread {
     final MainMessageHandler handler;
     private final String deviceName;
 
-    EditDeviceThread(MainMessageHandler mainMessageHandler, String str, String str2) {
-        super(str);
+    EditDeviceThread(MainMessageHandler mainMessageHandler, String name, String deviceName) {
+        super(name);
         this.handler = mainMessageHandler;
-        this.deviceName = str2;
+        this.deviceName = deviceName;
     }
 
     public void run() {
@@ -24,14 +24,14 @@ class EditDeviceThread extends Thread {
             if (!this.deviceName.equals(this.handler.activity.deviceName)) {
                 DeviceNameStore.rename(this.handler.activity.deviceName, this.deviceName);
             }
-            DeviceInfo findRecord;
+            DeviceInfo record;
             if (this.deviceName.equals(this.handler.activity.deviceName)) {
-                findRecord = this.handler.activity.recordManager.findRecord(this.deviceName);
+                record = this.handler.activity.recordManager.findRecord(this.deviceName);
             } else {
                 this.handler.activity.recordManager.removeRecord(this.handler.activity.deviceName);
-                findRecord = this.handler.activity.recordManager.createRecord(this.deviceName);
+                record = this.handler.activity.recordManager.createRecord(this.deviceName);
             }
-            GooLinkAdd.fillRecord(this.handler.activity, findRecord);
+            GooLinkAdd.fillRecord(this.handler.activity, record);
             this.handler.activity.recordManager.save();
             this.handler.activity.finish();
         }
