@@ -37,7 +37,6 @@ public class MainMessageHandler extends Handler {
             }
             this.activity.running = false;
             Toast.makeText(this.activity, R.string.autoFail, Toast.LENGTH_SHORT).show();
-            int i = AppConfig.maxSessions;
         } else if (message.what == 3) {
             if (!this.activity.sendPending) {
                 this.activity.sendPending = true;
@@ -52,64 +51,63 @@ public class MainMessageHandler extends Handler {
                         sb = new StringBuilder(String.valueOf(GooLinkAdd.getChanTotal(this.activity)));
                         Toast.makeText(this.activity, sb + ":" + this.activity.getResources().getText(R.string.zidongchenggong), Toast.LENGTH_SHORT).show();
                     } else {
-                        StringBuilder sb2 = new StringBuilder(String.valueOf(this.activity.getResources().getText(R.string.zidongchenggong).toString()))
+                        Toast.makeText(this.activity, new StringBuilder(String.valueOf(this.activity.getResources().getText(R.string.zidongchenggong).toString()))
                                 .append(":")
-                                .append(GooLinkAdd.getChanTotal(this.activity));
-                        Toast.makeText(this.activity, sb2.toString(), Toast.LENGTH_SHORT).show();
+                                .append(GooLinkAdd.getChanTotal(this.activity)).toString(), Toast.LENGTH_SHORT).show();
                     }
                     GooLinkAdd.setChannelCheck(this.activity, GooLinkAdd.getChanTotal(this.activity));
-                    String obj = GooLinkAdd.getRecordNameEdit(this.activity).getText().toString();
+                    String name = GooLinkAdd.getRecordNameEdit(this.activity).getText().toString();
                     if (!this.activity.isNewDevice) {
-                        DeviceManager instance;
-                        if (obj.equals(this.activity.deviceName)) {
+                        DeviceManager manager;
+                        if (name.equals(this.activity.deviceName)) {
                             if (!AppConfig.signedIn) {
-                                GooLinkAdd.saveRecord(this.activity, obj);
+                                GooLinkAdd.saveRecord(this.activity, name);
                             }
                         } else {
-                            instance = DeviceManager.getInstance();
-                            if (GooLinkAdd.assertionsDisabled || instance.isLoaded()) {
-                                if (instance.findRecord(obj) != null) {
+                            manager = DeviceManager.getInstance();
+                            if (GooLinkAdd.assertionsDisabled || manager.isLoaded()) {
+                                if (manager.findRecord(name) != null) {
                                     System.out.println("247++++++++++");
                                     Toast.makeText(this.activity, R.string.jilucfu, Toast.LENGTH_SHORT).show();
                                     return;
                                 } else if (!AppConfig.signedIn) {
-                                    instance.removeRecord(this.activity.deviceName);
-                                    DeviceInfo createRecord = instance.createRecord(obj);
-                                    GooLinkAdd.fillRecord(this.activity, createRecord);
-                                    instance.addToList(obj);
-                                    instance.save();
+                                    manager.removeRecord(this.activity.deviceName);
+                                    DeviceInfo record = manager.createRecord(name);
+                                    GooLinkAdd.fillRecord(this.activity, record);
+                                    manager.addToList(name);
+                                    manager.save();
                                 }
                             } else {
                                 throw new AssertionError();
                             }
                         }
                         if (AppConfig.signedIn) {
-                            new EditDeviceThread(this, " edit dev", obj).start();
+                            new EditDeviceThread(this, " edit dev", name).start();
                         }
                         return;
                     } else {
-                        DeviceManager instance2 = DeviceManager.getInstance();
-                        if (GooLinkAdd.assertionsDisabled || instance2.isLoaded()) {
-                            if (instance2.findRecord(obj) != null) {
+                        DeviceManager manager = DeviceManager.getInstance();
+                        if (GooLinkAdd.assertionsDisabled || manager.isLoaded()) {
+                            if (manager.findRecord(name) != null) {
                                 System.out.println("302++++++++++");
                                 Toast.makeText(this.activity, R.string.jilucfu, Toast.LENGTH_SHORT).show();
                             } else {
                                 Log.e("", "set record list");
-                                DeviceInfo createRecord2 = instance2.createRecord(obj);
-                                GooLinkAdd.fillRecord(this.activity, createRecord2);
+                                DeviceInfo record = manager.createRecord(name);
+                                GooLinkAdd.fillRecord(this.activity, record);
                                 if (!AppConfig.signedIn) {
-                                    instance2.addToList(obj);
-                                    instance2.save();
+                                    manager.addToList(name);
+                                    manager.save();
                                     SharedPreferences.Editor edit = this.activity.prefs.edit();
-                                    edit.putString("deviceName", obj);
+                                    edit.putString("deviceName", name);
                                     edit.commit();
-                                    GooLinkAdd.handleStatus(this.activity, instance2.count() - 1);
+                                    GooLinkAdd.handleStatus(this.activity, manager.count() - 1);
                                     Toast.makeText(this.activity, R.string.IDS_SAVE_RECORD, Toast.LENGTH_SHORT).show();
                                     Intent intent = new Intent(this.activity, ListActivity.class);
                                     this.activity.setResult(1, intent);
                                     this.activity.finish();
                                 } else {
-                                    new AddRecordThread(this, "Add Record...", obj, instance2).start();
+                                    new AddRecordThread(this, "Add Record...", name, manager).start();
                                 }
                             }
                         } else {
