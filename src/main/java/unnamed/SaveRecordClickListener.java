@@ -109,10 +109,10 @@ public class SaveRecordClickListener implements android.view.View.OnClickListene
             }
             if(!AppConfig.signedIn)
             {
-                for(int k1 = 0; k1 < 4; k1++)
+                for(int i = 0; i < 4; i++)
                 {
-                    if(AppConfig.deviceIds[k1] != null && AppConfig.deviceIds[k1].equals(activity.currentDeviceName))
-                        AppConfig.deviceIds[k1] = name;
+                    if(AppConfig.deviceIds[i] != null && AppConfig.deviceIds[i].equals(activity.currentDeviceName))
+                        AppConfig.deviceIds[i] = name;
                 }
 
                 if(!name.equals(activity.currentDeviceName))
@@ -129,9 +129,9 @@ public class SaveRecordClickListener implements android.view.View.OnClickListene
             Toast.makeText(activity, com.pritevo.topsview.R.string.devicesame, Toast.LENGTH_SHORT).show();
             return;
         }
-        DeviceManager manager1 = DeviceManager.getInstance();
-        assert manager1.isLoaded();
-        if(manager1.findRecord(name) != null)
+        DeviceManager manager = DeviceManager.getInstance();
+        assert manager.isLoaded();
+        if(manager.findRecord(name) != null)
         {
             System.out.println("859++++++++++");
             Toast.makeText(activity, com.pritevo.topsview.R.string.jilucfu, Toast.LENGTH_SHORT).show();
@@ -150,18 +150,17 @@ public class SaveRecordClickListener implements android.view.View.OnClickListene
             }
         }
         catch(Exception exception) { }
-        DeviceInfo record1 = manager1.createRecord(name);
-        GooLinkAdd.fillRecord(activity, record1);
+        DeviceInfo record = manager.createRecord(name);
+        GooLinkAdd.fillRecord(activity, record);
         if(!AppConfig.signedIn)
         {
-            record1.setLimit(port);
-            manager1.addRecord(name);
-            manager1.save();
+            record.setLimit(port);
+            manager.addRecord(name);
+            manager.save();
             SharedPreferences.Editor editor = activity.prefs.edit();
             editor.putString("deviceName", name);
             editor.commit();
-            int count = manager1.getCount();
-            GooLinkAdd.handleStatus(activity, count - 1);
+            GooLinkAdd.handleStatus(activity, manager.getCount() - 1);
             Toast.makeText(activity, com.pritevo.topsview.R.string.IDS_SAVE_RECORD, Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(activity, ListActivity.class);
             activity.setResult(1, intent);
