@@ -19,18 +19,18 @@ public class ListAddDialogClickListener implements
 	public void onClick(DialogInterface dialog, int which) {
 		switch (which) {
 		case 0:
-			Intent i = new Intent(activity, GooLinkAdd.class);
-			i.putExtra("comefrom", 0);
-			i.putExtra("gengxin", false);
-			i.putExtra("addMode", 1);
-			activity.startActivity(i);
+			Intent uidIntent = new Intent(activity, GooLinkAdd.class);
+			uidIntent.putExtra("comefrom", 0);
+			uidIntent.putExtra("gengxin", false);
+			uidIntent.putExtra("addMode", 1);
+			activity.startActivity(uidIntent);
 			break;
 		case 1:
-			Intent i2 = new Intent(activity, GooLinkAdd.class);
-			i2.putExtra("comefrom", 0);
-			i2.putExtra("gengxin", false);
-			i2.putExtra("addMode", 2);
-			activity.startActivity(i2);
+			Intent ipIntent = new Intent(activity, GooLinkAdd.class);
+			ipIntent.putExtra("comefrom", 0);
+			ipIntent.putExtra("gengxin", false);
+			ipIntent.putExtra("addMode", 2);
+			activity.startActivity(ipIntent);
 			break;
 		case 2:
 			WifiManager wm = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
