@@ -39,22 +39,22 @@ public class MainToolbarClickListener implements ItemSelectListener {
 			break;
 		}
 		case R.id.btn_main_videotage_remote: {
-			Intent i = new Intent(MainActivity.getContext(activity),
+			Intent intent = new Intent(MainActivity.getContext(activity),
 					ListActivity.class);
-			i.putExtra("comefrom", 5);
+			intent.putExtra("comefrom", 5);
 
 			boolean[] isRun = MainActivity.getViewSet(activity).getAllRun();
 			EyeSource[] ident = MainActivity.getViewSet(activity).getAllIdent();
 			String[] devices = new String[ident.length];
-			for (int i1 = 0; i1 < ident.length; i1++) {
-				if (ident[i1] != null && isRun[i1]) {
-					devices[i1] = ident[i1].getIdentity();
+			for (int i = 0; i < ident.length; i++) {
+				if (ident[i] != null && isRun[i]) {
+					devices[i] = ident[i].getIdentity();
 				}
 			}
 
-			i.putExtra("isRuns", devices);
+			intent.putExtra("isRuns", devices);
 
-			activity.startActivityForResult(i, 1);
+			activity.startActivityForResult(intent, 1);
 			break;
 		}
 		case R.id.btn_main_file_manager: {
