@@ -33,10 +33,10 @@ public class ProgressDialogHelper
 		if (showNow)
 			progressDialog.show();
 		View view = LayoutInflater.from(context).inflate(R.layout.proge_dialog, null);
-		TextView title1 = (TextView) view.findViewById(R.id.title_text);
-		TextView msg1 = (TextView) view.findViewById(R.id.message_text);
-		title1.setText(title);
-		msg1.setText(msg);
+		TextView titleText = (TextView) view.findViewById(R.id.title_text);
+		TextView messageText = (TextView) view.findViewById(R.id.message_text);
+		titleText.setText(title);
+		messageText.setText(msg);
 		progressDialog.setContentView(view);
 	}
 }
