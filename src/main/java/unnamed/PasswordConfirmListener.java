@@ -19,16 +19,16 @@ public class PasswordConfirmListener implements DialogInterface.OnClickListener 
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		String enstr = "";
-		enstr = input.getText().toString();
-		if (enstr.equals("")) {
+		String password = "";
+		password = input.getText().toString();
+		if (password.equals("")) {
 			Toast.makeText(MainActivity.getContext(activity),
 					((passwordType == 0) ? R.string.lock_password_null
 							: R.string.unlock_password_null),
 					Toast.LENGTH_SHORT).show();
 			MainActivity.showPasswordDialog(activity,passwordType);
 		} else {
-			MainActivity.getViewSet(activity).setLockPassword(enstr,passwordType);
+			MainActivity.getViewSet(activity).setLockPassword(password,passwordType);
 		}
 	}
 }
