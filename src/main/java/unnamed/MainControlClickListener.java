@@ -16,12 +16,12 @@ public class MainControlClickListener implements ItemSelectListener {
 		switch (viewId) {
 		case R.id.cb_main_switch: {
 			int idx = MainActivity.getViewSet(activity).getFoceVideoIndex();
-			String ver = MainActivity.getViewSet(activity).getDevName();
+			String devName = MainActivity.getViewSet(activity).getDevName();
 
 			if (MainActivity.getViewSet(activity).isFocusPlaying()) {
-				MainActivity.getViewSet(activity).pauseByDevice(ver, idx);
+				MainActivity.getViewSet(activity).pauseByDevice(devName, idx);
 			} else {
-				MainActivity.getViewSet(activity).playView(ver, idx);
+				MainActivity.getViewSet(activity).playView(devName, idx);
 			}
 
 			break;
