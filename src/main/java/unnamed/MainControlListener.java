@@ -23,12 +23,12 @@ public class MainControlListener implements ControlEventListener {
 		MainActivity.getPtzFrame(activity).resetMainPanel();
 		DeviceManager deviceManager = DeviceManager.getInstance();
 		assert(deviceManager.isInitialized());
-		LinkedList<DeviceInfo> listTemp = deviceManager.getDeviceList();
-		if (listTemp != null && selected < listTemp.size()) {
+		LinkedList<DeviceInfo> deviceList = deviceManager.getDeviceList();
+		if (deviceList != null && selected < deviceList.size()) {
 			MainActivity.getPtzFrame(activity).selectDevice(selected, false);
 			
 			activity.refreshDevices();
-			DeviceInfo nvr_rec = listTemp.get(selected);
+			DeviceInfo nvr_rec = deviceList.get(selected);
 			if (nvr_rec != null) {
 				if (MainActivity.isAlarmPending(activity)) {
 					MainActivity.setAlarmPending(activity, false);
