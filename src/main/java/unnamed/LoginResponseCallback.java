@@ -15,12 +15,12 @@ public class LoginResponseCallback implements ResultListener {
 	}
 
 	@Override
-	public void onResult(String params) {
+	public void onResult(String result) {
 		String[] data = null;
 		Log.e(LoginActivity.getLogTag(activity), "result :::::::::::::::: "
-				+ params);
+				+ result);
 		String prompt;
-		if (params == null || params == "" || params.length() == 0) {
+		if (result == null || result == "" || result.length() == 0) {
 			ProgressDialogHelper.dismissProgress();
 
 			prompt = LoginActivity.getContext(activity).getResources()
@@ -32,12 +32,12 @@ public class LoginResponseCallback implements ResultListener {
 		} else {
 			final String[] validArgs = new String[] { "re" };
 
-			data = PushRequest.decryptJsonValues(params, validArgs);
+			data = PushRequest.decryptJsonValues(result, validArgs);
 
 			prompt = LoginActivity.getContext(activity).getResources()
 					.getString(R.string.login_fail);
 
-			if (params == "" || params.length() == 0 || data == null || data[0] == null) {
+			if (result == "" || result.length() == 0 || data == null || data[0] == null) {
 				prompt = LoginActivity.getContext(activity).getResources()
 						.getString(R.string.IDS_Time_Out);
 			} else {
