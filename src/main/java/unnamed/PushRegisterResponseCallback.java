@@ -15,12 +15,12 @@ public class PushRegisterResponseCallback implements ResultListener {
 	}
 
 	@Override
-	public void onResult(String params) {
+	public void onResult(String result) {
 		String[] data = null;
 		Log.i(LoginActivity.getLogTag(activity), "result :::::::::::::::: "
-				+ params);
+				+ result);
 		String[] validArgs = new String[] { "re" };
-		if (params == null || params == "" || params.length() == 0) {
+		if (result == null || result == "" || result.length() == 0) {
 			ProgressDialogHelper.dismissProgress();
 
 			String prompt = LoginActivity.getContext(activity).getResources()
@@ -31,7 +31,7 @@ public class PushRegisterResponseCallback implements ResultListener {
 							R.string.IDS_Sure));
 		} else {
 			data = PushRequest.decryptJsonValuesWithKey("PUSH_KEY_PLACEHOLDER",
-					params, validArgs);
+					result, validArgs);
 			Log.i(LoginActivity.getLogTag(activity),
 					"devicesPushRegister resolve " + (data == null ? null : data[0]));
 			if (data != null && "1".equals(data[0])) {
@@ -64,9 +64,8 @@ public class PushRegisterResponseCallback implements ResultListener {
 				} else {
 					description = "Other Error " + data[0];
 				}
-				String prompt = description;
 				NoticeDialogHelper.showNotice(LoginActivity.getContext(activity),
-						"", prompt, false, LoginActivity.getContext(activity)
+						"", description, false, LoginActivity.getContext(activity)
 								.getResources().getString(R.string.IDS_Sure));
 			}
 		}
