@@ -14,7 +14,6 @@ class EditAlarmThread extends Thread
     @Override
     public void run()
     {
-        BooleanResultCallback callback = new EditAlarmCallback(this);
-        GooLinkAdd.editDeviceRecord(this.handler.activity, GooLinkAdd.getRecordNameEdit(this.handler.activity).getText().toString(), callback);
+        GooLinkAdd.editDeviceRecord(this.handler.activity, GooLinkAdd.getRecordNameEdit(this.handler.activity).getText().toString(), new EditAlarmCallback(this));
     }
 }

@@ -14,8 +14,7 @@ class SearchPollTask extends TimerTask {
 	@Override
 	public void run() {
 		if (SearchPage.isSearching(owner.searchPage)) {
-			int i = SearchPage.getPendingRecords(owner.searchPage);
-			SearchPage.setPendingRecords(owner.searchPage, i + 1);
+			SearchPage.setPendingRecords(owner.searchPage, SearchPage.getPendingRecords(owner.searchPage) + 1);
 			if (SearchPage.getPendingRecords(owner.searchPage) < 60) {
 				return;
 			}

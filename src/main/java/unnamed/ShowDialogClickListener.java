@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.view.View;
 
 import com.pritevo.def.GooLinkAdd;
@@ -16,6 +15,6 @@ public class ShowDialogClickListener implements android.view.View.OnClickListene
     @Override
     public void onClick(View view)
     {
-        activity.buildDeleteDialog((Context) activity).show();
+        activity.buildDeleteDialog(activity).show();
     }
 }

@@ -26,8 +26,7 @@ public class SocketReadThread extends Thread {
 						int size = SearchPage.getStreamBuffer(page).getDataSize();
 						SearchPage.getReceiveBuffer(page).setData(SearchPage.getStreamBuffer(page).getData(),size, remoteId);
 						result = page.parseBuffer(SearchPage.getReceiveBuffer(page));
-						int readPos = SearchPage.getReceiveBuffer(page).getReadPos();
-						SearchPage.getStreamBuffer(page).consume(readPos);
+						SearchPage.getStreamBuffer(page).consume(SearchPage.getReceiveBuffer(page).getReadPos());
 					}
 				} else {
 					Log.v("EyeSourceTransNet", "onSocketReaded - parser not init");

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
@@ -27,8 +26,7 @@ class ThumbnailLoader extends Thread {
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				opts.inJustDecodeBounds = false;
 				opts.inSampleSize = 10;
-				Bitmap bmp = BitmapFactory.decodeFile(file.getPath(), opts);
-				adapter.thumbnails[i] = bmp;
+				adapter.thumbnails[i] = BitmapFactory.decodeFile(file.getPath(), opts);
 			} else {
 				adapter.thumbnails[i] = adapter.createVideoThumbnail(file.getPath(), 64, 48, 1);
 			}
