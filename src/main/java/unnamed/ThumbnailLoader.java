@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.BitmapFactory;
+import android.provider.MediaStore;
 
 import java.io.File;
 
@@ -28,7 +29,7 @@ class ThumbnailLoader extends Thread {
 				opts.inSampleSize = 10;
 				adapter.thumbnails[i] = BitmapFactory.decodeFile(file.getPath(), opts);
 			} else {
-				adapter.thumbnails[i] = adapter.createVideoThumbnail(file.getPath(), 64, 48, 1);
+				adapter.thumbnails[i] = adapter.createVideoThumbnail(file.getPath(), 64, 48, MediaStore.Video.Thumbnails.MINI_KIND);
 			}
 			adapter.refreshHandler.sendEmptyMessage(0);
 		}
