@@ -23,12 +23,12 @@ public class SlotAdapter extends BaseAdapter {
         this.items = items;
     }
     
-    public void swapItems( int positon, int target ){        
+    public void swapItems( int position, int target ){        
         Object targetObject = getItem( target );
-        Object positionObject = getItem(positon);
-        items.add(positon, (String)targetObject );
-        items.remove(positon+1);
-        items.add(target, (String)positionObject );
+        Object positionObject = getItem(position);
+        items.add(position, targetObject );
+        items.remove(position+1);
+        items.add(target, positionObject );
         items.remove(target+1);
     }
     
@@ -56,11 +56,11 @@ public class SlotAdapter extends BaseAdapter {
             itemView.setText("+");
             itemView.setBackgroundResource(R.drawable.red);
 
-        }else if( ((String)items.get( position )).equals("none") ){              
+        }else if( items.get( position ).equals("none") ){              
             itemView.setText("");
             itemView.setBackgroundDrawable(null);
         }else{ 
-            itemView.setText("Item" + (String)items.get(position));
+            itemView.setText("Item" + items.get(position));
         }
         return view;
     }
