@@ -50,7 +50,7 @@ public class FileGridAdapter extends BaseAdapter {
     }
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// 判断是否已缓存
         ThumbnailViewHolder holder;
         if (convertView == null ) {

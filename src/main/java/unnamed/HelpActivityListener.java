@@ -9,7 +9,7 @@ public class HelpActivityListener implements PositionCallback {
         this.activity = helpActivity;
     }
 
-    public void onPageSelected(int i) {
-        this.activity.selectPoint(i);
+    public void onPageSelected(int position) {
+        this.activity.selectPoint(position);
     }
 }

@@ -11,7 +11,7 @@ public class ListFinishDialogListener implements DialogInterface.OnClickListener
         this.activity = listActivity;
     }
 
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         this.activity.finish();
     }
 }

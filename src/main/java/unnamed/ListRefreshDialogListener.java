@@ -11,7 +11,7 @@ public class ListRefreshDialogListener implements DialogInterface.OnClickListene
         this.activity = listActivity;
     }
 
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         ListActivity.triggerAddDialog(this.activity);
     }
 }

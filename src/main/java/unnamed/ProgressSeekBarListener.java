@@ -15,7 +15,7 @@ public class ProgressSeekBarListener implements OnSeekBarChangeListener
     }
     
     @Override
-    public void onProgressChanged(SeekBar seekBar, int nProgress,boolean b)
+    public void onProgressChanged(SeekBar seekBar, int nProgress,boolean fromUser)
     {
         if( EyeVideoViewControlView.getVideoContainer(controlView) == null
                 || EyeVideoViewControlView.getVideoView(controlView) == null )

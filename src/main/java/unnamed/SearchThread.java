@@ -5,8 +5,8 @@ import com.pritevo.def.SearchPage;
 class SearchThread extends Thread {
 	final SearchClickListener owner;
 
-	SearchThread(SearchClickListener searchClickListener, String string) {
-		super(string);
+	SearchThread(SearchClickListener searchClickListener, String name) {
+		super(name);
 		this.owner = searchClickListener;
 	}
 

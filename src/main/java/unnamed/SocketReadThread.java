@@ -7,8 +7,8 @@ import com.video.h264.EyeProtocolParser;
 
 public class SocketReadThread extends Thread {
 	final SearchPage page;
-	public SocketReadThread(SearchPage page, String string) {
-		super(string);
+	public SocketReadThread(SearchPage page, String name) {
+		super(name);
 		this.page = page;
 	}
 	@Override
