@@ -191,10 +191,10 @@ public class FileListAdapter extends BaseAdapter{
 		File file = getFile(position);
 		if (RecordUtils.isVideo(file)) 
 		{
-			String dirName = files[position].getPath();
+			String filePath = files[position].getPath();
 			for (int i = 0; i < 9; i++) 
 			{
-				if ((AppState.excludedPaths[i]).equals(dirName)) 
+				if ((AppState.excludedPaths[i]).equals(filePath)) 
 				{
 					return false;
 				}
