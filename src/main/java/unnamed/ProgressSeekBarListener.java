@@ -56,7 +56,6 @@ public class ProgressSeekBarListener implements OnSeekBarChangeListener
         long nSeekPos = nProgress * EyeVideoViewControlView.getDurationValue(controlView) / 100;
         EyeVideoViewControlView.setSeekPosition(controlView, nSeekPos);
         EyeVideoViewControlView.setProgress(controlView, nProgress);
-        long nDelta = nProgress * EyeVideoViewControlView.getDurationValue(controlView);
 
         EyeVideoViewControlView.getPlayerControl(controlView).seek( EyeVideoViewControlView.getSeekPosition(controlView) , nProgress);
         EyeVideoViewControlView.getPlayerControl(controlView).setTracking(false);

@@ -45,8 +45,6 @@ public class PushRegisterResponseCallback implements ResultListener {
 				activity.finish();
 			} else {
 				ProgressDialogHelper.dismissProgress();
-				String logininfo = LoginActivity.getContext(activity)
-						.getResources().getString(R.string.login_fail);
 				String description = "";
 				if (data == null || data[0] == null || data[0].equals("-1")) {
 					description = LoginActivity.getContext(activity)
