@@ -30,14 +30,13 @@ public class MainMessageHandler extends Handler {
                 GooLinkAdd.getProgressDialog(this.activity).dismiss();
             }
             this.activity.saveEditedDevice();
-            Toast.makeText(this.activity, R.string.autoSucc, 0).show();
+            Toast.makeText(this.activity, R.string.autoSucc, Toast.LENGTH_SHORT).show();
         } else if (message.what == 2) {
             if (GooLinkAdd.getProgressDialog(this.activity) != null) {
                 GooLinkAdd.getProgressDialog(this.activity).dismiss();
             }
             this.activity.running = false;
-            Toast.makeText(this.activity, R.string.autoFail, 0).show();
-            int i = AppConfig.maxSessions;
+            Toast.makeText(this.activity, R.string.autoFail, Toast.LENGTH_SHORT).show();
         } else if (message.what == 3) {
             if (!this.activity.sendPending) {
                 this.activity.sendPending = true;
@@ -50,66 +49,65 @@ public class MainMessageHandler extends Handler {
                     StringBuilder sb;
                     if (Locale.getDefault().getLanguage().equals("ar")) {
                         sb = new StringBuilder(String.valueOf(GooLinkAdd.getChanTotal(this.activity)));
-                        Toast.makeText(this.activity, sb + ":" + this.activity.getResources().getText(R.string.zidongchenggong), 0).show();
+                        Toast.makeText(this.activity, sb + ":" + this.activity.getResources().getText(R.string.zidongchenggong), Toast.LENGTH_SHORT).show();
                     } else {
-                        StringBuilder sb2 = new StringBuilder(String.valueOf(this.activity.getResources().getText(R.string.zidongchenggong).toString()))
+                        Toast.makeText(this.activity, new StringBuilder(String.valueOf(this.activity.getResources().getText(R.string.zidongchenggong).toString()))
                                 .append(":")
-                                .append(GooLinkAdd.getChanTotal(this.activity));
-                        Toast.makeText(this.activity, sb2.toString(), 0).show();
+                                .append(GooLinkAdd.getChanTotal(this.activity)).toString(), Toast.LENGTH_SHORT).show();
                     }
                     GooLinkAdd.setChannelCheck(this.activity, GooLinkAdd.getChanTotal(this.activity));
-                    String obj = GooLinkAdd.getRecordNameEdit(this.activity).getText().toString();
+                    String name = GooLinkAdd.getRecordNameEdit(this.activity).getText().toString();
                     if (!this.activity.isNewDevice) {
-                        DeviceManager instance;
-                        if (obj.equals(this.activity.deviceName)) {
+                        DeviceManager manager;
+                        if (name.equals(this.activity.deviceName)) {
                             if (!AppConfig.signedIn) {
-                                GooLinkAdd.saveRecord(this.activity, obj);
+                                GooLinkAdd.saveRecord(this.activity, name);
                             }
                         } else {
-                            instance = DeviceManager.getInstance();
-                            if (GooLinkAdd.assertionsDisabled || instance.isLoaded()) {
-                                if (instance.findRecord(obj) != null) {
+                            manager = DeviceManager.getInstance();
+                            if (GooLinkAdd.assertionsDisabled || manager.isLoaded()) {
+                                if (manager.findRecord(name) != null) {
                                     System.out.println("247++++++++++");
-                                    Toast.makeText(this.activity, R.string.jilucfu, 0).show();
+                                    Toast.makeText(this.activity, R.string.jilucfu, Toast.LENGTH_SHORT).show();
                                     return;
                                 } else if (!AppConfig.signedIn) {
-                                    instance.removeRecord(this.activity.deviceName);
-                                    DeviceInfo createRecord = instance.createRecord(obj);
-                                    GooLinkAdd.fillRecord(this.activity, createRecord);
-                                    instance.addToList(obj);
-                                    instance.save();
+                                    manager.removeRecord(this.activity.deviceName);
+                                    DeviceInfo record = manager.createRecord(name);
+                                    GooLinkAdd.fillRecord(this.activity, record);
+                                    manager.addToList(name);
+                                    manager.save();
                                 }
                             } else {
                                 throw new AssertionError();
                             }
                         }
                         if (AppConfig.signedIn) {
-                            new EditDeviceThread(this, " edit dev", obj).start();
+                            new EditDeviceThread(this, " edit dev", name).start();
                         }
                         return;
                     } else {
-                        DeviceManager instance2 = DeviceManager.getInstance();
-                        if (GooLinkAdd.assertionsDisabled || instance2.isLoaded()) {
-                            if (instance2.findRecord(obj) != null) {
+                        DeviceManager manager = DeviceManager.getInstance();
+                        if (GooLinkAdd.assertionsDisabled || manager.isLoaded()) {
+                            if (manager.findRecord(name) != null) {
                                 System.out.println("302++++++++++");
-                                Toast.makeText(this.activity, R.string.jilucfu, 0).show();
+                                Toast.makeText(this.activity, R.string.jilucfu, Toast.LENGTH_SHORT).show();
                             } else {
                                 Log.e("", "set record list");
-                                DeviceInfo createRecord2 = instance2.createRecord(obj);
-                                GooLinkAdd.fillRecord(this.activity, createRecord2);
+                                DeviceInfo record = manager.createRecord(name);
+                                GooLinkAdd.fillRecord(this.activity, record);
                                 if (!AppConfig.signedIn) {
-                                    instance2.addToList(obj);
-                                    instance2.save();
+                                    manager.addToList(name);
+                                    manager.save();
                                     SharedPreferences.Editor edit = this.activity.prefs.edit();
-                                    edit.putString("deviceName", obj);
+                                    edit.putString("deviceName", name);
                                     edit.commit();
-                                    GooLinkAdd.handleStatus(this.activity, instance2.count() - 1);
-                                    Toast.makeText(this.activity, R.string.IDS_SAVE_RECORD, 0).show();
+                                    GooLinkAdd.handleStatus(this.activity, manager.count() - 1);
+                                    Toast.makeText(this.activity, R.string.IDS_SAVE_RECORD, Toast.LENGTH_SHORT).show();
                                     Intent intent = new Intent(this.activity, ListActivity.class);
                                     this.activity.setResult(1, intent);
                                     this.activity.finish();
                                 } else {
-                                    new AddRecordThread(this, "Add Record...", obj, instance2).start();
+                                    new AddRecordThread(this, "Add Record...", name, manager).start();
                                 }
                             }
                         } else {
@@ -135,13 +133,13 @@ public class MainMessageHandler extends Handler {
                 if (this.activity.pendingAction == 2) {
                     if (GooLinkAdd.getAlarmState(this.activity) == 1) {
                         this.activity.alarmOpenRadio.setChecked(true);
-                        Toast.makeText(this.activity, R.string.offalafail, 0).show();
+                        Toast.makeText(this.activity, R.string.offalafail, Toast.LENGTH_SHORT).show();
                     } else if (GooLinkAdd.getAlarmState(this.activity) == 0) {
                         this.activity.alarmCloseRadio.setChecked(true);
-                        Toast.makeText(this.activity, R.string.enalafail, 0).show();
+                        Toast.makeText(this.activity, R.string.enalafail, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(this.activity, R.string.zidongshibai, 0).show();
+                    Toast.makeText(this.activity, R.string.zidongshibai, Toast.LENGTH_SHORT).show();
                 }
                 this.activity.closeSocket();
             }
@@ -149,11 +147,11 @@ public class MainMessageHandler extends Handler {
             this.activity.running = true;
             GooLinkAdd.setChannelCheck(this.activity, 0);
             if (GooLinkAdd.getServerEdit(this.activity).getText().toString().length() == 0) {
-                Toast.makeText(this.activity, R.string.servernull, 0).show();
+                Toast.makeText(this.activity, R.string.servernull, Toast.LENGTH_SHORT).show();
             } else if (GooLinkAdd.getPortEdit(this.activity).getText().toString().length() == 0) {
-                Toast.makeText(this.activity, R.string.portnull, 0).show();
+                Toast.makeText(this.activity, R.string.portnull, Toast.LENGTH_SHORT).show();
             } else if (GooLinkAdd.getPortEdit(this.activity).getText().toString().length() > 0 && (!GooLinkAdd.getPortEdit(this.activity).getText().toString().matches("[0-9]{1,9}") || Integer.parseInt(GooLinkAdd.getPortEdit(this.activity).getText().toString()) > 65535)) {
-                Toast.makeText(this.activity, R.string.portError, 0).show();
+                Toast.makeText(this.activity, R.string.portError, Toast.LENGTH_SHORT).show();
             }
         }
     }

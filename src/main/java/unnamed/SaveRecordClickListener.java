@@ -26,48 +26,48 @@ public class SaveRecordClickListener implements android.view.View.OnClickListene
         {
             if("\" \\ / : * ? < > | .".indexOf(name.charAt(i)) >= 0)
             {
-                Toast.makeText(activity, com.pritevo.topsview.R.string.jiluerror, 0).show();
+                Toast.makeText(activity, com.pritevo.topsview.R.string.jiluerror, Toast.LENGTH_SHORT).show();
                 return;
             }
         }
         if(name.length() == 0)
         {
-            Toast.makeText(activity, com.pritevo.topsview.R.string.IDS_Error_RecordNameNull, 0).show();
+            Toast.makeText(activity, com.pritevo.topsview.R.string.IDS_Error_RecordNameNull, Toast.LENGTH_SHORT).show();
             return;
         }
         if((new StringBuilder(String.valueOf(name.toCharArray()[0]))).toString().equals(".") || (new StringBuilder(String.valueOf(name.toCharArray()[name.toCharArray().length - 1]))).toString().equals("."))
         {
-            Toast.makeText(activity, com.pritevo.topsview.R.string.jiluerror, 0).show();
+            Toast.makeText(activity, com.pritevo.topsview.R.string.jiluerror, Toast.LENGTH_SHORT).show();
             return;
         }
         if(GooLinkAdd.getServerEdit(activity).getText().toString().length() == 0 && GooLinkAdd.getConnectMode(activity) == 2)
         {
-            Toast.makeText(activity, com.pritevo.topsview.R.string.servernull, 0).show();
+            Toast.makeText(activity, com.pritevo.topsview.R.string.servernull, Toast.LENGTH_SHORT).show();
             return;
         }
         if(GooLinkAdd.getPortEdit(activity).getText().toString().length() == 0 && GooLinkAdd.getConnectMode(activity) == 2)
         {
-            Toast.makeText(activity, com.pritevo.topsview.R.string.portnull, 0).show();
+            Toast.makeText(activity, com.pritevo.topsview.R.string.portnull, Toast.LENGTH_SHORT).show();
             return;
         }
         if(GooLinkAdd.getPortEdit(activity).getText().toString().length() > 0 && GooLinkAdd.getConnectMode(activity) == 2 && (!GooLinkAdd.getPortEdit(activity).getText().toString().matches("[0-9]{1,9}") || Integer.parseInt(GooLinkAdd.getPortEdit(activity).getText().toString()) > 65535 || Integer.parseInt(GooLinkAdd.getPortEdit(activity).getText().toString()) <= 0))
         {
-            Toast.makeText(activity, com.pritevo.topsview.R.string.portError, 0).show();
+            Toast.makeText(activity, com.pritevo.topsview.R.string.portError, Toast.LENGTH_SHORT).show();
             return;
         }
         if((uid == null || uid.length() <= 0) && GooLinkAdd.getConnectMode(activity) == 1)
         {
-            Toast.makeText(activity, com.pritevo.topsview.R.string.uid_null, 1).show();
+            Toast.makeText(activity, com.pritevo.topsview.R.string.uid_null, Toast.LENGTH_LONG).show();
             return;
         }
         if(GooLinkAdd.hasDuplicateRecord(activity))
         {
-            Toast.makeText(activity, com.pritevo.topsview.R.string.jilucfu, 0).show();
+            Toast.makeText(activity, com.pritevo.topsview.R.string.jilucfu, Toast.LENGTH_SHORT).show();
             return;
         }
         if(GooLinkAdd.hasContainedRecord(activity) && GooLinkAdd.getConnectMode(activity) == 2)
         {
-            Toast.makeText(activity, com.pritevo.topsview.R.string.jilucontain, 0).show();
+            Toast.makeText(activity, com.pritevo.topsview.R.string.jilucontain, Toast.LENGTH_SHORT).show();
             return;
         }
         if(GooLinkAdd.getChanTotal(activity) == 0 && !(GooLinkAdd.getConnectMode(activity) == 1 && GooLinkAdd.isRecordNameTaken(activity, activity.isNewDevice ? name : activity.currentDeviceName))) { GooLinkAdd.startConnect(activity, 1); return; }
@@ -77,7 +77,7 @@ public class SaveRecordClickListener implements android.view.View.OnClickListene
             {
                 if(GooLinkAdd.isRecordNameTaken(activity, name) && GooLinkAdd.getConnectMode(activity) == 1)
                 {
-                    Toast.makeText(activity, com.pritevo.topsview.R.string.devicesame, 0).show();
+                    Toast.makeText(activity, com.pritevo.topsview.R.string.devicesame, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if(!AppConfig.signedIn)
@@ -88,14 +88,14 @@ public class SaveRecordClickListener implements android.view.View.OnClickListene
             {
                 if(GooLinkAdd.isRecordNameTaken(activity, activity.currentDeviceName) && GooLinkAdd.getConnectMode(activity) == 1)
                 {
-                    Toast.makeText(activity, com.pritevo.topsview.R.string.devicesame, 0).show();
+                    Toast.makeText(activity, com.pritevo.topsview.R.string.devicesame, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 DeviceManager manager = DeviceManager.getInstance();
                 assert manager.isLoaded();
                 if(manager.findRecord(name) != null)
                 {
-                    Toast.makeText(activity, com.pritevo.topsview.R.string.jilucfu, 0).show();
+                    Toast.makeText(activity, com.pritevo.topsview.R.string.jilucfu, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if(!AppConfig.signedIn)
@@ -109,15 +109,15 @@ public class SaveRecordClickListener implements android.view.View.OnClickListene
             }
             if(!AppConfig.signedIn)
             {
-                for(int k1 = 0; k1 < 4; k1++)
+                for(int i = 0; i < 4; i++)
                 {
-                    if(AppConfig.deviceIds[k1] != null && AppConfig.deviceIds[k1].equals(activity.currentDeviceName))
-                        AppConfig.deviceIds[k1] = name;
+                    if(AppConfig.deviceIds[i] != null && AppConfig.deviceIds[i].equals(activity.currentDeviceName))
+                        AppConfig.deviceIds[i] = name;
                 }
 
                 if(!name.equals(activity.currentDeviceName))
                     DeviceNameStore.rename(activity.currentDeviceName, name);
-                Toast.makeText(activity, com.pritevo.topsview.R.string.IDS_SAVE_RECORD, 0).show();
+                Toast.makeText(activity, com.pritevo.topsview.R.string.IDS_SAVE_RECORD, Toast.LENGTH_SHORT).show();
                 activity.finish();
                 return;
             }
@@ -126,15 +126,15 @@ public class SaveRecordClickListener implements android.view.View.OnClickListene
         }
         if(GooLinkAdd.isRecordNameTaken(activity, name) && GooLinkAdd.getConnectMode(activity) == 1)
         {
-            Toast.makeText(activity, com.pritevo.topsview.R.string.devicesame, 0).show();
+            Toast.makeText(activity, com.pritevo.topsview.R.string.devicesame, Toast.LENGTH_SHORT).show();
             return;
         }
-        DeviceManager manager1 = DeviceManager.getInstance();
-        assert manager1.isLoaded();
-        if(manager1.findRecord(name) != null)
+        DeviceManager manager = DeviceManager.getInstance();
+        assert manager.isLoaded();
+        if(manager.findRecord(name) != null)
         {
             System.out.println("859++++++++++");
-            Toast.makeText(activity, com.pritevo.topsview.R.string.jilucfu, 0).show();
+            Toast.makeText(activity, com.pritevo.topsview.R.string.jilucfu, Toast.LENGTH_SHORT).show();
             return;
         }
         Log.e("", "set record list");
@@ -150,19 +150,18 @@ public class SaveRecordClickListener implements android.view.View.OnClickListene
             }
         }
         catch(Exception exception) { }
-        DeviceInfo record1 = manager1.createRecord(name);
-        GooLinkAdd.fillRecord(activity, record1);
+        DeviceInfo record = manager.createRecord(name);
+        GooLinkAdd.fillRecord(activity, record);
         if(!AppConfig.signedIn)
         {
-            record1.setPort(port);
-            manager1.addRecord(name);
-            manager1.save();
+            record.setPort(port);
+            manager.addRecord(name);
+            manager.save();
             SharedPreferences.Editor editor = activity.prefs.edit();
             editor.putString("deviceName", name);
             editor.commit();
-            int count = manager1.getCount();
-            GooLinkAdd.handleStatus(activity, count - 1);
-            Toast.makeText(activity, com.pritevo.topsview.R.string.IDS_SAVE_RECORD, 0).show();
+            GooLinkAdd.handleStatus(activity, manager.getCount() - 1);
+            Toast.makeText(activity, com.pritevo.topsview.R.string.IDS_SAVE_RECORD, Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(activity, ListActivity.class);
             activity.setResult(1, intent);
             activity.finish();

@@ -7,8 +7,8 @@ import com.video.h264.EyeProtocolParser;
 
 public class SocketReadThread extends Thread {
 	final SearchPage page;
-	public SocketReadThread(SearchPage page, String string) {
-		super(string);
+	public SocketReadThread(SearchPage page, String name) {
+		super(name);
 		this.page = page;
 	}
 	@Override
@@ -26,8 +26,7 @@ public class SocketReadThread extends Thread {
 						int size = SearchPage.getStreamBuffer(page).getDataSize();
 						SearchPage.getReceiveBuffer(page).setData(SearchPage.getStreamBuffer(page).getData(),size, remoteId);
 						result = page.parseBuffer(SearchPage.getReceiveBuffer(page));
-						int readPos = SearchPage.getReceiveBuffer(page).getReadPos();
-						SearchPage.getStreamBuffer(page).consume(readPos);
+						SearchPage.getStreamBuffer(page).consume(SearchPage.getReceiveBuffer(page).getReadPos());
 					}
 				} else {
 					Log.v("EyeSourceTransNet", "onSocketReaded - parser not init");

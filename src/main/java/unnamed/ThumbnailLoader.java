@@ -1,7 +1,7 @@
 package unnamed;
 
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.provider.MediaStore;
 
 import java.io.File;
 
@@ -27,10 +27,9 @@ class ThumbnailLoader extends Thread {
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				opts.inJustDecodeBounds = false;
 				opts.inSampleSize = 10;
-				Bitmap bmp = BitmapFactory.decodeFile(file.getPath(), opts);
-				adapter.thumbnails[i] = bmp;
+				adapter.thumbnails[i] = BitmapFactory.decodeFile(file.getPath(), opts);
 			} else {
-				adapter.thumbnails[i] = adapter.createVideoThumbnail(file.getPath(), 64, 48, 1);
+				adapter.thumbnails[i] = adapter.createVideoThumbnail(file.getPath(), 64, 48, MediaStore.Video.Thumbnails.MINI_KIND);
 			}
 			adapter.refreshHandler.sendEmptyMessage(0);
 		}
