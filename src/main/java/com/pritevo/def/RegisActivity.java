@@ -123,18 +123,16 @@ public class RegisActivity extends Activity implements View.OnClickListener, Res
             if (mailboxCheck == 0) {
                 int passwordCheck = PushRequest.validateNoSpaces(passwordText, new int[]{5, 20});
                 if (passwordCheck != 0) {
-                    String msg = getResources().getString(R.string.input_err);
-                    String msg2 = msg + getResources().getString(R.string.ddns_passworld);
+                    String inputError = getResources().getString(R.string.input_err);
+                    String passwordError = inputError + getResources().getString(R.string.ddns_passworld);
                     if (passwordCheck == -1) {
-                        String msg3 = msg2 + getResources().getString(R.string.char_err);
-                        Toast.makeText(this, msg3, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, passwordError + getResources().getString(R.string.char_err), Toast.LENGTH_SHORT).show();
                         return;
                     } else if (passwordCheck == -2) {
-                        String msg4 = msg2 + getResources().getString(R.string.len_5_20);
-                        Toast.makeText(this, msg4, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, passwordError + getResources().getString(R.string.len_5_20), Toast.LENGTH_SHORT).show();
                         return;
                     } else {
-                        Toast.makeText(this, msg2, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, passwordError, Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -155,13 +153,13 @@ public class RegisActivity extends Activity implements View.OnClickListener, Res
                 request.execute2();
                 return;
             }
-            String msg5 = getResources().getString(R.string.input_err);
+            String mailboxError = getResources().getString(R.string.input_err);
             if (mailboxCheck == -1) {
-                msg5 += getResources().getString(R.string.mailbox_null);
+                mailboxError += getResources().getString(R.string.mailbox_null);
             } else if (mailboxCheck == -2) {
-                msg5 += getResources().getString(R.string.mailbox_err);
+                mailboxError += getResources().getString(R.string.mailbox_err);
             }
-            Toast.makeText(this, msg5, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, mailboxError, Toast.LENGTH_SHORT).show();
         }
     }
 
