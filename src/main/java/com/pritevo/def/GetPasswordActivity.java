@@ -24,15 +24,15 @@ public class GetPasswordActivity extends Activity implements View.OnClickListene
 	private Button submitButton ;
 
 	@Override
-	public void onClick(View arg0) {
-		if(arg0==submitButton){
+	public void onClick(View v) {
+		if(v==submitButton){
 			String email = emailEdit.getText().toString();
 			int re = PushRequest.checkEmail(email);
 			if(re!=0){
-				String _S = getResources().getString(R.string.input_err);
-				if(re==-1)	_S += getResources().getString(R.string.mailbox_null);
-				else if(re==-2)	_S+= getResources().getString(R.string.mailbox_err);
-				Toast.makeText(GetPasswordActivity.this, _S, Toast.LENGTH_SHORT).show();
+				String errMsg = getResources().getString(R.string.input_err);
+				if(re==-1)	errMsg += getResources().getString(R.string.mailbox_null);
+				else if(re==-2)	errMsg+= getResources().getString(R.string.mailbox_err);
+				Toast.makeText(GetPasswordActivity.this, errMsg, Toast.LENGTH_SHORT).show();
 			}
 			else{
 				String data = PushRequest.decrypt(email);
@@ -51,23 +51,23 @@ public class GetPasswordActivity extends Activity implements View.OnClickListene
 		ProgressDialogHelper.dismissProgress();
 		try{
 			if(!re[0].equals("1")){
-				String S = getResources().getString(R.string.sendemail_fail);
+				String msg = getResources().getString(R.string.sendemail_fail);
 				if(re[0].equals("-1")){
-					S = getResources().getString(R.string.com_err);
+					msg = getResources().getString(R.string.com_err);
 				}
 				else if(re[0].equals("2")){
-					S = getResources().getString(R.string.email_format_err);
+					msg = getResources().getString(R.string.email_format_err);
 				}
 				else if(re[0].equals("3")){
-					S = getResources().getString(R.string.par_err);
+					msg = getResources().getString(R.string.par_err);
 				}
 				else if(re[0].equals("4")){
-					S+=":"+getResources().getString(R.string.account_notexist);
+					msg+=":"+getResources().getString(R.string.account_notexist);
 				}
 				else if(re[0].equals("5")){
-					S+=":"+getResources().getString(R.string.mail_mismatch);
+					msg+=":"+getResources().getString(R.string.mail_mismatch);
 				}
-				NoticeDialogHelper.showNotice(this,"",S, false,	getResources().getString(R.string.IDS_Sure));
+				NoticeDialogHelper.showNotice(this,"",msg, false,	getResources().getString(R.string.IDS_Sure));
 			}
 			else{
 				NoticeDialogHelper.showNotice(this,"",getResources().getString(R.string.sendemail_succ), false,	getResources().getString(R.string.IDS_Sure));
