@@ -56,16 +56,16 @@ public class MessageActivity extends Activity {
 		AlarmMessage message = (AlarmMessage) intent
 				.getSerializableExtra("alarmMessage");
 		messageQueue.add(message);
-		String jb = message.alarminfo();
+		String alarmInfo = message.alarminfo();
 
-		TextView JBInfo2 = (TextView) findViewById(R.id.JBInfo2);
-		JBInfo2.setText(jb);
+		TextView alarmInfoView = (TextView) findViewById(R.id.JBInfo2);
+		alarmInfoView.setText(alarmInfo);
 
-		Button see = (Button) findViewById(R.id.seeJB);
-		see.setOnClickListener(new AlarmOpenClickListener2(MessageActivity.this, JBInfo2));
+		Button seeButton = (Button) findViewById(R.id.seeJB);
+		seeButton.setOnClickListener(new AlarmOpenClickListener2(MessageActivity.this, alarmInfoView));
 
-		Button cance = (Button) findViewById(R.id.caneJB);
-		cance.setOnClickListener(new AlarmRemoveClickListener(MessageActivity.this, JBInfo2));
+		Button cancelButton = (Button) findViewById(R.id.caneJB);
+		cancelButton.setOnClickListener(new AlarmRemoveClickListener(MessageActivity.this, alarmInfoView));
 	}
 
 	@Override
