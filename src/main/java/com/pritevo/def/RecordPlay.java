@@ -66,8 +66,8 @@ public class RecordPlay extends Activity implements ItemListener{
 	}
 
 	@Override
-	public void onAddAt(EyeSource src, int pos) {
-		if(pos == 5){
+	public void onAddAt(EyeSource src, int code) {
+		if(code == 5){
 			new AlertDialog.Builder(RecordPlay.this).
 			setTitle(R.string.file_open_failed).
 			setPositiveButton(R.string.IDS_Btn_OK, new RecordPlayExitListener(this)).
