@@ -120,8 +120,7 @@ public class RecordPlay extends Activity implements ItemListener{
 			AppConfig.recordFile = recordFile;
 			videoView.setMaxConnectNum(2);
 			videoView.startPlay(source, StreamTypeConst.TYPE_MOTION, VodStateConst.STATE_STOP, true, null,1,true, null);
-			boolean bitmap = LayoutUtil.getVideoStyle();
-			videoView.setVideoStyle(bitmap);
+			videoView.setVideoStyle(LayoutUtil.getVideoStyle());
 			initControlView();
 		}
 	}
