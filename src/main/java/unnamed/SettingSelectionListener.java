@@ -16,22 +16,22 @@ public class SettingSelectionListener implements
 	@Override
 	public void onItemSelected(AdapterView parent, View view, int position,
 			long rowID) {
-		if (parent == SoftSetting.getSpinner1(settings)) {
+		if (parent == SoftSetting.getSplitSpinner(settings)) {
 			SoftSetting.setSplitCount(settings, (int) Math.pow(position + 1, 2));
 
-		} else if (parent == SoftSetting.getSpinner2(settings)) {
+		} else if (parent == SoftSetting.getVideoSizeSpinner(settings)) {
 			if (position == 0) {
 				SoftSetting.setFlagE(settings, true);
 			} else {
 				SoftSetting.setFlagE(settings, false);
 			}
-		} else if (parent == SoftSetting.getSpinner3(settings)) {
+		} else if (parent == SoftSetting.getBufferingSpinner(settings)) {
 			if (position == 0) {
 				SoftSetting.setFlagB(settings, true);
 			} else {
 				SoftSetting.setFlagB(settings, false);
 			}
-		} else if (parent == SoftSetting.getSpinner4(settings)) {
+		} else if (parent == SoftSetting.getOptionDSpinner(settings)) {
 			if (position == 0) {
 				SoftSetting.setFlagD(settings, true);
 			} else {

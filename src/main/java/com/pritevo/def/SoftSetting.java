@@ -27,7 +27,7 @@ import unnamed.SettingSelectionListener;
  */
 public class SoftSetting extends Activity {
 
-    private Spinner spinner1, spinner2, spinner3, spinner4;
+    private Spinner splitSpinner, videoSizeSpinner, bufferingSpinner, optionDSpinner;
     private SharedPreferences prefs;
     Button logoutButton;
 
@@ -51,11 +51,11 @@ public class SoftSetting extends Activity {
         boolean[] flags = LayoutUtil.getLayoutFlags();
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        spinner1 = addSpinner(root, "Default split", new String[] { "1", "4", "9", "16" },
+        splitSpinner = addSpinner(root, "Default split", new String[] { "1", "4", "9", "16" },
                 (int) Math.sqrt(LayoutUtil.getLayoutMode()) - 1);
-        spinner2 = addSpinner(root, "Video size", new String[] { "Stretch", "Keep ratio" }, flags[4] ? 0 : 1);
-        spinner3 = addSpinner(root, "Buffering", new String[] { "Normal", "High" }, flags[1] ? 0 : 1);
-        spinner4 = addSpinner(root, "Option D", new String[] { "On", "Off" }, flags[3] ? 0 : 1);
+        videoSizeSpinner = addSpinner(root, "Video size", new String[] { "Stretch", "Keep ratio" }, flags[4] ? 0 : 1);
+        bufferingSpinner = addSpinner(root, "Buffering", new String[] { "Normal", "High" }, flags[1] ? 0 : 1);
+        optionDSpinner = addSpinner(root, "Option D", new String[] { "On", "Off" }, flags[3] ? 0 : 1);
 
         logoutButton = new Button(this);
         logoutButton.setText("Log out " + prefs.getString(PrefKeys.ACCOUNT, ""));
@@ -87,20 +87,20 @@ public class SoftSetting extends Activity {
         return setting.prefs;
     }
 
-    public static Spinner getSpinner1(SoftSetting setting) {
-        return setting.spinner1;
+    public static Spinner getSplitSpinner(SoftSetting setting) {
+        return setting.splitSpinner;
     }
 
-    public static Spinner getSpinner2(SoftSetting setting) {
-        return setting.spinner2;
+    public static Spinner getVideoSizeSpinner(SoftSetting setting) {
+        return setting.videoSizeSpinner;
     }
 
-    public static Spinner getSpinner3(SoftSetting setting) {
-        return setting.spinner3;
+    public static Spinner getBufferingSpinner(SoftSetting setting) {
+        return setting.bufferingSpinner;
     }
 
-    public static Spinner getSpinner4(SoftSetting setting) {
-        return setting.spinner4;
+    public static Spinner getOptionDSpinner(SoftSetting setting) {
+        return setting.optionDSpinner;
     }
 
     public static void setSplitCount(SoftSetting setting, int count) {

@@ -363,7 +363,7 @@ public class MainActivityTest {
         click(R.id.btn_main_set);
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
         ActivityController<SoftSetting> settings = Robolectric.buildActivity(SoftSetting.class, intent).setup();
-        SoftSetting.getSpinner1(settings.get()).setSelection(2);
+        SoftSetting.getSplitSpinner(settings.get()).setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         settings.pause();
         shadowOf(activity).receiveResult(intent, 0, null);
