@@ -165,17 +165,17 @@ public class ListActivity extends Activity implements
         alertdialog.setCancelable(false);
     }
 
-    public static void triggerAddDialog(ListActivity listActivity1) {
-        listActivity1.openAddDialog();
+    public static void triggerAddDialog(ListActivity listActivity) {
+        listActivity.openAddDialog();
     }
 
 
-    public static boolean deleteDevice(ListActivity listActivity1, String s) {
-        return listActivity1.requestDeleteDevice(s);
+    public static boolean deleteDevice(ListActivity listActivity, String deviceName) {
+        return listActivity.requestDeleteDevice(deviceName);
     }
 
-    private boolean requestDeleteDevice(String deviceno) {
-        DeviceInfo deviceinfo = deviceManager.getDevice(deviceno);
+    private boolean requestDeleteDevice(String deviceName) {
+        DeviceInfo deviceinfo = deviceManager.getDevice(deviceName);
         String nodes = deviceinfo.getNodes();
         String[] inf = null;
         String devnos = null;
@@ -184,7 +184,7 @@ public class ListActivity extends Activity implements
             if (inf.length > 1 && inf[1] != null)
                 devnos = inf[1];
         }
-        String s2 = String
+        String postData = String
                 .format(
                         "{\"ue\":\"%s\",\"devno\":\"%s\",\"dtype\":\"%s\"}",
                         new Object[]{
@@ -198,10 +198,10 @@ public class ListActivity extends Activity implements
         deleteSucceeded = false;
         deleteFinished = false;
         DeleteDeviceResponseCallback callback = new DeleteDeviceResponseCallback(this,
-                deviceno);
+                deviceName);
         PushRequest pushRequest = new PushRequest(callback,
                 AppConfig.userHost,
-                "/devdel.php", s2);
+                "/devdel.php", postData);
         handler.sendEmptyMessage(10);
         pushRequest.execute2();
         // 等待删除请求的回调结果
@@ -387,8 +387,8 @@ public class ListActivity extends Activity implements
     }
 
     @Override
-    public void onItemClick(AdapterView parent, View arg1,
-                            int position, long arg3) {
+    public void onItemClick(AdapterView parent, View view,
+                            int position, long id) {
         selectedIndex = position;
         selectedName = (String) ((ArrayAdapter) parent.getAdapter()).getItem(position);
         if (comeFrom == 0) {
@@ -406,13 +406,13 @@ public class ListActivity extends Activity implements
         super.onActivityResult(requestCode, resultCode, intent);
         if (resultCode == 2) {
             String deviceSelect = intent.getStringExtra("current");
-            Intent intenta = new Intent(ListActivity.this, MainActivity.class);
-            intenta.putExtra("current", deviceSelect);
+            Intent mainIntent = new Intent(ListActivity.this, MainActivity.class);
+            mainIntent.putExtra("current", deviceSelect);
             if (comeFrom == AppConfig.sendTimeout) {
-                intenta.putExtra("comefrom", AppConfig.retryCount);
-                startActivity(intenta);
+                mainIntent.putExtra("comefrom", AppConfig.retryCount);
+                startActivity(mainIntent);
             } else {
-                setResult(2, intenta);
+                setResult(2, mainIntent);
             }
             finish();
         }
