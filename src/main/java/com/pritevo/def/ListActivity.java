@@ -265,8 +265,7 @@ public class ListActivity extends Activity implements
         intent.putExtra("item", item);
         intent.putExtra("current", deviceNames[item]);
         intent.putExtra("comefrom", comeFrom);
-        String[] isRunDevice = getIntent().getStringArrayExtra("isRuns");
-        intent.putExtra("isRuns", isRunDevice);
+        intent.putExtra("isRuns", getIntent().getStringArrayExtra("isRuns"));
 
         startActivityForResult(intent, 1);
     }
@@ -278,8 +277,7 @@ public class ListActivity extends Activity implements
         intent.putExtra("current", deviceNames[item]);
         intent.putExtra("isEdit", "1");
         intent.putExtra("comefrom", comeFrom);
-        String[] isRunDevice = getIntent().getStringArrayExtra("isRuns");
-        intent.putExtra("isRuns", isRunDevice);
+        intent.putExtra("isRuns", getIntent().getStringArrayExtra("isRuns"));
         startActivityForResult(intent, 1);
     }
 
