@@ -294,7 +294,7 @@ public class ListActivity extends Activity implements
     }
 
     @Override
-    public void onItemClick2(int item) {
+    public void onItemOpen(int item) {
         if (comeFrom == 5) {
             openSearchPage(item);
         } else {
@@ -303,7 +303,7 @@ public class ListActivity extends Activity implements
     }
 
     @Override
-    public void onItemTop(int item) {
+    public void onItemEdit(int item) {
         DeviceInfo deviceinfo = deviceManager
                 .getDevice(this.deviceNames[item]);
         if (deviceinfo.getAlarmFlag() == 1 && AppConfig.loggedIn
