@@ -240,7 +240,7 @@ public class MainActivity extends Activity implements ExitCallback, PlayStateLis
         if (focusDevId.equals(devId) && curIndex == chnIndex) {
             mainTab.setChildIsChecked(R.id.cb_main_voice, isTalking);
             if (!isTalking) {
-                Toast.makeText(context, context.getResources().getText(R.string.talk_fail), 0).show();
+                Toast.makeText(context, context.getResources().getText(R.string.talk_fail), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -331,7 +331,7 @@ public class MainActivity extends Activity implements ExitCallback, PlayStateLis
         byte chnIndex = source.getChannel();
         byte curIndex = focused.getChannel();
         if (focusDevId.equals(devId) && curIndex == chnIndex) {
-            onFocusStateChanged(false,false, 8,false);
+            onFocusStateChanged(false,false, View.GONE,false);
         }
     }
 
@@ -346,7 +346,7 @@ public class MainActivity extends Activity implements ExitCallback, PlayStateLis
         byte chnIndex = source.getChannel();
         byte curIndex = focused.getChannel();
         if (focusDevId.equals(devId) && curIndex == chnIndex) {
-            onFocusStateChanged(false, false, 8, false);
+            onFocusStateChanged(false, false, View.GONE, false);
         }
     }
 
@@ -511,7 +511,7 @@ public class MainActivity extends Activity implements ExitCallback, PlayStateLis
                     exitApp();
                     handler.sendEmptyMessage(102);
                 } else {
-                    Toast.makeText(this, getResources().getString(R.string.press_again_exit), 0).show();
+                    Toast.makeText(this, getResources().getString(R.string.press_again_exit), Toast.LENGTH_SHORT).show();
                     return true;
                 }
             } else {
