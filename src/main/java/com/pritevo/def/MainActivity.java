@@ -90,16 +90,16 @@ public class MainActivity extends Activity implements ExitCallback, PlayStateLis
         LayoutInflater inflater = (LayoutInflater) this
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View editDialogView = inflater.inflate(R.layout.dialog_password, null);
-        final EditText tabName_edit = (EditText) editDialogView.findViewById(R.id.editText3);
+        final EditText passwordEdit = (EditText) editDialogView.findViewById(R.id.editText3);
 
-        tabName_edit.setSingleLine(true);
+        passwordEdit.setSingleLine(true);
         int strid=R.string.unlock_password;
         if(mode == 0){
             strid=R.string.lock_password;
         }
         new AlertDialog.Builder(MainActivity.this)
                 .setView(editDialogView).setTitle(strid)
-                .setPositiveButton(R.string.IDS_Sure, new PasswordConfirmListener(MainActivity.this,tabName_edit,mode))
+                .setPositiveButton(R.string.IDS_Sure, new PasswordConfirmListener(MainActivity.this,passwordEdit,mode))
                 .setNegativeButton(R.string.cancel, new DismissOnClickListener(MainActivity.this))
                 .setCancelable(true).create().show();
     }
@@ -264,7 +264,7 @@ public class MainActivity extends Activity implements ExitCallback, PlayStateLis
     }
 
     @Override
-    public void onFocusStateChanged(boolean isMonitorPlaying,boolean isVoicePlaying, int ptzInfo,
+    public void onFocusStateChanged(boolean isMonitorPlaying,boolean isVoicePlaying, int talkImageVisibility,
                                       boolean isVideoTapePlaying) {
         mainTab.setChildIsChecked(R.id.cb_main_monitor, isMonitorPlaying);
         mainTab.setChildIsChecked(R.id.cb_main_voice, isVoicePlaying);
