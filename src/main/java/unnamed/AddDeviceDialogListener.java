@@ -37,8 +37,8 @@ public class AddDeviceDialogListener implements DialogInterface.OnClickListener 
         	   if(AppConfig.multicastLock==null) {
         		   AppConfig.multicastLock=((WifiManager)activity.getSystemService(Context.WIFI_SERVICE)).createMulticastLock("test wifi");
         	   }
-        	   activity.playHelper = new DeviceSearcher();
-        	   activity.playHelper.showSearchDialog(MainActivity.getContext(activity));
+        	   activity.deviceSearcher = new DeviceSearcher();
+        	   activity.deviceSearcher.showSearchDialog(MainActivity.getContext(activity));
         	   break;
         default:
             break;

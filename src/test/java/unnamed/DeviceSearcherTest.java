@@ -136,7 +136,7 @@ public class DeviceSearcherTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true);
         MainActivity.showAddDialog(main.get());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        final DeviceSearcher s = main.get().playHelper;
+        final DeviceSearcher s = main.get().deviceSearcher;
         waitFor(() -> s.deviceCount == 1);
         s.searchDialog.findViewById(R.id.dialog_button_cancel).performClick();
         s.searchDialog.cancel();

@@ -62,7 +62,7 @@ public class MainActivity extends Activity implements ExitCallback, PlayStateLis
     private boolean connectFailed;
     private final boolean debugFlag = false;
     private int screenCount = 1;
-    public DeviceSearcher playHelper;
+    public DeviceSearcher deviceSearcher;
     private boolean windowInitialized;
     private boolean alarmPending = false;
     private ItemSelectListener tabClickListener = new MainControlClickListener(this);
@@ -574,8 +574,8 @@ public class MainActivity extends Activity implements ExitCallback, PlayStateLis
                 FrameBuffer.useHighMode();
             }
             allViews.setVideoStyle(flags[4]);
-            if (playHelper != null) {
-                playHelper.refreshList();
+            if (deviceSearcher != null) {
+                deviceSearcher.refreshList();
             }
 
 
