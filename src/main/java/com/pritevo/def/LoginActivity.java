@@ -352,24 +352,24 @@ public class LoginActivity extends Activity implements ResultListener
     private void pushDeviceInfo() {
         pushToken = prefs.getString(PrefKeys.PUSH_TOKEN, "");
 
-        String decryedppd = PushRequest.decryptWithKey("PUSH_KEY_PLACEHOLDER", AppConfig.appPrefix + "/" + pushToken);
+        String encryptedToken = PushRequest.decryptWithKey("PUSH_KEY_PLACEHOLDER", AppConfig.appPrefix + "/" + pushToken);
         String language = getResources().getString(R.string.push_language);
-        String decryedpkg = PushRequest.decryptWithKey("PUSH_KEY_PLACEHOLDER", language);
-        String decryedplatform = PushRequest.decryptWithKey("PUSH_KEY_PLACEHOLDER", "3");
-        String decryedweb = PushRequest.decryptWithKey("PUSH_KEY_PLACEHOLDER", "");
+        String encryptedLanguage = PushRequest.decryptWithKey("PUSH_KEY_PLACEHOLDER", language);
+        String encryptedPlatform = PushRequest.decryptWithKey("PUSH_KEY_PLACEHOLDER", "3");
+        String encryptedPem = PushRequest.decryptWithKey("PUSH_KEY_PLACEHOLDER", "");
 
-        String decryedSendStr3 = null;
-        decryedSendStr3 = buildDevicePushInfo();
+        String deviceList = null;
+        deviceList = buildDevicePushInfo();
 
-        if (decryedSendStr3 != null) {
-            decryedSendStr3 = PushRequest.decryptWithKey("PUSH_KEY_PLACEHOLDER", decryedSendStr3);
+        if (deviceList != null) {
+            deviceList = PushRequest.decryptWithKey("PUSH_KEY_PLACEHOLDER", deviceList);
         } 
         else {
             Log.e(logTag, "devicePushInfo is null");
         }
 
         String pushInfos = String.format("{\"token\":\"%s\",\"plang\":\"%s\",\"ptype\":\"%s\",\"pem\":\"%s\",\"dlist\":\"%s\"}",
-                decryedppd, decryedpkg, decryedplatform, decryedweb, decryedSendStr3);
+                encryptedToken, encryptedLanguage, encryptedPlatform, encryptedPem, deviceList);
 
         PushRegisterResponseCallback pushRegisterResponseCallback = new PushRegisterResponseCallback(this);
         new PushRequest(pushRegisterResponseCallback, AppConfig.serverHost, "/pda.php", pushInfos).execute2();
