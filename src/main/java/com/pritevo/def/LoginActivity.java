@@ -267,8 +267,7 @@ public class LoginActivity extends Activity implements ResultListener
 
         final String tag = getIntent().getStringExtra("tag");
         if (tag != null && tag.equals("kickedout")) {
-            String dialogMessage2 = getResources().getString(R.string.kicked_out);
-            NoticeDialogHelper.showNotice(LoginActivity.this, "", dialogMessage2, false,
+            NoticeDialogHelper.showNotice(LoginActivity.this, "", getResources().getString(R.string.kicked_out), false,
                     getResources().getString(R.string.IDS_Sure));
         } else {
             if (passwordEdit.getText().toString().length() > 0
@@ -328,9 +327,9 @@ public class LoginActivity extends Activity implements ResultListener
 
                 AppConfig.reportedIn = true;
                 if (prefs.getBoolean(PrefKeys.PUSH_REGISTERED, true)) {
-                    String canclePUSH = String.format("{\"token\":\"%s\"}", decryptedPushToken);
+                    String cancelData = String.format("{\"token\":\"%s\"}", decryptedPushToken);
                     LoginResponseCallback loginResponseCallback = new LoginResponseCallback(this, data);
-                    new PushRequest(loginResponseCallback, AppConfig.userHost, "/cancel.php", canclePUSH).execute2();
+                    new PushRequest(loginResponseCallback, AppConfig.userHost, "/cancel.php", cancelData).execute2();
                 } else {
                     final String waitInfo = getResources().getString(R.string.wait);
                     final String loginingInfo = getResources().getString(R.string.loging);
