@@ -257,10 +257,10 @@ public class SearchPage extends Activity {
 		
 		
 		// 动画显示和隐藏
-		showAnimation = new ScaleAnimation(1.0f, 1.0f, 0.0f, 1.0f, 1, 0.0f, 1, 0.0f);
+		showAnimation = new ScaleAnimation(1.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
 		showAnimation.setDuration(500);
 		
-		hideAnimation = new ScaleAnimation(1.0f, 1.0f, 1.0f, 0.0f, 1, 0.0f, 1, 0.0f);
+		hideAnimation = new ScaleAnimation(1.0f, 1.0f, 1.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
 		hideAnimation.setDuration(500);
 		
 		channelLayout = (RelativeLayout) findViewById(R.id.channellayout);
