@@ -297,7 +297,7 @@ public class SearchPage extends Activity {
 	}
 	private void initTimeRange(int searchMode) 
 	{
-		if( searchMode == 1 )
+		if( searchMode == modeChannel )
 		{
 			Calendar c = Calendar.getInstance();
 			startYear = c.get(Calendar.YEAR);
@@ -720,7 +720,7 @@ public class SearchPage extends Activity {
 		   		 new StringBuilder(getString(R.string.videohand)).toString()
 		};
 		
-		showSearchLayout(1);
+		showSearchLayout(modeChannel);
 	}
 	
 	@Override
