@@ -495,11 +495,11 @@ public class SearchPage extends Activity {
 			channelArray = new int[1];
 			channelArray[0] = channelIndex;
 		}
-		byte[] ack_packet = LoginPacketBuilder.buildSearchRecordPacket(0, (int)
+		byte[] requestPacket = LoginPacketBuilder.buildSearchRecordPacket(0, (int)
 				toChannelMask(channelArray), recordMask, 0,
 				AppConfig.maxRetriesA, sTime, eTime, sequenceNo++);
 
-		socket.write(ack_packet, 0, ack_packet.length, true);
+		socket.write(requestPacket, 0, requestPacket.length, true);
 		Log.e("", "SerachRecordRequest");
 	}
 	
