@@ -270,26 +270,26 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 
 	private void setFieldsEnabled(boolean enabled)
 	{
-		((EditText) findViewById(R.id.record_name)).setEnabled(enabled);
-		((EditText) findViewById(R.id.record_name)).setFocusableInTouchMode(enabled);
+		findViewById(R.id.record_name).setEnabled(enabled);
+		findViewById(R.id.record_name).setFocusableInTouchMode(enabled);
 
-		((EditText) findViewById(R.id.set_username)).setEnabled(enabled);
-		((EditText) findViewById(R.id.set_username)).setFocusableInTouchMode(enabled);
+		findViewById(R.id.set_username).setEnabled(enabled);
+		findViewById(R.id.set_username).setFocusableInTouchMode(enabled);
 
-		((EditText) findViewById(R.id.set_passworld)).setEnabled(enabled);
-		((EditText) findViewById(R.id.set_passworld)).setFocusableInTouchMode(enabled);
+		findViewById(R.id.set_passworld).setEnabled(enabled);
+		findViewById(R.id.set_passworld).setFocusableInTouchMode(enabled);
 
-		((EditText) findViewById(R.id.set_server)).setEnabled(enabled);
-		((EditText) findViewById(R.id.set_server)).setFocusableInTouchMode(enabled);
+		findViewById(R.id.set_server).setEnabled(enabled);
+		findViewById(R.id.set_server).setFocusableInTouchMode(enabled);
 
-		((EditText) findViewById(R.id.set_port)).setEnabled(enabled);
-		((EditText) findViewById(R.id.set_port)).setFocusableInTouchMode(enabled);
+		findViewById(R.id.set_port).setEnabled(enabled);
+		findViewById(R.id.set_port).setFocusableInTouchMode(enabled);
 
-		((EditText) findViewById(R.id.set_uid)).setEnabled(enabled);
-		((EditText) findViewById(R.id.set_uid)).setFocusableInTouchMode(enabled);
+		findViewById(R.id.set_uid).setEnabled(enabled);
+		findViewById(R.id.set_uid).setFocusableInTouchMode(enabled);
 
 		if (enabled)
-			((EditText) findViewById(R.id.record_name)).requestFocus();
+			findViewById(R.id.record_name).requestFocus();
 		for (int i = 0; i < chanIds.length; ++i)
 			findViewById(chanIds[i]).setEnabled(enabled);
 
@@ -1062,8 +1062,8 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 			setFieldsEnabled(true);
 			if (AppConfig.signedIn)
 			{
-				((EditText) findViewById(R.id.set_uid)).setEnabled(false);
-				((EditText) findViewById(R.id.set_uid)).setFocusableInTouchMode(false);
+				findViewById(R.id.set_uid).setEnabled(false);
+				findViewById(R.id.set_uid).setFocusableInTouchMode(false);
 			}
 			showDeleteButton();
 		}
@@ -1161,7 +1161,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 					uidTypeRadio.setVisibility(View.GONE);
 				}
 				uidTypeRadio.setChecked(true);
-				((TextView) findViewById(R.id.textView1)).setVisibility(View.GONE);
+				findViewById(R.id.textView1).setVisibility(View.GONE);
 			}
 		}
 		else if (addMode == 3 && !isUpdate)
