@@ -1276,7 +1276,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 			if (retryConnect)
 			{
 				byte[][] bufs = LoginPacketBuilder.buildFlaggedLoginPackets(usernameEdit.getText().toString(), passwordEdit.getText()
-						.toString(), new byte[] { (byte) 1 }, StreamTypeConst.VALUE, VodStateConst.VALUE, loginType);
+						.toString(), new byte[] { 1 }, StreamTypeConst.VALUE, VodStateConst.VALUE, loginType);
 				socket.send(bufs[0], 0, bufs[0].length, true);
 				socket.send(bufs[1], 0, bufs[1].length, true);
 				socket.send(bufs[2], 0, bufs[2].length, true);
@@ -1285,7 +1285,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 			else
 			{
 				byte[] buf2 = LoginPacketBuilder.buildFlaggedLoginPacket("",
-						usernameEdit.getText().toString(), passwordEdit.getText().toString(), new byte[] { (byte) 1 },
+						usernameEdit.getText().toString(), passwordEdit.getText().toString(), new byte[] { 1 },
 						StreamTypeConst.VALUE, VodStateConst.VALUE, loginType);
 				socket.send(buf2, 0, buf2.length, true);
 			}
