@@ -350,7 +350,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		{
 			dtype = PushRequest.decrypt("2");
 		}
-		String rett = String.format("{\"ue\":\"%s\",\"devno\":\"%s\",\"dtype\":\"%s\"}",
+		String postData = String.format("{\"ue\":\"%s\",\"devno\":\"%s\",\"dtype\":\"%s\"}",
 				PushRequest.decrypt(prefs.getString(PrefKeys.account, "")),
 				PushRequest.decrypt(uidEdit.getText().toString()), dtype);
 		Log.d(logTag, " ue " + prefs.getString(PrefKeys.account, "") + " devno " + deviceId + " deviceType " + deviceType);
@@ -359,7 +359,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 
 		DeleteDeviceCallback callback = new DeleteDeviceCallback(this);
 
-		PushRequest req = new PushRequest(callback, AppConfig.userHost, "/devdel.php", rett);
+		PushRequest req = new PushRequest(callback, AppConfig.userHost, "/devdel.php", postData);
 		mainHandler.sendEmptyMessage(10);
 		req.execute2();
 
@@ -401,15 +401,15 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 			}
 			return result;
 		}
-		int iret = PushRequest.validateInput(deviceToSelect, new int[] { 1, 20 });
-		if (iret == 0)
+		int nameCheck = PushRequest.validateInput(deviceToSelect, new int[] { 1, 20 });
+		if (nameCheck == 0)
 		{
 			String ue = PushRequest.decrypt(prefs.getString(PrefKeys.account, ""));
 			String devid = PushRequest.decrypt(deviceId);
 			Log.i(logTag, "EditRecord " + ue + " " + devid + " " + deviceToSelect + " " + user + " " + chann);
 			Log.i(logTag, "EditRecord2 " + pushFlag + " " + shareFlag + " " + talkFlag + " " + voiceFlag + " " + recordFlag);
 			PushRequest.decrypt(devnoidStr);
-			String retu = String.format(
+			String postData = String.format(
 					"{\"ue\":\"%s\",\"did\":\"%s\",\"dname\":\"%s\",\"duser\":\"%s\",\"dpwd\":\"%s\",\"dchanums\":\"%s\",\"pushflag\":\"%s\",\"shareflag\":\"%s\",\"talkflag\":\"%s\",\"voiceflag\":\"%s\",\"recflag\":\"%s\"}",
 					ue, devid, PushRequest.decrypt(deviceToSelect), PushRequest.decrypt(user), PushRequest.decrypt(pass),
 					PushRequest.decrypt(chann),
@@ -421,8 +421,8 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 			responseOk = false;
 			requestDone = false;
 
-			DevEditHandler _callback = new DevEditHandler(this, callback, deviceToSelect);
-			PushRequest req = new PushRequest(_callback, AppConfig.userHost, "/devedit.php", retu);
+			DevEditHandler editHandler = new DevEditHandler(this, callback, deviceToSelect);
+			PushRequest req = new PushRequest(editHandler, AppConfig.userHost, "/devedit.php", postData);
 
 			mainHandler.sendEmptyMessage(20);
 			req.execute2();
@@ -447,11 +447,11 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		{
 			String inputErr = getResources().getString(R.string.input_err);
 			String strErr = new StringBuilder(String.valueOf(inputErr)).append(getResources().getString(R.string.IDS_RecordName)).toString();
-			if (iret == -1)
+			if (nameCheck == -1)
 			{
 				strErr = new StringBuilder(String.valueOf(strErr)).append(getResources().getString(R.string.char_err)).toString();
 			}
-			else if (iret == -2)
+			else if (nameCheck == -2)
 			{
 				strErr = new StringBuilder(String.valueOf(strErr)).append(getResources().getString(R.string.len_1_20)).toString();
 			}
@@ -536,22 +536,22 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 			mainHandler.sendMessage(msg);
 			return result;
 		}
-		int iret = PushRequest.validateInput(deviceToSelect, new int[] { 1, 20 });
-		if (iret == 0)
+		int nameCheck = PushRequest.validateInput(deviceToSelect, new int[] { 1, 20 });
+		if (nameCheck == 0)
 		{
 			String devnoid = PushRequest.decrypt(devnoidStr);
 			String devicename = PushRequest.decrypt(deviceToSelect);
 			String username = PushRequest.decrypt(user);
 			String passwd = PushRequest.decrypt(pass);
 			String channs = PushRequest.decrypt(chann);
-			String retu = String.format("{\"ue\":\"%s\",\"dev\":\"%s\",\"dname\":\"%s\",\"duser\":\"%s\",\"dpwd\":\"%s\",\"dchanums\":\"%s\"}",
+			String postData = String.format("{\"ue\":\"%s\",\"dev\":\"%s\",\"dname\":\"%s\",\"duser\":\"%s\",\"dpwd\":\"%s\",\"dchanums\":\"%s\"}",
 					PushRequest.decrypt(prefs.getString(PrefKeys.account, "")), devnoid, devicename, username, passwd, channs);
 			responseOk = false;
 			requestDone = false;
 
 			AddDeviceCallback addDeviceCallback = new AddDeviceCallback(this, deviceToSelect);
 
-			PushRequest req = new PushRequest(addDeviceCallback, AppConfig.userHost, "/devadd.php", retu);
+			PushRequest req = new PushRequest(addDeviceCallback, AppConfig.userHost, "/devadd.php", postData);
 			mainHandler.sendEmptyMessage(0);
 			req.execute2();
 			while (!requestDone)
@@ -575,11 +575,11 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		{
 			String inputErr = getResources().getString(R.string.input_err);
 			String strErr = new StringBuilder(String.valueOf(inputErr)).append(getResources().getString(R.string.IDS_RecordName)).toString();
-			if (iret == -1)
+			if (nameCheck == -1)
 			{
 				strErr = new StringBuilder(String.valueOf(strErr)).append(getResources().getString(R.string.char_err)).toString();
 			}
-			else if (iret == -2)
+			else if (nameCheck == -2)
 			{
 				strErr = new StringBuilder(String.valueOf(strErr)).append(getResources().getString(R.string.len_1_20)).toString();
 			}
@@ -715,17 +715,17 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		try
 		{
 			HttpResponse response = client.execute(post);
-			int resCode1 = response.getStatusLine().getStatusCode();
-			System.out.println("res1-----resCode1:" + resCode1);
+			int statusCode = response.getStatusLine().getStatusCode();
+			System.out.println("res1-----resCode1:" + statusCode);
 
-			if (resCode1 == 200)
+			if (statusCode == 200)
 			{
 				HttpEntity entity = response.getEntity();
 				if (entity != null)
 				{
 					String backStr = EntityUtils.toString(entity);
-					String strSrouUrl = new String(backStr.getBytes());
-					String strBackInfo = new String(CipherUtil.crypt(Base64Codec.decode(strSrouUrl.getBytes()), cryptKey));
+					String encodedReply = new String(backStr.getBytes());
+					String strBackInfo = new String(CipherUtil.crypt(Base64Codec.decode(encodedReply.getBytes()), cryptKey));
 					if (strBackInfo.indexOf("-1") != -1)
 					{
 						resultCode = -1;
@@ -814,15 +814,15 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 	private void returnEditedDevice()
 	{
 		saveSettings();
-		String eret = recordNameEdit.getText().toString();
+		String recordName = recordNameEdit.getText().toString();
 
 		Intent mIntent = new Intent(this, ListActivity.class);
-		mIntent.putExtra("current", eret);
+		mIntent.putExtra("current", recordName);
 		setResult(2, mIntent);
 		finish();
 	}
 
-	private void loadDevice(int spinnerPosition)
+	private void loadDevice(int channelCount)
 	{
 		recordNameEdit.setText(deviceName);
 
@@ -852,11 +852,11 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 			if (deviceInfo != null && !deviceInfo.equals(""))
 			{
 				// stored as company id | device id | device name
-				String[] foo = splitString(deviceInfo, "|");
-				if (foo[0] != null)
-					companyId = foo[0];
-				if (foo[1] != null)
-					deviceId = foo[1];
+				String[] infoParts = splitString(deviceInfo, "|");
+				if (infoParts[0] != null)
+					companyId = infoParts[0];
+				if (infoParts[1] != null)
+					deviceId = infoParts[1];
 			}
 			if (currentRecord.getUid() != null && !currentRecord.getUid().equals(""))
 			{
@@ -1266,9 +1266,9 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 			}
 			else
 			{
-				byte[] buf2 = LoginPacketBuilder.buildLoginPacket("", usernameEdit.getText().toString(), passwordEdit
+				byte[] loginPacket = LoginPacketBuilder.buildLoginPacket("", usernameEdit.getText().toString(), passwordEdit
 						.getText().toString(), (byte) 0, loginType);
-				socket.send(buf2, 0, buf2.length, true);
+				socket.send(loginPacket, 0, loginPacket.length, true);
 			}
 		}
 		else
@@ -1284,10 +1284,10 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 			}
 			else
 			{
-				byte[] buf2 = LoginPacketBuilder.buildFlaggedLoginPacket("",
+				byte[] loginPacket = LoginPacketBuilder.buildFlaggedLoginPacket("",
 						usernameEdit.getText().toString(), passwordEdit.getText().toString(), new byte[] { 1 },
 						StreamTypeConst.VALUE, VodStateConst.VALUE, loginType);
-				socket.send(buf2, 0, buf2.length, true);
+				socket.send(loginPacket, 0, loginPacket.length, true);
 			}
 		}
 	}
