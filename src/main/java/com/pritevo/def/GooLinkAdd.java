@@ -512,7 +512,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 
 	public static void saveRecord(GooLinkAdd add, String deviceToSelect)
 	{
-		add.saveSavedRecord(deviceToSelect);
+		add.saveRecord(deviceToSelect);
 	}
 
 	public static void setEditing(GooLinkAdd add, boolean enabled)
@@ -931,7 +931,7 @@ public class GooLinkAdd extends Activity implements View.OnTouchListener
 		add.addMode = addMode;
 	}
 
-	private void saveSavedRecord(String deviceToSelect)
+	private void saveRecord(String deviceToSelect)
 	{
 		DeviceManager recordManager = DeviceManager.getInstance();
 		assert (recordManager.isLoaded());
