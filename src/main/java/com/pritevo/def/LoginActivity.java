@@ -267,8 +267,7 @@ public class LoginActivity extends Activity implements ResultListener
 
         final String tag = getIntent().getStringExtra("tag");
         if (tag != null && tag.equals("kickedout")) {
-            String dialogMessage2 = getResources().getString(R.string.kicked_out);
-            NoticeDialogHelper.showNotice(LoginActivity.this, "", dialogMessage2, false,
+            NoticeDialogHelper.showNotice(LoginActivity.this, "", getResources().getString(R.string.kicked_out), false,
                     getResources().getString(R.string.IDS_Sure));
         } else {
             if (passwordEdit.getText().toString().length() > 0
@@ -328,9 +327,9 @@ public class LoginActivity extends Activity implements ResultListener
 
                 AppConfig.reportedIn = true;
                 if (prefs.getBoolean(PrefKeys.PUSH_REGISTERED, true)) {
-                    String canclePUSH = String.format("{\"token\":\"%s\"}", decryptedPushToken);
+                    String cancelData = String.format("{\"token\":\"%s\"}", decryptedPushToken);
                     LoginResponseCallback loginResponseCallback = new LoginResponseCallback(this, data);
-                    new PushRequest(loginResponseCallback, AppConfig.userHost, "/cancel.php", canclePUSH).execute();
+                    new PushRequest(loginResponseCallback, AppConfig.userHost, "/cancel.php", cancelData).execute();
                 } else {
                     final String waitInfo = getResources().getString(R.string.wait);
                     final String loginingInfo = getResources().getString(R.string.loging);
@@ -352,24 +351,24 @@ public class LoginActivity extends Activity implements ResultListener
     private void pushDeviceInfo() {
         pushToken = prefs.getString(PrefKeys.PUSH_TOKEN, "");
 
-        String decryedppd = PushRequest.encryptWithKey("PUSH_KEY_PLACEHOLDER", AppConfig.appPrefix + "/" + pushToken);
+        String encryptedToken = PushRequest.encryptWithKey("PUSH_KEY_PLACEHOLDER", AppConfig.appPrefix + "/" + pushToken);
         String language = getResources().getString(R.string.push_language);
-        String decryedpkg = PushRequest.encryptWithKey("PUSH_KEY_PLACEHOLDER", language);
-        String decryedplatform = PushRequest.encryptWithKey("PUSH_KEY_PLACEHOLDER", "3");
-        String decryedweb = PushRequest.encryptWithKey("PUSH_KEY_PLACEHOLDER", "");
+        String encryptedLanguage = PushRequest.encryptWithKey("PUSH_KEY_PLACEHOLDER", language);
+        String encryptedPlatform = PushRequest.encryptWithKey("PUSH_KEY_PLACEHOLDER", "3");
+        String encryptedPem = PushRequest.encryptWithKey("PUSH_KEY_PLACEHOLDER", "");
 
-        String decryedSendStr3 = null;
-        decryedSendStr3 = buildDevicePushInfo();
+        String deviceList = null;
+        deviceList = buildDevicePushInfo();
 
-        if (decryedSendStr3 != null) {
-            decryedSendStr3 = PushRequest.encryptWithKey("PUSH_KEY_PLACEHOLDER", decryedSendStr3);
+        if (deviceList != null) {
+            deviceList = PushRequest.encryptWithKey("PUSH_KEY_PLACEHOLDER", deviceList);
         } 
         else {
             Log.e(logTag, "devicePushInfo is null");
         }
 
         String pushInfos = String.format("{\"token\":\"%s\",\"plang\":\"%s\",\"ptype\":\"%s\",\"pem\":\"%s\",\"dlist\":\"%s\"}",
-                decryedppd, decryedpkg, decryedplatform, decryedweb, decryedSendStr3);
+                encryptedToken, encryptedLanguage, encryptedPlatform, encryptedPem, deviceList);
 
         PushRegisterResponseCallback pushRegisterResponseCallback = new PushRegisterResponseCallback(this);
         new PushRequest(pushRegisterResponseCallback, AppConfig.serverHost, "/pda.php", pushInfos).execute();

@@ -62,7 +62,7 @@ public class MainActivity extends Activity implements ExitCallback, PlayStateLis
     private boolean connectFailed;
     private final boolean debugFlag = false;
     private int screenCount = 1;
-    public DeviceSearcher playHelper;
+    public DeviceSearcher deviceSearcher;
     private boolean windowInitialized;
     private boolean alarmPending = false;
     private ItemSelectListener tabClickListener = new MainControlClickListener(this);
@@ -90,16 +90,16 @@ public class MainActivity extends Activity implements ExitCallback, PlayStateLis
         LayoutInflater inflater = (LayoutInflater) this
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View editDialogView = inflater.inflate(R.layout.dialog_password, null);
-        final EditText tabName_edit = (EditText) editDialogView.findViewById(R.id.editText3);
+        final EditText passwordEdit = (EditText) editDialogView.findViewById(R.id.editText3);
 
-        tabName_edit.setSingleLine(true);
+        passwordEdit.setSingleLine(true);
         int strid=R.string.unlock_password;
         if(mode == 0){
             strid=R.string.lock_password;
         }
         new AlertDialog.Builder(MainActivity.this)
                 .setView(editDialogView).setTitle(strid)
-                .setPositiveButton(R.string.IDS_Sure, new PasswordConfirmListener(MainActivity.this,tabName_edit,mode))
+                .setPositiveButton(R.string.IDS_Sure, new PasswordConfirmListener(MainActivity.this,passwordEdit,mode))
                 .setNegativeButton(R.string.cancel, new DismissOnClickListener(MainActivity.this))
                 .setCancelable(true).create().show();
     }
@@ -240,7 +240,7 @@ public class MainActivity extends Activity implements ExitCallback, PlayStateLis
         if (focusDevId.equals(devId) && curIndex == chnIndex) {
             mainTab.setChildIsChecked(R.id.cb_main_voice, isTalking);
             if (!isTalking) {
-                Toast.makeText(context, context.getResources().getText(R.string.talk_fail), 0).show();
+                Toast.makeText(context, context.getResources().getText(R.string.talk_fail), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -264,7 +264,7 @@ public class MainActivity extends Activity implements ExitCallback, PlayStateLis
     }
 
     @Override
-    public void onFocusStateChanged(boolean isMonitorPlaying,boolean isVoicePlaying, int ptzInfo,
+    public void onFocusStateChanged(boolean isMonitorPlaying,boolean isVoicePlaying, int talkImageVisibility,
                                       boolean isVideoTapePlaying) {
         mainTab.setChildIsChecked(R.id.cb_main_monitor, isMonitorPlaying);
         mainTab.setChildIsChecked(R.id.cb_main_voice, isVoicePlaying);
@@ -331,7 +331,7 @@ public class MainActivity extends Activity implements ExitCallback, PlayStateLis
         byte chnIndex = source.getChannel();
         byte curIndex = focused.getChannel();
         if (focusDevId.equals(devId) && curIndex == chnIndex) {
-            onFocusStateChanged(false,false, 8,false);
+            onFocusStateChanged(false,false, View.GONE,false);
         }
     }
 
@@ -346,7 +346,7 @@ public class MainActivity extends Activity implements ExitCallback, PlayStateLis
         byte chnIndex = source.getChannel();
         byte curIndex = focused.getChannel();
         if (focusDevId.equals(devId) && curIndex == chnIndex) {
-            onFocusStateChanged(false, false, 8, false);
+            onFocusStateChanged(false, false, View.GONE, false);
         }
     }
 
@@ -511,7 +511,7 @@ public class MainActivity extends Activity implements ExitCallback, PlayStateLis
                     exitApp();
                     handler.sendEmptyMessage(102);
                 } else {
-                    Toast.makeText(this, getResources().getString(R.string.press_again_exit), 0).show();
+                    Toast.makeText(this, getResources().getString(R.string.press_again_exit), Toast.LENGTH_SHORT).show();
                     return true;
                 }
             } else {
@@ -574,8 +574,8 @@ public class MainActivity extends Activity implements ExitCallback, PlayStateLis
                 FrameBuffer.useHighMode();
             }
             allViews.setVideoStyle(flags[4]);
-            if (playHelper != null) {
-                playHelper.refreshList();
+            if (deviceSearcher != null) {
+                deviceSearcher.refreshList();
             }
 
 

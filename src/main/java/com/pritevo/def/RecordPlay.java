@@ -66,8 +66,8 @@ public class RecordPlay extends Activity implements ItemListener{
 	}
 
 	@Override
-	public void onAddAt(EyeSource src, int pos) {
-		if(pos == 5){
+	public void onAddAt(EyeSource src, int code) {
+		if(code == 5){
 			new AlertDialog.Builder(RecordPlay.this).
 			setTitle(R.string.file_open_failed).
 			setPositiveButton(R.string.IDS_Btn_OK, new RecordPlayExitListener(this)).
@@ -120,8 +120,7 @@ public class RecordPlay extends Activity implements ItemListener{
 			AppConfig.recordFile = recordFile;
 			videoView.setMaxConnectNum(2);
 			videoView.startPlay(source, StreamTypeConst.TYPE_MOTION, VodStateConst.STATE_STOP, true, null,1,true, null);
-			boolean bitmap = LayoutUtil.getVideoStyle();
-			videoView.setVideoStyle(bitmap);
+			videoView.setVideoStyle(LayoutUtil.getVideoStyle());
 			initControlView();
 		}
 	}

@@ -257,10 +257,10 @@ public class SearchPage extends Activity {
 		
 		
 		// 动画显示和隐藏
-		showAnimation = new ScaleAnimation(1.0f, 1.0f, 0.0f, 1.0f, 1, 0.0f, 1, 0.0f);
+		showAnimation = new ScaleAnimation(1.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
 		showAnimation.setDuration(500);
 		
-		hideAnimation = new ScaleAnimation(1.0f, 1.0f, 1.0f, 0.0f, 1, 0.0f, 1, 0.0f);
+		hideAnimation = new ScaleAnimation(1.0f, 1.0f, 1.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
 		hideAnimation.setDuration(500);
 		
 		channelLayout = (RelativeLayout) findViewById(R.id.channellayout);
@@ -297,7 +297,7 @@ public class SearchPage extends Activity {
 	}
 	private void initTimeRange(int searchMode) 
 	{
-		if( searchMode == 1 )
+		if( searchMode == modeChannel )
 		{
 			Calendar c = Calendar.getInstance();
 			startYear = c.get(Calendar.YEAR);
@@ -495,11 +495,11 @@ public class SearchPage extends Activity {
 			channelArray = new int[1];
 			channelArray[0] = channelIndex;
 		}
-		byte[] ack_packet = LoginPacketBuilder.buildSearchRecordPacket(0, (int)
+		byte[] requestPacket = LoginPacketBuilder.buildSearchRecordPacket(0, (int)
 				toChannelMask(channelArray), recordMask, 0,
 				AppConfig.maxRecordCount, sTime, eTime, sequenceNo++);
 
-		socket.write(ack_packet, 0, ack_packet.length, true);
+		socket.write(requestPacket, 0, requestPacket.length, true);
 		Log.e("", "SerachRecordRequest");
 	}
 	
@@ -720,7 +720,7 @@ public class SearchPage extends Activity {
 		   		 new StringBuilder(getString(R.string.videohand)).toString()
 		};
 		
-		showSearchLayout(1);
+		showSearchLayout(modeChannel);
 	}
 	
 	@Override
