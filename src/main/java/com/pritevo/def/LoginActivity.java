@@ -311,23 +311,23 @@ public class LoginActivity extends Activity implements ResultListener
                 
                 Toast.makeText(LoginActivity.this, error_tips, Toast.LENGTH_SHORT).show();
             } else {
-                final String decryptedAccount = PushRequest.encrypt(account);
-                final String decryptedPassword = PushRequest.encrypt(password);
-                final String decryptedPushLanguage = PushRequest.encrypt(language);
-                final String decryptedPushPlatform = PushRequest.encrypt("3");
-                final String decryptedFlag = PushRequest.encrypt(flag2Server);
+                final String encryptedAccount = PushRequest.encrypt(account);
+                final String encryptedPassword = PushRequest.encrypt(password);
+                final String encryptedPushLanguage = PushRequest.encrypt(language);
+                final String encryptedPushPlatform = PushRequest.encrypt("3");
+                final String encryptedFlag = PushRequest.encrypt(flag2Server);
                 String pushToken = (AppConfig.appPrefix + "/" + this.pushToken);
-                final String decryptedPushToken = PushRequest.encrypt(pushToken);
+                final String encryptedPushToken = PushRequest.encrypt(pushToken);
 
                 String data = String
                         .format(
                                 "{\"ue\":\"%s\",\"up\":\"%s\",\"token\":\"%s\",\"ptype\":\"%s\",\"plang\":\"%s\",\"flag\":\"%s\"}",
-                                decryptedAccount, decryptedPassword, decryptedPushToken,
-                                decryptedPushPlatform, decryptedPushLanguage, decryptedFlag);
+                                encryptedAccount, encryptedPassword, encryptedPushToken,
+                                encryptedPushPlatform, encryptedPushLanguage, encryptedFlag);
 
                 AppConfig.reportedIn = true;
                 if (prefs.getBoolean(PrefKeys.PUSH_REGISTERED, true)) {
-                    String cancelData = String.format("{\"token\":\"%s\"}", decryptedPushToken);
+                    String cancelData = String.format("{\"token\":\"%s\"}", encryptedPushToken);
                     LoginResponseCallback loginResponseCallback = new LoginResponseCallback(this, data);
                     new PushRequest(loginResponseCallback, AppConfig.userHost, "/cancel.php", cancelData).execute();
                 } else {
