@@ -22,13 +22,13 @@ public class RecordItemClickListener implements AdapterView.OnItemClickListener 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		SearchPage.setQueryFlags(searchPage, position);
+		SearchPage.setSelectedRecord(searchPage, position);
 		
-		String fileName = ((RecordFile) SearchPage.getRecordList(searchPage).elementAt(SearchPage.getQueryFlags(searchPage))).fileName;
+		String fileName = ((RecordFile) SearchPage.getRecordList(searchPage).elementAt(SearchPage.getSelectedRecord(searchPage))).fileName;
 		Intent intent = new Intent(searchPage, RecordPlay.class);
 		intent.putExtra("recordName", searchPage.m_device_info.getName());
 		intent.putExtra("fileName", fileName);
-		intent.putExtra("recordFile", (Serializable)SearchPage.getRecordList(searchPage).elementAt(SearchPage.getQueryFlags(searchPage)));
+		intent.putExtra("recordFile", (Serializable)SearchPage.getRecordList(searchPage).elementAt(SearchPage.getSelectedRecord(searchPage)));
 		
 		searchPage.startActivity(intent);
 	}

@@ -60,7 +60,7 @@ public class SearchClickListener implements View.OnClickListener {
 				searchPage.getText(R.string.wait), searchPage
 						.getString(R.string.searching), true));
 		new SearchThread(this, "searchRec").start();
-		SearchPage.setPendingRecords(searchPage, 0);
+		SearchPage.setWaitSeconds(searchPage, 0);
 		searchPage.searchTimer = new Timer();
 		searchPage.searchTimer.schedule(new SearchPollTask(this), 0, 1000);
 	}

@@ -14,8 +14,8 @@ class SearchPollTask extends TimerTask {
 	@Override
 	public void run() {
 		if (SearchPage.isSearching(owner.searchPage)) {
-			SearchPage.setPendingRecords(owner.searchPage, SearchPage.getPendingRecords(owner.searchPage) + 1);
-			if (SearchPage.getPendingRecords(owner.searchPage) < 60) {
+			SearchPage.setWaitSeconds(owner.searchPage, SearchPage.getWaitSeconds(owner.searchPage) + 1);
+			if (SearchPage.getWaitSeconds(owner.searchPage) < 60) {
 				return;
 			}
 			if (SearchPage.getRecordList(owner.searchPage).size() <= 0) {

@@ -146,7 +146,7 @@ public class SearchPage extends Activity {
 	
 	private ProgressDialog progressDialog = null;
 	private boolean searching = false;
-	private int pendingRecords = 0;
+	private int waitSeconds = 0;
 	boolean loggedIn = false;
 	private boolean recordRequested = false;
 	byte[] sentPacket;
@@ -159,7 +159,7 @@ public class SearchPage extends Activity {
 	private int recordCount = 0;
 	private Vector recordList = new Vector();
 	RecordFile recordBuffer = new RecordFile();
-	private int queryFlags = 0;
+	private int selectedRecord = 0;
 	
 	public DeviceInfo m_device_info;
 	
@@ -171,13 +171,13 @@ public class SearchPage extends Activity {
 	public static void setSearching(SearchPage sp, boolean yes) { sp.searching = yes; }
 	
 	public static boolean isSearching(SearchPage sp) { return sp.searching; }
-	public static int getPendingRecords(SearchPage sp) { return sp.pendingRecords; }
+	public static int getWaitSeconds(SearchPage sp) { return sp.waitSeconds; }
 	public static ProgressDialog getProgressDialog(SearchPage sp) { return sp.progressDialog; }
-	public static void setPendingRecords(SearchPage sp, int val) { sp.pendingRecords = val; }
+	public static void setWaitSeconds(SearchPage sp, int val) { sp.waitSeconds = val; }
 	public static void setRecordRequested(SearchPage sp, boolean yes) { sp.recordRequested = yes; }
 	
-	public static void setQueryFlags(SearchPage sp, int value) { sp.queryFlags = value; }
-	public static int getQueryFlags(SearchPage sp) { return sp.queryFlags; }
+	public static void setSelectedRecord(SearchPage sp, int value) { sp.selectedRecord = value; }
+	public static int getSelectedRecord(SearchPage sp) { return sp.selectedRecord; }
 	
 	public static StreamBuffer getStreamBuffer(SearchPage sp) { return sp.streamBuffer; }
 	public static PacketBuffer getReceiveBuffer(SearchPage sp) { return sp.receiveBuffer; }
@@ -562,7 +562,7 @@ public class SearchPage extends Activity {
 			if (recordCount <= 0) {
 				uiHandler.sendEmptyMessage(2);
 			} else {
-				pendingRecords = pendingRecords - 10;
+				waitSeconds = waitSeconds - 10;
 			}
 		}else
 		{
@@ -570,7 +570,7 @@ public class SearchPage extends Activity {
 			if (recordCount <= 0) {
 				uiHandler.sendEmptyMessage(1);
 			} else {
-				pendingRecords = pendingRecords - 10;
+				waitSeconds = waitSeconds - 10;
 			}
 			Log.e("搜索录像", "失败");
 		}
@@ -626,7 +626,7 @@ public class SearchPage extends Activity {
 		recordFile.channel = channel;
 		
 		recordList.add(recordFile);
-		pendingRecords = pendingRecords - recordList.size() % 2;
+		waitSeconds = waitSeconds - recordList.size() % 2;
 		
 		if (recordList.size() == recordCount) {
 			uiHandler.sendEmptyMessage(0);
