@@ -21,21 +21,21 @@ public class SettingSelectionListener implements
 
 		} else if (parent == SoftSetting.getVideoSizeSpinner(settings)) {
 			if (position == 0) {
-				SoftSetting.setFlagE(settings, true);
+				SoftSetting.setVideoSizeFlag(settings, true);
 			} else {
-				SoftSetting.setFlagE(settings, false);
+				SoftSetting.setVideoSizeFlag(settings, false);
 			}
 		} else if (parent == SoftSetting.getBufferingSpinner(settings)) {
 			if (position == 0) {
-				SoftSetting.setFlagB(settings, true);
+				SoftSetting.setBufferingFlag(settings, true);
 			} else {
-				SoftSetting.setFlagB(settings, false);
+				SoftSetting.setBufferingFlag(settings, false);
 			}
 		} else if (parent == SoftSetting.getOptionDSpinner(settings)) {
 			if (position == 0) {
-				SoftSetting.setFlagD(settings, true);
+				SoftSetting.setOptionDFlag(settings, true);
 			} else {
-				SoftSetting.setFlagD(settings, false);
+				SoftSetting.setOptionDFlag(settings, false);
 			}
 		}
 	}

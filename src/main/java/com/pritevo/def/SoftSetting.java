@@ -107,15 +107,15 @@ public class SoftSetting extends Activity {
         LayoutUtil.setLayoutMode(count);
     }
 
-    public static void setFlagB(SoftSetting setting, boolean value) {
+    public static void setBufferingFlag(SoftSetting setting, boolean value) {
         LayoutUtil.setFlag(1, value);
     }
 
-    public static void setFlagD(SoftSetting setting, boolean value) {
+    public static void setOptionDFlag(SoftSetting setting, boolean value) {
         LayoutUtil.setFlag(3, value);
     }
 
-    public static void setFlagE(SoftSetting setting, boolean value) {
+    public static void setVideoSizeFlag(SoftSetting setting, boolean value) {
         LayoutUtil.setFlag(4, value);
     }
 }
