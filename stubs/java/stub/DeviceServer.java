@@ -21,7 +21,7 @@
 //   338 playback control, SmallRecord: +0 u32 timestamp ms, +4 command (2 pause, 3 resume at timestamp, 5 speed = value,
 //             7 seek to timestamp), +5 state, +6 u16 value
 // Device -> app (the app's parsers):
-//   39 version {u16 major, u16 minor} (VersionHeader/LoginResultHeader); 42 login answer {u16 result 1 ok / 0, u16 0}
+//   39 version {u16 major, u16 minor} (VersionHeader); 42 login answer {u16 result 1 ok / 0, u16 0} (LoginResultHeader)
 //   71 device info, 72 B (DeviceInfoHeader): company[16], deviceId[16], name[16], version[16], u16 year, u8 month, u8 day,
 //             u8 channelCount (+68), 3 reserved
 //   334 search answer {u8 result, u8 count, u8 0, u8 0} then count x 335 recording, 332 B (InfoHeader): fileName[260],

@@ -6,8 +6,8 @@ class EditDeviceThread extends Thread {
     final MainMessageHandler handler;
     private final String deviceName;
 
-    EditDeviceThread(MainMessageHandler mainMessageHandler, String name, String deviceName) {
-        super(name);
+    EditDeviceThread(MainMessageHandler mainMessageHandler, String threadName, String deviceName) {
+        super(threadName);
         this.handler = mainMessageHandler;
         this.deviceName = deviceName;
     }

@@ -400,10 +400,10 @@ public class SearchPage extends Activity {
 				{
 					try
 					{
-						TlvHeader fhead = TlvHeader.parse(data, start+headerLength);
-						type = fhead.type;
-						tlv_len = fhead.length;
-						Log.i("", "header.tlv_type"+fhead.type+"header.tlv_len"+fhead.length);
+						TlvHeader tlvHeader = TlvHeader.parse(data, start+headerLength);
+						type = tlvHeader.type;
+						tlv_len = tlvHeader.length;
+						Log.i("", "header.tlv_type"+tlvHeader.type+"header.tlv_len"+tlvHeader.length);
 						if(tlv_len < 0 || tlv_len > data_len - lengthFieldSize)
 						{
 							result = ParserState.ParserStateErr;
@@ -516,17 +516,17 @@ public class SearchPage extends Activity {
 	
 	private void onLoginResponse(byte[] data,int start)
 	{
-		LoginResultHeader vh = null;
+		LoginResultHeader loginResult = null;
 		try
 		{
-			vh = LoginResultHeader.parse(data, start);
+			loginResult = LoginResultHeader.parse(data, start);
 		} catch (IOException e)
 		{
 			e.printStackTrace();
 			uiHandler.sendEmptyMessage(1);
 			return;
 		}
-		if (((vh.result & 0xFF)) == 0x01)
+		if (((loginResult.result & 0xFF)) == 0x01)
 		{
 			Log.e("", "Login success");
 			if( searching && !recordRequested )
@@ -581,33 +581,33 @@ public class SearchPage extends Activity {
 	{
 		OWSP_DateTime start_time = new OWSP_DateTime();
 		OWSP_DateTime end_time = new OWSP_DateTime();
-		InfoHeader vp = null;
+		InfoHeader recordInfo = null;
 		try {
-			vp = InfoHeader.parse(data, begin);
+			recordInfo = InfoHeader.parse(data, begin);
 		} catch (IOException e) {
 			e.printStackTrace();
 			uiHandler.sendEmptyMessage(1);
 			return;
 		}
-		String fileName = new String(vp.nameBuffer);
-		int width = vp.deviceId;
-		int height = vp.length;
-		int fps = vp.frames;
-		start_time.m_year = vp.startYear;
-		start_time.m_month = vp.startMonth;
-		start_time.m_day = vp.startDay;
-		start_time.m_hour = vp.startHour;
-		start_time.m_minute = vp.startMinute;
-		start_time.m_second = vp.startSecond;
-		start_time.m_microsecond = vp.startMicrosecond;
-		end_time.m_year = vp.endYear;
-		end_time.m_month = vp.endMonth;
-		end_time.m_day = vp.endDay;
-		end_time.m_hour = vp.endHour;
-		end_time.m_minute = vp.endMinute;
-		end_time.m_second = vp.endSecond;
-		end_time.m_microsecond = vp.endMicrosecond;
-		byte channel = vp.channel;
+		String fileName = new String(recordInfo.nameBuffer);
+		int deviceId = recordInfo.deviceId;
+		int length = recordInfo.length;
+		int frames = recordInfo.frames;
+		start_time.m_year = recordInfo.startYear;
+		start_time.m_month = recordInfo.startMonth;
+		start_time.m_day = recordInfo.startDay;
+		start_time.m_hour = recordInfo.startHour;
+		start_time.m_minute = recordInfo.startMinute;
+		start_time.m_second = recordInfo.startSecond;
+		start_time.m_microsecond = recordInfo.startMicrosecond;
+		end_time.m_year = recordInfo.endYear;
+		end_time.m_month = recordInfo.endMonth;
+		end_time.m_day = recordInfo.endDay;
+		end_time.m_hour = recordInfo.endHour;
+		end_time.m_minute = recordInfo.endMinute;
+		end_time.m_second = recordInfo.endSecond;
+		end_time.m_microsecond = recordInfo.endMicrosecond;
+		byte channel = recordInfo.channel;
 		
 		String fn = null;
 		int fnpos = fileName.indexOf(0);
@@ -618,9 +618,9 @@ public class SearchPage extends Activity {
 		}
 		RecordFile recordFile = new RecordFile();
 		recordFile.fileName = fn;
-		recordFile.deviceId = width;
-		recordFile.length = height;
-		recordFile.frames = fps;
+		recordFile.deviceId = deviceId;
+		recordFile.length = length;
+		recordFile.frames = frames;
 		recordFile.startTime = start_time;
 		recordFile.endTime = end_time;
 		recordFile.channel = channel;
