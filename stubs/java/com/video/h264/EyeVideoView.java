@@ -1,7 +1,7 @@
 /*
  * Stand-in for the vendor's native H.264 player view (com.video.h264.EyeVideoView).
  * No decoding: it connects to the device through EyeSocket, logs in with LoginPacketBuilder, asks for its
- * channel, reads the stream with the app's StreamBuffer/PacketBuffer/FrameBuffer and shows a blank placeholder
+ * channel, reads the stream with the app's StreamBuffer/PacketBuffer/FrameBuffer and shows a plain grey placeholder
  * picture once a key frame has arrived. Snapshots (that picture as JPEG), recordings (the received frame bytes),
  * PTZ and lock/unlock control requests and the audio/talk/stream flags work on that session.
  * Playback (startPlay) logs in the same way, opens AppConfig.recordFile on the device, follows the frames'
@@ -396,6 +396,7 @@ public class EyeVideoView extends View {
             int w = (int) (b.getWidth() * scale), h = (int) (b.getHeight() * scale);
             dst.set((getWidth() - w) / 2, (getHeight() - h) / 2, (getWidth() + w) / 2, (getHeight() + h) / 2);
         }
+        dst.inset(getPaddingLeft(), getPaddingTop()); // inside the frame that the background draws
         dst.offset((int) offsetX, (int) offsetY);
         canvas.drawBitmap(b, null, dst, null);
     }
@@ -569,7 +570,7 @@ public class EyeVideoView extends View {
             }
             if (bitmap == null && frame.getFrameType() == FrameType.FrameI) {
                 Bitmap b = Bitmap.createBitmap(PICTURE_WIDTH, PICTURE_HEIGHT, Bitmap.Config.ARGB_8888);
-                b.eraseColor(Color.BLACK);
+                b.eraseColor(Color.DKGRAY);
                 bitmap = b;
                 postInvalidate();
             }
